@@ -1,0 +1,24 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.preference.Preference;
+
+/**
+ * Syncs the animation checkbox with its stored flag; returning true lets the preference keep the
+ * new value.
+ */
+class AnimationPrefListener implements Preference.OnPreferenceChangeListener {
+    final Activity_Nastavenia activity;
+
+    AnimationPrefListener(Activity_Nastavenia activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Only the text "true", in any letter case, gives true.
+        activity.animationEnabled = Boolean.valueOf(newValue.toString());
+        Activity_Nastavenia.savePreference(activity, "animationBool", activity.animationEnabled);
+        activity.animationCheckBox.setChecked(activity.animationEnabled);
+        return true;
+    }
+}

@@ -1,0 +1,48 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import talravex.jan.wetter.osterreich.free.R;
+import talravex.jan.wetter.osterreich.free.adapters.RadioListAdapter;
+
+/**
+ * Opens a single-choice dialog for the notification bar setting. BarItemClickListener saves the
+ * pick.
+ */
+class BarPrefClickListener implements Preference.OnPreferenceClickListener
+{
+    final Activity_Nastavenia activity;
+    BarPrefClickListener(Activity_Nastavenia activity){this.activity = activity;}
+    @Override
+    public boolean onPreferenceClick(Preference p)
+    {
+        final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_list_custom, null);
+        final AlertDialog.Builder wdialog = new AlertDialog.Builder(activity);
+        wdialog.setView(dialogView);
+
+        final String[] list_text = activity.getResources().getStringArray(R.array.notif_bar_list);
+        // Values come from notif_theme_list_int, read by the same position as notif_bar_list, so
+        // that array must have an entry for every bar row.
+        final String[] list_text_int = activity.getResources().getStringArray(R.array.notif_theme_list_int);
+
+        TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtTitle);
+        ListView list = (ListView) dialogView.findViewById(R.id.list);
+        wdialog.setCancelable(true);
+        final AlertDialog dialog = wdialog.create();
+
+        dialog.show();
+
+        txtTitle.setText(R.string.notifikacie_bar_nadpis);
+
+        // Marks the saved row, or row 0 when nothing is stored yet.
+        list.setAdapter(new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, list_text, activity.prefs.getInt("notifikacieBarPosInt", 0)));
+        list.setOnItemClickListener(new BarItemClickListener(this,list_text_int,dialog));
+        // True marks the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.preference.Preference;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+/**
+ * Saves the display flag, syncs its checkbox, then shows the restart notice; returning true keeps
+ * the new value.
+ */
+class DispIndPrefListener implements Preference.OnPreferenceChangeListener {
+    final Activity_Nastavenia activity;
+
+    DispIndPrefListener(Activity_Nastavenia activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        activity.dispIndEnabled = Boolean.valueOf(newValue.toString());
+        Activity_Nastavenia.savePreference(activity, "dispIndBool", activity.dispIndEnabled);
+        activity.dispIndCheckBox.setChecked(activity.dispIndEnabled);
+        Activity_Nastavenia.showRestartMessage(activity, activity.getResources().getString(R.string.restartaplikacie));
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+class EmailFieldWatcher implements TextWatcher {
+    final AppBaseActivity activity;
+    final EditText editTextEmail;
+
+    EmailFieldWatcher(final AppBaseActivity activity, final EditText editTextEmail) {
+        this.activity = activity;
+        this.editTextEmail = editTextEmail;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (editTextEmail.getText().toString().equalsIgnoreCase("")) {
+            editTextEmail.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.text_wrong, 0);
+        } else if (s.length() > 0) {
+            editTextEmail.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.text_correct, 0);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.view.View;
+
+class ImeteoSkLinkClick implements View.OnClickListener {
+    final Activity_Nastavenia activity;
+
+    ImeteoSkLinkClick(Activity_Nastavenia activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens a fixed web address through the activity's openUrl.
+     */
+    public void onClick(View view) {
+        this.activity.openUrl("http://imeteo.sk/");
+    }
+}

@@ -1,0 +1,16 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.view.View;
+
+class Month12ClickListener implements View.OnClickListener {
+    final Activity_OdomknutObsah activity;
+
+    Month12ClickListener(Activity_OdomknutObsah activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Activity_OdomknutObsah.access$2500(activity, SubscriptionPeriod.MONTH_12);
+    }
+}

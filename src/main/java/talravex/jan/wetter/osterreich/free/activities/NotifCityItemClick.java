@@ -1,0 +1,31 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Saves the picked city as its parsed value plus its list position; the position decides which row
+ * is checked next time.
+ */
+class NotifCityItemClick implements AdapterView.OnItemClickListener {
+    final NotifCityPreferenceClick owner;
+    final String[] values;
+    final AlertDialog dialog;
+
+    NotifCityItemClick(NotifCityPreferenceClick owner, String[] values, AlertDialog dialog) {
+        this.owner = owner;
+        this.values = values;
+        this.dialog = dialog;
+    }
+
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        this.owner.activity.editor = this.owner.activity.preferences.edit();
+        // A values entry that is not an integer string throws here, before anything is applied.
+        this.owner.activity.editor.putInt("notifExpandCityInt", Integer.parseInt(this.values[position]));
+        this.owner.activity.editor.putInt("notifExpandCityPosInt", position);
+        this.owner.activity.editor.apply();
+        this.owner.activity.refreshNotifications();
+        this.dialog.dismiss();
+    }
+}

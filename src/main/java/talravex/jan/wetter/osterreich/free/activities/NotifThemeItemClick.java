@@ -1,0 +1,31 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Saves the picked theme as its parsed value plus its list position; the position decides which
+ * row is checked when the dialog reopens.
+ */
+class NotifThemeItemClick implements AdapterView.OnItemClickListener {
+    final NotifThemePreferenceClick owner;
+    final String[] values;
+    final AlertDialog dialog;
+
+    NotifThemeItemClick(NotifThemePreferenceClick owner, String[] values, AlertDialog dialog) {
+        this.owner = owner;
+        this.values = values;
+        this.dialog = dialog;
+    }
+
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        this.owner.activity.editor = this.owner.activity.preferences.edit();
+        // A values entry that is not an integer string throws here, before anything is applied.
+        this.owner.activity.editor.putInt("notifExpandThemeInteger", Integer.parseInt(this.values[position]));
+        this.owner.activity.editor.putInt("notifExpandThemePosInt", position);
+        this.owner.activity.editor.apply();
+        this.owner.activity.refreshNotifications();
+        this.dialog.dismiss();
+    }
+}

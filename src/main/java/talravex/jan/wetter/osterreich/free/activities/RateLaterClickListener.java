@@ -1,0 +1,23 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class RateLaterClickListener implements View.OnClickListener {
+    final AppBaseActivity activity;
+    final AlertDialog dialog;
+
+    RateLaterClickListener(final AppBaseActivity activity, final AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.editor = activity.preferences.edit();
+        activity.editor.putBoolean("ohodnotenieBoolean", true);
+        activity.editor.apply();
+
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.preference.Preference;
+
+/**
+ * Settings entry that calls the activity's refresh().
+ */
+class RefreshClickListener implements Preference.OnPreferenceClickListener {
+
+    final Activity_Nastavenia activity;
+
+    RefreshClickListener(Activity_Nastavenia activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        activity.refresh();
+        // True marks the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.view.View;
+
+class RegioActionClickListener implements View.OnClickListener {
+    final Activity_Regiopocasie_Detail activity;
+
+    RegioActionClickListener(Activity_Regiopocasie_Detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.toggleSlidingPanel();
+    }
+}

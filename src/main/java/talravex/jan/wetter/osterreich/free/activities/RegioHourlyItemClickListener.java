@@ -1,0 +1,31 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+class RegioHourlyItemClickListener implements AdapterView.OnItemClickListener {
+    final Activity_Regiopocasie_Detail activity;
+
+    RegioHourlyItemClickListener(Activity_Regiopocasie_Detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+        TextView itemId = (TextView) view.findViewById(R.id.txtId);
+        Intent i = new Intent(activity.getApplicationContext(), Activity_Regiopocasie_Detail_Item_Hourly.class);
+
+        i.putExtra("regioIntentPos", itemId.getText().toString());
+        i.putExtra("regioIntentName", activity.regioName);
+        i.putExtra("regioIntentDatabase", activity.regioDatabase);
+        i.putExtra("regioIntentLat", activity.regioLat);
+        i.putExtra("regioIntentLon", activity.regioLon);
+        i.putExtra("regioIntentImgUrl", activity.regioImageUrl);
+
+        activity.startActivityAnimated(i);
+    }
+}

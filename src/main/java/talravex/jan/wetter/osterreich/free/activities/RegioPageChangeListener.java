@@ -1,0 +1,40 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.support.v4.view.ct;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+class RegioPageChangeListener implements ct {
+    final Activity_Regiopocasie_Detail activity;
+
+    RegioPageChangeListener(Activity_Regiopocasie_Detail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+        activity.currentPage = position;
+        if (activity.currentPage == 0) {
+            activity.dailyTab.setBackgroundColor(activity.getResources().getColor(R.color.pager_bg));
+            activity.hourlyTab.setBackgroundResource(R.drawable.pager_nonselected);
+        } else {
+            activity.dailyTab.setBackgroundResource(R.drawable.pager_nonselected);
+            activity.hourlyTab.setBackgroundColor(activity.getResources().getColor(R.color.pager_bg));
+        }
+
+        if (activity.unlocked) {
+            activity.graphSpinner.setSelection(activity.currentPage);
+        }
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+}

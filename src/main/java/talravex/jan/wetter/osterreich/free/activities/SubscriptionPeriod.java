@@ -1,0 +1,7 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+enum SubscriptionPeriod
+{
+
+    MONTH_1, MONTH_12;
+}

@@ -1,0 +1,34 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the picked theme value and its row, refreshes the notification, then closes the dialog.
+ */
+class ThemeItemClickListener implements AdapterView.OnItemClickListener
+{
+    final ThemePrefClickListener activity;
+    final String[] list_text_int;
+    final AlertDialog dialog;
+
+    ThemeItemClickListener(ThemePrefClickListener activity,String[] list_text_int,AlertDialog dialog)
+    {
+        this.activity = activity;
+        this.list_text_int = list_text_int;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onItemClick(final AdapterView l, View v, int position, final long id)
+    {
+        activity.activity.editor = activity.activity.prefs.edit();
+        // Throws NumberFormatException if the entry at this row is not a plain integer.
+        activity.activity.editor.putInt("notifikacieThemeInteger", Integer.parseInt(list_text_int[position]));
+        // The row is kept so the dialog can mark it next time.
+        activity.activity.editor.putInt("notifikacieThemePosInt", position);
+        activity.activity.editor.apply();
+        activity.activity.updateNotification();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.preference.Preference;
+
+class UnlockToggleListener implements Preference.OnPreferenceChangeListener {
+    final Activity_Nastavenia activity;
+
+    UnlockToggleListener(final Activity_Nastavenia activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object value) {
+        activity.updateUnlockEnabled = Boolean.valueOf(value.toString());
+        activity.updateUnlockCheckBox.setChecked(activity.updateUnlockEnabled);
+        activity.saveBooleanPreference("updateUnlock", activity.updateUnlockEnabled);
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package talravex.jan.wetter.osterreich.free.activities;
+
+import android.preference.Preference;
+
+/**
+ * Syncs the view pager animation checkbox with its stored flag under "animationViewpagerBool";
+ * returning true keeps the new value.
+ */
+class ViewpagerAnimationPrefListener implements Preference.OnPreferenceChangeListener {
+    final Activity_Nastavenia activity;
+
+    ViewpagerAnimationPrefListener(Activity_Nastavenia activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        activity.viewpagerAnimationEnabled = Boolean.valueOf(newValue.toString());
+        Activity_Nastavenia.savePreference(activity, "animationViewpagerBool", activity.viewpagerAnimationEnabled);
+        activity.viewpagerAnimationCheckBox.setChecked(activity.viewpagerAnimationEnabled);
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package talravex.jan.wetter.osterreich.free.callbacks;
+
+/**
+ * Same one-boolean callback shape as OnToggleListener, with its own onToggle method.
+ */
+public interface OnVisibilityListener {
+    void onToggle(boolean value);
+}

@@ -1,0 +1,24 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class OptionSelectListener2 implements AdapterView.OnItemClickListener {
+
+    private final SettingsClickListener holder;
+    private final AlertDialog dialog;
+
+    OptionSelectListener2(SettingsClickListener holder, AlertDialog dialog) {
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+        // Only the in-memory dataPos2 changes; nothing is written to preferences here.
+        holder.activity.dataPos2 = (which);
+        dialog.dismiss();
+    }
+
+}

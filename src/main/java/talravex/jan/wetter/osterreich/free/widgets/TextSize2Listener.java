@@ -1,0 +1,41 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+/**
+ * Tracks the second text size bar, saving its value and updating its percentage label.
+ */
+class TextSize2Listener implements SeekBar.OnSeekBarChangeListener {
+
+    final SettingsClickListener3 owner;
+    final TextView label;
+
+    TextSize2Listener(SettingsClickListener3 owner, TextView label)
+    {
+        this.owner = owner;
+        this.label = label;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags are saved. Programmatic setProgress calls, such as the initial values,
+        // change neither the field nor the preference.
+        if (fromUser) {
+            owner.settingsActivity.textSize2 = progress;
+            owner.settingsActivity.setIntProg(progress, "widgetAktualneCasTextSize2", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_2));
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

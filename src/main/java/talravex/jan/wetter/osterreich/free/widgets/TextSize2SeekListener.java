@@ -1,0 +1,33 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+class TextSize2SeekListener implements SeekBar.OnSeekBarChangeListener {
+    final RegioCasTextDialogListener parent;
+    final TextView textView;
+
+    TextSize2SeekListener(RegioCasTextDialogListener regioCasTextDialogListener, TextView textView) {
+        this.parent = regioCasTextDialogListener;
+        this.textView = textView;
+    }
+
+    /**
+     * Only user drags are stored. Programmatic setProgress calls report fromUser false, so setting
+     * the bar in code never writes textSize2. The raw progress is saved as the size.
+     */
+    public void onProgressChanged(SeekBar seekBar, int seekBarValue, boolean fromUser) {
+        if (fromUser) {
+            this.parent.activity.textSize2 = seekBarValue;
+            Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextSize(this.parent.activity, seekBarValue, "widgetRegioCasTextSize2", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_2));
+        }
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

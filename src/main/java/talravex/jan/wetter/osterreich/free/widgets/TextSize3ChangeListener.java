@@ -1,0 +1,42 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+/**
+ * Maps seek bar 3 to textSize3 and the "widgetAktualneTextSize3" preference, labelled with
+ * widget_aktualne_txt_3.
+ */
+class TextSize3ChangeListener implements SeekBar.OnSeekBarChangeListener {
+
+    private final SettingsClickListener holder;
+    private final TextView valueView;
+
+    TextSize3ChangeListener(SettingsClickListener holder, TextView valueView) {
+        this.holder = holder;
+        this.valueView = valueView;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Programmatic setProgress calls pass fromUser false, so restoring a value does not save
+        // it again.
+        if (fromUser) {
+            holder.activity.textSize3 = progress;
+            holder.activity.saveTextSizeSetting(progress, "widgetAktualneTextSize3", valueView, holder.activity.getResources().getString(R.string.widget_aktualne_txt_3));
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class TextSizeDialogCancelAltListener implements View.OnClickListener {
+
+    private final SettingsClickListener holder;
+    private final AlertDialog dialog;
+
+    TextSizeDialogCancelAltListener(SettingsClickListener holder, AlertDialog dialog) {
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // cancel rather than dismiss, so any cancel listener on the dialog runs; nothing is saved.
+        dialog.cancel();
+    }
+
+}

@@ -1,0 +1,23 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class TextVis4ToggleListener3 implements View.OnClickListener {
+    final RegioCasTextDialogListener parent;
+    final CheckBox checkBox;
+
+    TextVis4ToggleListener3(RegioCasTextDialogListener regioCasTextDialogListener, CheckBox checkBox) {
+        this.parent = regioCasTextDialogListener;
+        this.checkBox = checkBox;
+    }
+
+    /**
+     * Flips the fourth line's flag first, so the value saved under widgetRegioCasTextVis4 is the
+     * new state, not the old one.
+     */
+    public void onClick(View view) {
+        this.parent.activity.textVisible4 = !this.parent.activity.textVisible4;
+        Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextVisibility(this.parent.activity, this.checkBox, "widgetRegioCasTextVis4", this.parent.activity.textVisible4);
+    }
+}

@@ -1,0 +1,19 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class TextVis7ToggleListener implements View.OnClickListener {
+    final SettingsClickListener3 owner;
+    final CheckBox box;
+
+    TextVis7ToggleListener(SettingsClickListener3 owner, CheckBox box) { this.owner = owner; this.box = box; }
+
+    @Override
+    public void onClick(View v) {
+        // The field is flipped without reading the checkbox, so field and box must start in
+        // agreement or they stay inverted.
+        owner.settingsActivity.textVisible7 = !owner.settingsActivity.textVisible7;
+        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis7", owner.settingsActivity.textVisible7);
+    }
+}

@@ -1,0 +1,28 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Toggles visibility of the ninth widget text when its row is clicked.
+ */
+class TextVis9ToggleListener implements View.OnClickListener {
+
+    final SettingsClickListener3 owner;
+    final CheckBox checkBox;
+
+    TextVis9ToggleListener(SettingsClickListener3 owner, CheckBox checkBox)
+    {
+        this.owner = owner;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // TOGGLE VALUE
+        owner.settingsActivity.textVisible9 = !owner.settingsActivity.textVisible9;
+        // The flag is flipped first, so the stored preference and the check box receive the new
+        // state.
+        owner.settingsActivity.setIntPref(checkBox, "widgetAktualneCasTextVis9", owner.settingsActivity.textVisible9);
+    }
+}

@@ -1,0 +1,27 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import talravex.jan.wetter.osterreich.free.R;
+
+class WidgetTextSize6Listener implements SeekBar.OnSeekBarChangeListener {
+    final SettingsClickListener3 owner;
+    final TextView view;
+
+    WidgetTextSize6Listener(SettingsClickListener3 owner, TextView view) { this.owner = owner; this.view = view; }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags are saved. Progress set from code reports fromUser false, so setting
+        // this bar from code never writes to preferences or the field.
+        if (fromUser) {
+            owner.settingsActivity.textSize6 = progress;
+            Activity_Aktualne_Cas_WidgetNastavenia.savePercentSetting(owner.settingsActivity, progress, "widgetAktualneCasTextSize6", view,
+              owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_6));
+        }
+    }
+
+    @Override public void onStartTrackingTouch(SeekBar seekBar) {}
+    @Override public void onStopTrackingTouch(SeekBar seekBar) {}
+}
