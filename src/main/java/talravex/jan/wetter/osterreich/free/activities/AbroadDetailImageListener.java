@@ -1,7 +1,7 @@
 package talravex.jan.wetter.osterreich.free.activities;
 
 // listener animacie: pri starte nacita obrazok pozadia, po skonceni zobrazi pocasie
-class AbroadDetailImageListener implements com.c.a.b_2 {
+class AbroadDetailImageListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final Activity_Aktualne_Abroad_Detail detail;
 
@@ -10,21 +10,21 @@ class AbroadDetailImageListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // currentPage must be a valid index into weatherList when this runs.
-        detail.imageLoader.a("drawable://"
+        detail.imageLoader.displayImage("drawable://"
                 + detail.weatherList.get(detail.currentPage).imgBg, detail.backgroundImage2,
                 detail.displayOptions);
     }
 
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.c.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // The weather is shown before fadeInSet is started.
         detail.showWeather();
-        detail.fadeInSet.a();
+        detail.fadeInSet.start();
     }
 }

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mopub.mobileads.MoPubView;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -28,8 +31,8 @@ public class Activity_Aktualne_Detail extends BaseActivity{
 
     private ViewPager viewPager;
 
-    com.c.a.d fadeOutSet;
-    com.c.a.d fadeInSet;
+    AnimatorSet fadeOutSet;
+    AnimatorSet fadeInSet;
 
     ArrayList weatherList;
 
@@ -41,12 +44,12 @@ public class Activity_Aktualne_Detail extends BaseActivity{
         setContentView(R.layout.activity_aktualne_viewpager);
         getSupportActionBar().hide();
 
-        displayOptions = new f_2()
-                .a(new com.d.a.b.c.b_2(300))
-                .c(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .displayer(new FadeInBitmapDisplayer(300))
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         initPreferences();
 
@@ -66,7 +69,7 @@ public class Activity_Aktualne_Detail extends BaseActivity{
             setupViewPager();
 
             // start the fade-out animation
-            fadeOutSet.a();
+            fadeOutSet.start();
         }
     }
 
@@ -134,27 +137,27 @@ public class Activity_Aktualne_Detail extends BaseActivity{
             while(!cursor.isAfterLast())
             {
                 CurrentWeather cw = new CurrentWeather();
-                cw.id = cursor.getString(cursor.getColumnIndex(""));
+                cw.id = cursor.getString(cursor.getColumnIndex("_id"));
                 cw.cityId = cursor.getString(cursor.getColumnIndex("cityid"));
                 cw.cityName = cursor.getString(cursor.getColumnIndex("cityname"));
-                cw.timestamp = cursor.getString(cursor.getColumnIndex(""));
+                cw.timestamp = cursor.getString(cursor.getColumnIndex("dt"));
                 cw.description = cursor.getString(cursor.getColumnIndex("description"));
                 cw.pressure = cursor.getString(cursor.getColumnIndex("pressure"));
                 cw.temp = cursor.getString(cursor.getColumnIndex("temp"));
                 cw.humidity = cursor.getString(cursor.getColumnIndex("humidity"));
-                cw.chill = cursor.getString(cursor.getColumnIndex("windchill"));
+                cw.windchill = cursor.getString(cursor.getColumnIndex("windchill"));
                 cw.dir = cursor.getString(cursor.getColumnIndex("dir"));
-                cw.windSpeed = cursor.getString(cursor.getColumnIndex("speed"));
+                cw.speed = cursor.getString(cursor.getColumnIndex("speed"));
                 cw.sunrise = cursor.getString(cursor.getColumnIndex("sunrise"));
                 cw.sunset = cursor.getString(cursor.getColumnIndex("sunset"));
                 cw.imgDay = cursor.getString(cursor.getColumnIndex("icon_d"));
                 cw.imgNight = cursor.getString(cursor.getColumnIndex("icon_n"));
-                cw.imgBgDay = cursor.getString(cursor.getColumnIndex(""));
-                cw.imgBgNight = cursor.getString(cursor.getColumnIndex(""));
+                cw.imgBgDay = cursor.getString(cursor.getColumnIndex("icon_bg_d"));
+                cw.imgBgNight = cursor.getString(cursor.getColumnIndex("icon_bg_n"));
 
                 // vypocitam, či je den alebo noc
                 boolean isDay = isDaytimeAt(cw.timestamp, cw.sunrise, cw.sunset);
-                cw.day = isDay;
+                cw.isDay = isDay;
 
                 // posledny boolean nastavuje ci pozadie zoberiem zo zdrojov
                 int imgWeather = getIconResource(isDay, false, cw.imgDay, cw.imgNight);
@@ -196,41 +199,41 @@ public class Activity_Aktualne_Detail extends BaseActivity{
 
     private void setupAnimations(){
 
-        ArrayList<com.c.a.q> setup = new ArrayList<com.c.a.q>();
-        ArrayList<com.c.a.q> setdown = new ArrayList<com.c.a.q>();
+        ArrayList<ObjectAnimator> setup = new ArrayList<ObjectAnimator>();
+        ArrayList<ObjectAnimator> setdown = new ArrayList<ObjectAnimator>();
 
         // fade out animations (reset)
-        setup.add(com.c.a.q.a(backgroundImage3, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(weatherIcon, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(tempText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(windchillText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(tempStateText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(updateTimeText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(pressureText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(windText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(humidityText, "alpha", 0.0f));
-        setup.add(com.c.a.q.a(sunTimesText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(backgroundImage3, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(weatherIcon, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(tempText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(windchillText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(tempStateText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(updateTimeText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(pressureText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(windText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(humidityText, "alpha", 0.0f));
+        setup.add(ObjectAnimator.ofFloat(sunTimesText, "alpha", 0.0f));
 
         // fade in animations (show)
-        setdown.add(com.c.a.q.a(backgroundImage3, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(weatherIcon, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(tempText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(windchillText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(tempStateText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(updateTimeText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(pressureText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(windText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(humidityText, "alpha", 1.0f));
-        setdown.add(com.c.a.q.a(sunTimesText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(backgroundImage3, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(weatherIcon, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(tempText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(windchillText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(tempStateText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(updateTimeText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(pressureText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(windText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(humidityText, "alpha", 1.0f));
+        setdown.add(ObjectAnimator.ofFloat(sunTimesText, "alpha", 1.0f));
 
-        fadeOutSet = new com.c.a.d();
-        fadeOutSet.a(setup.toArray(new com.c.a.q[setup.size()]));
-        fadeOutSet.b(250L);
-        fadeOutSet.a(new ImageLoadingListener(this));
+        fadeOutSet = new AnimatorSet();
+        fadeOutSet.playTogether(setup.toArray(new ObjectAnimator[setup.size()]));
+        fadeOutSet.setDuration(250L);
+        fadeOutSet.addListener(new ImageLoadingListener(this));
 
-        fadeInSet = new com.c.a.d();
-        fadeInSet.a(setdown.toArray(new com.c.a.q[setdown.size()]));
-        fadeInSet.b(250L);
+        fadeInSet = new AnimatorSet();
+        fadeInSet.playTogether(setdown.toArray(new ObjectAnimator[setdown.size()]));
+        fadeInSet.setDuration(250L);
     }
 
     final void showWeather() {

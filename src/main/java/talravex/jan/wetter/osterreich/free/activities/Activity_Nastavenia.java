@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.securepreferences.SecurePreferences;
 
 import java.io.File;
@@ -53,7 +53,7 @@ import talravex.jan.wetter.osterreich.free.notification.WeatherNotification;
 import talravex.jan.wetter.osterreich.free.notification.WeatherNotifier;
 import talravex.jan.wetter.osterreich.free.services.MyService;
 import talravex.jan.wetter.osterreich.free.task.GeocodeTask;
-import talravex.jan.wetter.osterreich.free.utils.WidgetUpdater;
+import talravex.jan.wetter.osterreich.free.widgets.WidgetUpdater;
 import talravex.jan.wetter.osterreich.free.wallpapers.WallpaperUpdater;
 
 /**
@@ -61,7 +61,7 @@ import talravex.jan.wetter.osterreich.free.wallpapers.WallpaperUpdater;
  * can hand back its city results through onStateChanged.
  */
 public class Activity_Nastavenia extends SherlockPreferenceActivity implements OnStateChangeListener{
-	public g_2 imageLoader = g_2.a();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/****************************Aq√ļzne mesto**********************************/
 	ProgressDialog progressDialog;
@@ -104,8 +104,9 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 	String feedbackEmail;
 	String feedbackModel;
 	String feedbackText;
+	boolean valid;
 	GeocodeTask geocodeTask;
-	SettingsTask settingsTask;
+	CityType cityType;
 	boolean dispInd;
 	/**
 	 * Starts true for the first pass through the screen.
@@ -122,7 +123,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 
 	private Preference otherAppsPref;
 	private Preference licensePref;
-	private Preference rightSidePref;
+	Preference rightSidePref;
 	Preference leftSidePref;
 	private Preference authorPref;
 	Preference gpsPositionPref;
@@ -212,7 +213,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 
 	private void bindListeners(){
 		//Otvaranie okna s autorom
-		authorPref.setOnPreferenceClickListener(new SettingsActionClickListener(Activity_Nastavenia.this));
+		authorPref.setOnPreferenceClickListener(new SettingsItemClickListener(Activity_Nastavenia.this));
 
 		//Odomknutie obsahu
 		contentPref.setOnPreferenceClickListener(new UnlockContentClickListener(Activity_Nastavenia.this));
@@ -334,7 +335,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		liveWallpaperBox.setOnPreferenceChangeListener(new LiveWallpaperChangeListener(this));
 	}
 
-	final void clearWallpaper(){
+	final void refreshWallpaper(){
 		// With the live wallpaper setting on, the wallpaper is redrawn by WallpaperUpdater. With
 		// it off, the system wallpaper is cleared to the default. A failed clear is ignored.
 		if(liveWallpaper){
@@ -388,8 +389,8 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		dialog.show();
 		// The dialog is already showing here. The buttons come from the inflated view, so they can
 		// be wired after show().
-		yes.setOnClickListener(new DataSizeConfirmClickListener(Activity_Nastavenia.this, dialog));
-		no.setOnClickListener(new DataSizeCancelClickListener(Activity_Nastavenia.this, dialog));
+		yes.setOnClickListener(new DataSizeResetClick(Activity_Nastavenia.this, dialog));
+		no.setOnClickListener(new DialogCancelListener2(Activity_Nastavenia.this, dialog));
 	}
 
 	final void showReportErrorDialog(){
@@ -410,9 +411,9 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		// sent with a new one.
 		feedbackEmail = feedbackModel = feedbackText = "";
 
-		etEmail.addTextChangedListener(new EmailTextWatcher(this, etEmail));
-		etModel.addTextChangedListener(new ModelTextWatcher(this, etModel));
-		etText.addTextChangedListener(new DescriptionTextWatcher(this, etText));
+		etEmail.addTextChangedListener(new TextValidityWatcher(this, etEmail));
+		etModel.addTextChangedListener(new TextValidityWatcherAlt(this, etModel));
+		etText.addTextChangedListener(new TextValidityWatcher(this, etText));
 
 		alertDialogBuilder.setCancelable(true);
 
@@ -421,9 +422,9 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 
 		// Listeners that dismiss the dialog are attached after create(), because they need the
 		// dialog instance.
-		btnOk.setOnClickListener(new ReportErrorSendClickListener(this, etEmail, etModel, etText, dialog));
+		btnOk.setOnClickListener(new FeedbackEmailClick(this, etEmail, etModel, etText, dialog));
 
-		btnCancel.setOnClickListener(new ReportErrorCancelClickListener(this, dialog));
+		btnCancel.setOnClickListener(new FeedbackCancelListener(this, dialog));
 	}
 
 	final void showLicenseDialog(){
@@ -442,11 +443,11 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		AlertDialog dialog = alertDialogBuilder.create();
 		dialog.show();
 
-		imgYr.setOnClickListener(new YrLogoClickListener(this));
+		imgYr.setOnClickListener(new YrNoLinkClick(this));
 
-		imgImeteo.setOnClickListener(new ImeteoLogoClickListener(this));
+		imgImeteo.setOnClickListener(new ImeteoSkLinkClick(this));
 
-		btnOk.setOnClickListener(new LicenseOkClickListener(this, dialog));
+		btnOk.setOnClickListener(new DialogCancelListener(this, dialog));
 	}
 
 	final void showAuthorDialog(){
@@ -466,13 +467,13 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		AlertDialog dialog = alertDialogBuilder.create();
 		dialog.show();
 
-		ltApps.setOnClickListener(new AuthorAppsClickListener(this, dialog));
+		ltApps.setOnClickListener(new DeveloperAccountLinkClick(this, dialog));
 
-		ltGames.setOnClickListener(new AuthorGamesClickListener(this, dialog));
+		ltGames.setOnClickListener(new DeveloperStudioLinkClick(this, dialog));
 
-		btnOk.setOnClickListener(new AuthorOkClickListener(this, dialog));
+		btnOk.setOnClickListener(new SupportCancelListener(this, dialog));
 
-		btnEmail.setOnClickListener(new AuthorEmailClickListener(this, dialog));
+		btnEmail.setOnClickListener(new SupportEmailClick(this, dialog));
 
 	}
 
@@ -540,9 +541,9 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		AlertDialog dialog = alertDialogBuilder.create();
 		dialog.show();
 
-		btnOk.setOnClickListener(new SearchOkClickListener(this, edittext, dialog));
+		btnOk.setOnClickListener(new CitySearchClickListener(this, edittext, dialog));
 
-		btnCancel.setOnClickListener(new SearchCancelClickListener(this, dialog));
+		btnCancel.setOnClickListener(new ShareCancelListener(this, dialog));
 	}
 
 	@Override
@@ -595,7 +596,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 				txtTitle.setText(R.string.dialog_city_query_result);
 				list.setAdapter(new SubtitledListAdapter(Activity_Nastavenia.this, R.layout.item_dialog_simple_list, cityNames, latLong));
 
-				list.setOnItemClickListener(new CityResultItemClickListener(this, dialog));
+				list.setOnItemClickListener(new CityItemClickListener2(this, dialog));
 			}
 		}
 		catch(Exception ex){
@@ -662,9 +663,9 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 
 	/***********************Init pending intent********************************************/
 	private void initPendingIntent(){
-		// Request code 0 with flags 0 gives back the same PendingIntent for the same service
+		// Request code 0 with the same flags gives back the same PendingIntent for the same service
 		// Intent, so repeated calls do not create new ones.
-		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, MyService.class), 0);
+		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, MyService.class), PendingIntent.FLAG_IMMUTABLE);
 	}
 	/**************************************************************************************/
 
@@ -739,12 +740,12 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		getSupportActionBar().setIcon(R.drawable.menu_nastavenie);
 	}
 
-	private void showToast(String Text) {
+	void showToast(String Text) {
 		// The concatenation turns a null text into the string "null" instead of throwing.
 		Toast.makeText(this, "" + Text, Toast.LENGTH_SHORT).show();
 	}
 
-	private void saveBoolean(String Key, boolean Value) {
+	void saveBoolean(String Key, boolean Value) {
 		editor = prefs.edit();
 		editor.putBoolean(Key, Value);
 		// apply() writes in the background and returns at once. A read right after goes through
@@ -752,7 +753,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		editor.apply();
 	}
 
-	private void startActivityWithAnimation(Intent mIntent){
+	void startActivityWithAnimation(Intent mIntent){
 		startActivity(mIntent);
 		// overridePendingTransition must follow startActivity to affect that launch. Without the
 		// animation setting, the default transition is kept.
@@ -760,7 +761,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 	}
 
 	/*******************************Find nearest index **************************************/
-	private int findNearestAktualneIndex(String CoordX, String CoordY) { //find in aktualne the nearest location to gps location
+	int findNearestAktualneIndex(String CoordX, String CoordY) { //find in aktualne the nearest location to gps location
 		Location gpsLocation = new Location("bod A");
 		gpsLocation.setLatitude(Double.parseDouble(CoordX));
 		gpsLocation.setLongitude(Double.parseDouble(CoordY));
@@ -793,7 +794,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 		}  
 		return index;
 	}
-	private int findNearestRegioIndex(float CoordX, float CoordY) { //find in regio list the nearest location to gps location
+	int findNearestRegioIndex(float CoordX, float CoordY) { //find in regio list the nearest location to gps location
 		Location gpsLocation = new Location("bod A");
 		gpsLocation.setLatitude(CoordX);
 		gpsLocation.setLongitude(CoordY);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.securepreferences.util.Base64;
+import android.util.Base64;
 
 import talravex.jan.wetter.osterreich.free.R;
 import talravex.jan.wetter.osterreich.free.billing.BillingHelper;
@@ -46,7 +46,7 @@ public class Activity_OdomknutObsah extends BaseActivity{
             billingHelper = new BillingHelper(this,
                     decodeXor("",
                     ""));
-            billingHelper.enableDebugLogging(false);
+            billingHelper.setDebugLogging(false);
             billingHelper.startSetup(new SetupResultListener(this));
         }
         catch(Exception ex){}
@@ -69,7 +69,7 @@ public class Activity_OdomknutObsah extends BaseActivity{
         month12Button.setOnClickListener(new Month12ClickListener(this));
     }
 
-    private void startPurchase(SubscriptionPeriod s_type){
+    void startPurchase(SubscriptionPeriod s_type){
 
         // start purchase, ask play
         if(billingHelper != null){

@@ -19,9 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mopub.mobileads.MoPubView;
@@ -36,18 +39,18 @@ import java.util.Date;
 import java.util.List;
 
 import talravex.jan.wetter.osterreich.free.R;
-import talravex.jan.wetter.osterreich.free.adapters.DailyWeatherAdapter;
-import talravex.jan.wetter.osterreich.free.adapters.HourlyWeatherAdapter;
-import talravex.jan.wetter.osterreich.free.callbacks.OnCityLoadFinishedListener;
-import talravex.jan.wetter.osterreich.free.callbacks.OnToggleListener;
-import talravex.jan.wetter.osterreich.free.database.CityDataSource;
-import talravex.jan.wetter.osterreich.free.models.DailyItem;
-import talravex.jan.wetter.osterreich.free.models.HourlyItem;
-import talravex.jan.wetter.osterreich.free.models.WetterCity;
-import talravex.jan.wetter.osterreich.free.task.ImageLoadTask;
+import talravex.jan.wetter.osterreich.free.adapters.DailyForecastAdapter;
+import talravex.jan.wetter.osterreich.free.adapters.HourlyForecastAdapter;
+import talravex.jan.wetter.osterreich.free.callbacks.OnResultListener;
+import talravex.jan.wetter.osterreich.free.callbacks.OnVisibilityListener;
+import talravex.jan.wetter.osterreich.free.database.CurrentWeatherCityDb;
+import talravex.jan.wetter.osterreich.free.models.City;
+import talravex.jan.wetter.osterreich.free.models.DailyForecast;
+import talravex.jan.wetter.osterreich.free.models.HourlyForecast;
+import talravex.jan.wetter.osterreich.free.task.ImageDownloadTask;
 import talravex.jan.wetter.osterreich.free.task.WeatherFetchTask;
 
-public class Activity_Regiopocasie_Detail extends BaseActivity implements OnToggleListener, OnCityLoadFinishedListener {
+public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisibilityListener, OnResultListener {
 
     LinearLayout helpLayout;
     private LinearLayout graphLayout, pagerLayout;
@@ -77,16 +80,16 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
 
     private ArrayList fadeOutAnimators;
     private ArrayList fadeInAnimators;
-    private com.c.a.d fadeOutSet;
-    com.c.a.d fadeInSet;
+    private AnimatorSet fadeOutSet;
+    AnimatorSet fadeInSet;
 
     private SimpleDateFormat weekdayFormat;
     private SimpleDateFormat dayMonthFormat;
 
-    private ImageLoadTask hourlyLoadTask;
+    private ImageDownloadTask hourlyLoadTask;
     private WeatherFetchTask dailyLoadTask;
-    private d_2 imgOptions;
-    protected g_2 imageLoader2 = g_2.a();
+    private DisplayImageOptions imgOptions;
+    protected ImageLoader imageLoader2 = ImageLoader.getInstance();
     private int colorBlueLight, colorBlueLighter, colorRed, colorGraphBackground, colorGraphText, colorCurrent;
     private int imgPointSize, imgTextSize, imgSmallTextSize, imgGraphPointSize, imgGraphTextSize, imgGraphSmallTextSize, imgGraphWidth;
 
@@ -108,8 +111,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
     private float hourlyDewPointMin, hourlyDewPointMax;
     private float hourlyHumidityMin, hourlyHumidityMax;
 
-    DailyWeatherAdapter dailyAdapter;
-    HourlyWeatherAdapter hourlyAdapter;
+    DailyForecastAdapter dailyAdapter;
+    HourlyForecastAdapter hourlyAdapter;
 
     boolean showAds = true;
     PullToRefreshListView hourlyListView, dailyListView;
@@ -152,11 +155,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
     }
 
     private void setupListeners() {
-        slidingLayout.setPanelSlideListener(new GraphPanelSlideListener(this));
-        reloadLayout.setOnClickListener(new ReloadLayoutClickListener(this));
-        dailyTab.setOnClickListener(new DailyTabClickListener(this));
-        hourlyTab.setOnClickListener(new HourlyTabClickListener(this));
-        spinnerGraph.setOnItemSelectedListener(new GraphSpinnerItemSelectedListener(this));
+        slidingLayout.setPanelSlideListener(new SlidingPanelListener(this));
+        reloadLayout.setOnClickListener(new RegioActionClickListener(this));
+        dailyTab.setOnClickListener(new RegioFirstTabClickListener(this));
+        hourlyTab.setOnClickListener(new RegioSecondTabClickListener(this));
+        spinnerGraph.setOnItemSelectedListener(new RegioSpinnerSelectListener(this));
     }
 
     final void toggleSlidingPanel() {
@@ -167,7 +170,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         }
     }
 
-    private void selectPager(int page) {
+    void selectPager(int page) {
         // A repeated selection of the current page changes nothing. This method does not assign
         // currentPage.
         if (currentPage != page) {
@@ -205,7 +208,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                         child.setTranslationY(offset);
 
                     } else {
-                        com.c.c.a.a_2.a(child).j(offset);
+                        AnimatorProxy.wrap(child).setTranslationY(offset);
 
                     }
                 }
@@ -236,13 +239,13 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
     }
 
     private void setupPager() {
-        SwypePagerAdapter adapter = new SwypePagerAdapter(this);
+        RegioDetailPagerAdapter adapter = new RegioDetailPagerAdapter(this);
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new RegioPageChangeListener(this));
     }
 
     private void initResources() {
-        imgOptions = new f_2().c(true).a();
+        imgOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
         inflater = getLayoutInflater();
 
         hourlyItems = new ArrayList();
@@ -292,7 +295,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         backgroundImage4 = (ImageView) findViewById(R.id.imgBackground);
     }
 
-    private void loadBackgroundImage(String cityIndex) {
+    void loadBackgroundImage(String cityIndex) {
         // Without mounted external storage, backgroundImage2Approved becomes false and no image
         // loads.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -302,10 +305,10 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 
             try {
-                // If dayFrom or dayTo does not match HH:mm, the catch below clears
+                // If dayTime or nightTime does not match HH:mm, the catch below clears
                 // backgroundImage2Approved.
-                dayTime.setTime(df.parse(dayFrom));
-                nightTime.setTime(df.parse(dayTo));
+                dayTime.setTime(df.parse(this.dayTime));
+                nightTime.setTime(df.parse(this.nightTime));
 
                 Calendar c = Calendar.getInstance();
                 int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -322,7 +325,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                     if (imageFileExists(cityIndex + "_day.jpg")) {
 
                         String image = "file://" + Environment.getExternalStorageDirectory() + File.separator + "WetterDE" + File.separator + cityIndex + "_day.jpg";
-                        imageLoader2.a(image, backgroundImage4, imgOptions);
+                        imageLoader2.displayImage(image, backgroundImage4, imgOptions);
                         backgroundImage2Approved = true;
 
                     } else {
@@ -332,7 +335,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 } else {
                     if (imageFileExists(cityIndex + "_night.jpg")) {
                         String image = "file://" + Environment.getExternalStorageDirectory() + File.separator + "WetterDE" + File.separator + cityIndex + "_night.jpg";
-                        imageLoader2.a(image, backgroundImage4, imgOptions);
+                        imageLoader2.displayImage(image, backgroundImage4, imgOptions);
                         backgroundImage2Approved = true;
 
                     } else {
@@ -367,7 +370,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         return imgExist;
     }
 
-    private void setupPullLabels(PullToRefreshListView listView) {
+    void setupPullLabels(PullToRefreshListView listView) {
         // The font is loaded from assets again on every call.
         Typeface myTypeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Medium.ttf");
         final ILoadingLayout label = listView.getLoadingLayoutProxy();
@@ -393,7 +396,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 hourlyListView.j();
             }
             if (fadeOutSet != null) {
-                fadeOutSet.a();
+                fadeOutSet.start();
             }
         }
     }
@@ -407,32 +410,32 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         fadeOutAnimators = new ArrayList();
         fadeInAnimators = new ArrayList();
 
-        fadeOutAnimators.add(com.c.a.q.a(dailyListView, "alpha", new float[]{0f}));
-        fadeOutAnimators.add(com.c.a.q.a(hourlyListView, "alpha", new float[]{0f}));
-        fadeInAnimators.add(com.c.a.q.a(dailyListView, "alpha", new float[]{1f}));
-        fadeInAnimators.add(com.c.a.q.a(hourlyListView, "alpha", new float[]{1f}));
+        fadeOutAnimators.add(ObjectAnimator.ofFloat(dailyListView, "alpha", new float[]{0f}));
+        fadeOutAnimators.add(ObjectAnimator.ofFloat(hourlyListView, "alpha", new float[]{0f}));
+        fadeInAnimators.add(ObjectAnimator.ofFloat(dailyListView, "alpha", new float[]{1f}));
+        fadeInAnimators.add(ObjectAnimator.ofFloat(hourlyListView, "alpha", new float[]{1f}));
 
-        fadeOutSet = new com.c.a.d();
-        fadeOutSet.a((com.c.a.a_2[]) fadeOutAnimators.toArray(new com.c.a.q[fadeOutAnimators.size()]));
-        fadeOutSet.b(250L);
+        fadeOutSet = new AnimatorSet();
+        fadeOutSet.playTogether((Animator[]) fadeOutAnimators.toArray(new ObjectAnimator[fadeOutAnimators.size()]));
+        fadeOutSet.setDuration(250L);
         // CityLoadListener runs when the 250 ms fade-out set ends. onToggle starts that set after
         // both loads have finished.
-        fadeOutSet.a(new CityLoadListener(this));
+        fadeOutSet.addListener(new CityLoadListener(this));
 
-        fadeInSet = new com.c.a.d();
-        fadeInSet.a((com.c.a.a_2[]) fadeInAnimators.toArray(new com.c.a.q[fadeInAnimators.size()]));
-        fadeInSet.b(250L);
+        fadeInSet = new AnimatorSet();
+        fadeInSet.playTogether((Animator[]) fadeInAnimators.toArray(new ObjectAnimator[fadeInAnimators.size()]));
+        fadeInSet.setDuration(250L);
     }
 
     final void setupDailyList() {
         try {
             // backgroundImage2Approved is fixed at adapter construction. A later change to the
             // background needs a new adapter to take effect.
-            dailyAdapter = new DailyWeatherAdapter(getApplicationContext(), R.layout.list_regiopocasie_daily, dailyItems, backgroundImage2Approved);
+            dailyAdapter = new DailyForecastAdapter(getApplicationContext(), R.layout.list_regiopocasie_daily, dailyItems, backgroundImage2Approved);
             dailyListView.setAdapter(dailyAdapter);
             dailyAdapter.notifyDataSetChanged();
-            dailyListView.setOnItemClickListener(new DailyItemClickListener(this));
-            dailyListView.setOnRefreshListener(new DailyRefreshListener(this));
+            dailyListView.setOnItemClickListener(new RegioDailyItemClickListener(this));
+            dailyListView.setOnRefreshListener(new DailyPullRefreshListener(this));
         } catch (Exception e) {
 
         }
@@ -440,11 +443,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
 
     final void setupHourlyList() {
         try {
-            hourlyAdapter = new HourlyWeatherAdapter(getApplicationContext(), R.layout.list_regiopocasie_hourly, hourlyItems, backgroundImage2Approved);
+            hourlyAdapter = new HourlyForecastAdapter(getApplicationContext(), R.layout.list_regiopocasie_hourly, hourlyItems, backgroundImage2Approved);
             hourlyListView.setAdapter(hourlyAdapter);
             hourlyAdapter.notifyDataSetChanged();
-            hourlyListView.setOnItemClickListener(new HourlyItemClickListener(this));
-            hourlyListView.setOnRefreshListener(new HourlyRefreshListener(this));
+            hourlyListView.setOnItemClickListener(new RegioHourlyItemClickListener(this));
+            hourlyListView.setOnRefreshListener(new HourlyPullRefreshListener(this));
         } catch (Exception e) {
 
         }
@@ -454,7 +457,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
      * indexOfChart selects 0 temperature, 1 wind chill, 2 precipitation, 3 wind speed, 4 pressure,
      * 5 dew point and 6 humidity. currentPage 0 uses daily data, any other page uses hourly.
      */
-    private void createChart(int indexOfChart) {
+    void createChart(int indexOfChart) {
         try {
             chartData = new b.a.b.e();
             chartRenderer = new b.a.c.d();
@@ -467,20 +470,20 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                     setupChartRenderer(chartRenderer, firstSeries, secondSeries, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafteplota), dailyTempMin, dailyTempMax, true, false, 2);
                     // Only the daily temperature chart has two series, for day and night, built by
                     // setupChartRenderer and createChartData2.
-                    chartView = b.a.a_2.a(getApplicationContext(), createChartData2(type.TEMP, tab.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = b.a.a_2.a(getApplicationContext(), createChartData2(WeatherMetric.TEMP, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafteplota), hourlyTempMin, hourlyTempMax, true, false, 2, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.TEMP, tab.HOURLY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafteplota), hourlyTempMin, hourlyTempMax, true, false, 2, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.TEMP, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
 
                 // Wind Chill
             } else if (indexOfChart == 1) {
                 if (currentPage == 0) {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_windchill), dailyWindChillMin, dailyWindChillMax, false, false, 0, tab.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.WINDCHILL, tab.DAILY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_windchill), dailyWindChillMin, dailyWindChillMax, false, false, 0, ForecastPeriod.DAILY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDCHILL, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_windchill), hourlyWindChillMin, hourlyWindChillMax, false, false, 0, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.WINDCHILL, tab.HOURLY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_windchill), hourlyWindChillMin, hourlyWindChillMax, false, false, 0, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDCHILL, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
 
                 // Precipitation
@@ -501,7 +504,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                         if (i == count) {
                             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             try {
-                                Date date = f.parse(((DailyItem) dailyItems.get(i)).from);
+                                Date date = f.parse(((DailyForecast) dailyItems.get(i)).from);
                                 renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             } catch (android.net.ParseException e) {
                                 Date date = new Date();
@@ -520,8 +523,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                     values2.add(values);
                     // maxX is size - size/3*2. For example, 10 items give 10 - 6 = 4. Integer
                     // division makes this about a third of the list, never less.
-                    setupLineRenderer(renderer, "", "", getResources().getString(R.string.grafzrazky), 0, (dailyItems.size() - (dailyItems.size() / 3 * 2)), dailyPrecipitationMin, dailyPrecipitationMax, Color.LTGRAY, Color.BLACK, tab.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createChartData(tab.DAILY, new String[]{""}, values2), renderer, b.a.a.c.DEFAULT);
+                    setupLineRenderer(renderer, "", "", getResources().getString(R.string.grafzrazky), 0, (dailyItems.size() - (dailyItems.size() / 3 * 2)), dailyPrecipitationMin, dailyPrecipitationMax, Color.LTGRAY, Color.BLACK, ForecastPeriod.DAILY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createChartData(ForecastPeriod.DAILY, new String[]{""}, values2), renderer, b.a.a.c.DEFAULT);
 
                 } else {
                     b.a.c.d renderer = createChartRenderer();
@@ -537,7 +540,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                         if (i == count) {
                             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             try {
-                                Date date = f.parse(((HourlyItem) hourlyItems.get(i)).from);
+                                Date date = f.parse(((HourlyForecast) hourlyItems.get(i)).from);
                                 renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             } catch (android.net.ParseException e) {
                                 Date date = new Date();
@@ -553,44 +556,44 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                     List values2 = new ArrayList();
                     values2.add(values);
                     // maxX for hourly precipitation is a third of the list, e.g. 48 items give 16.
-                    setupLineRenderer(renderer, "", "", getResources().getString(R.string.grafzrazky), 0, (hourlyItems.size() / 3), hourlyPrecipitationMin, hourlyPrecipitationMax, Color.LTGRAY, Color.BLACK, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createChartData(tab.HOURLY, new String[]{""}, values2), renderer, b.a.a.c.DEFAULT);
+                    setupLineRenderer(renderer, "", "", getResources().getString(R.string.grafzrazky), 0, (hourlyItems.size() / 3), hourlyPrecipitationMin, hourlyPrecipitationMax, Color.LTGRAY, Color.BLACK, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createChartData(ForecastPeriod.HOURLY, new String[]{""}, values2), renderer, b.a.a.c.DEFAULT);
                 }
 
                 // Wind Speed
             } else if (indexOfChart == 3) {
                 if (currentPage == 0) {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafvietor), dailyWindSpeedMin, dailyWindSpeedMax, false, true, 0, tab.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.WINDSPEED, tab.DAILY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafvietor), dailyWindSpeedMin, dailyWindSpeedMax, false, true, 0, ForecastPeriod.DAILY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDSPEED, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafvietor), hourlyWindSpeedMin, hourlyWindSpeedMax, false, true, 0, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.WINDSPEED, tab.HOURLY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafvietor), hourlyWindSpeedMin, hourlyWindSpeedMax, false, true, 0, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDSPEED, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
 
                 // Pressure
             } else if (indexOfChart == 4) {
                 if (currentPage == 0) {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graftlak), dailyPressureMin, dailyPressureMax, false, true, 0, tab.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.PRESSURE, tab.DAILY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graftlak), dailyPressureMin, dailyPressureMax, false, true, 0, ForecastPeriod.DAILY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.PRESSURE, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graftlak), hourlyPressureMin, hourlyPressureMax, false, true, 0, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.PRESSURE, tab.HOURLY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graftlak), hourlyPressureMin, hourlyPressureMax, false, true, 0, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.PRESSURE, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
             } else if (indexOfChart == 5) {
                 if (currentPage == 0) {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_dewpoint), dailyDewPointMin, dailyDewPointMax, false, true, 0, tab.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.DEWPOINT, tab.DAILY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_dewpoint), dailyDewPointMin, dailyDewPointMax, false, true, 0, ForecastPeriod.DAILY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.DEWPOINT, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_dewpoint), hourlyDewPointMin, hourlyDewPointMax, false, true, 0, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.DEWPOINT, tab.HOURLY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_dewpoint), hourlyDewPointMin, hourlyDewPointMax, false, true, 0, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.DEWPOINT, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
             } else if (indexOfChart == 6) {
                 if (currentPage == 0) {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_humidity), dailyHumidityMin, dailyHumidityMax, false, true, 0, tab.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.HUMIDITY, tab.DAILY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_humidity), dailyHumidityMin, dailyHumidityMax, false, true, 0, ForecastPeriod.DAILY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.HUMIDITY, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
-                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_humidity), hourlyHumidityMin, hourlyHumidityMax, false, true, 0, tab.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(type.HUMIDITY, tab.HOURLY, chartData), chartRenderer, "dd.MM");
+                    setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_humidity), hourlyHumidityMin, hourlyHumidityMax, false, true, 0, ForecastPeriod.HOURLY);
+                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.HUMIDITY, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
             }
             // For an index outside 0–6, chartView keeps its previous value and that chart is added
@@ -613,8 +616,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         return renderer;
     }
 
-    protected void setupLineRenderer(b.a.c.d renderer, String title, String x, String y, double minX, double maxX, double minY, double maxY, int labelsColor, int axisColor, tab activeTab) {
-        if (activeTab == tab.DAILY) {
+    protected void setupLineRenderer(b.a.c.d renderer, String title, String x, String y, double minX, double maxX, double minY, double maxY, int labelsColor, int axisColor, ForecastPeriod activeTab) {
+        if (activeTab == ForecastPeriod.DAILY) {
             // The upper x bound is size + 1, one step past the last item index, so the last bar is
             // not drawn on the edge.
             renderer.a(new double[]{minX, dailyItems.size() + 1, minY, maxY});
@@ -659,7 +662,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         renderer.b(maxX);
     }
 
-    protected b.a.b.e createChartData(tab activeTab, String[] names, List values) {
+    protected b.a.b.e createChartData(ForecastPeriod activeTab, String[] names, List values) {
         b.a.b.e dataset = new b.a.b.e();
         int length = names.length;
         for (int i = 0; i < length; i++) {
@@ -669,18 +672,18 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
             double[] v = (double[]) values.get(i);
             int seriesLength = v.length;
             for (int k = 0; k < seriesLength; k++) {
-                if (activeTab == tab.DAILY) {
+                if (activeTab == ForecastPeriod.DAILY) {
                     try {
                         // An unparsable precipitation value becomes 0 rather than being skipped,
                         // so series index k always matches item k and the x labels set in
                         // createChart.
-                        series.a(Double.parseDouble(((DailyItem) dailyItems.get(k)).getPrecipationDay()));
+                        series.a(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getPrecipitationDay()));
                     } catch (Exception e) {
                         series.a(0d);
                     }
                 } else {
                     try {
-                        series.a(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).precipation));
+                        series.a(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).precipitation));
                     } catch (Exception e) {
                         series.a(0d);
                     }
@@ -695,39 +698,39 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
     final void loadHourlyData() {
         try {
             hourlyItems.clear();
-            // CityDataSource reads a static database and table name, so they must be set before
+            // CurrentWeatherCityDb reads a static database and table name, so they must be set before
             // the constructor. loadDailyData overwrites them with the daily names.
-            CityDataSource.databaseName = "db_hourly_" + regioData + ".db";
-            CityDataSource.tableName = "hourly_" + regioData;
-            dataSource = new CityDataSource(this);
+            CurrentWeatherCityDb.databaseName = "db_hourly_" + regioData + ".db";
+            CurrentWeatherCityDb.tableName = "hourly_" + regioData;
+            dataSource = new CurrentWeatherCityDb(this);
             dataSource.reopen();
 
             cursor = dataSource.queryAll();
 
             while (!cursor.isAfterLast()) {
-                HourlyItem item = new HourlyItem();
+                HourlyForecast item = new HourlyForecast();
 
                 item.id = cursor.getString(cursor.getColumnIndex("_id"));
                 item.from = cursor.getString(cursor.getColumnIndex("fromdt"));
                 item.to = cursor.getString(cursor.getColumnIndex("todt"));
                 item.temperature = cursor.getString(cursor.getColumnIndex("temperature"));
                 item.weatherState = cursor.getString(cursor.getColumnIndex("weatherstate"));
-                item.windDirection = cursor.getString(cursor.getColumnIndex("winddir"));
-                item.windDirectionShort = cursor.getString(cursor.getColumnIndex("windshort"));
+                item.windDir = cursor.getString(cursor.getColumnIndex("winddir"));
+                item.windShort = cursor.getString(cursor.getColumnIndex("windshort"));
                 item.windSpeed = cursor.getString(cursor.getColumnIndex("windspeed"));
-                item.windChill = cursor.getString(cursor.getColumnIndex("windchill"));
+                item.windchill = cursor.getString(cursor.getColumnIndex("windchill"));
                 item.humidity = cursor.getString(cursor.getColumnIndex("humidity"));
                 item.pressure = cursor.getString(cursor.getColumnIndex("pressure"));
-                item.precipation = cursor.getString(cursor.getColumnIndex("precipitation"));
+                item.precipitation = cursor.getString(cursor.getColumnIndex("precipitation"));
                 item.dewPoint = cursor.getString(cursor.getColumnIndex("dewpoint"));
                 // The hourly icon column depends on whether the item's start falls in daytime, so
                 // img_day and img_night are never both read.
-                item.daytime = isDaytime(item.from);
+                item.isDay = isDaytime(item.from);
 
-                if (item.daytime) {
-                    item.weatherImg = cursor.getString(cursor.getColumnIndex("img_day"));
+                if (item.isDay) {
+                    item.icon = cursor.getString(cursor.getColumnIndex("img_day"));
                 } else {
-                    item.weatherImg = cursor.getString(cursor.getColumnIndex("img_night"));
+                    item.icon = cursor.getString(cursor.getColumnIndex("img_night"));
                 }
                 hourlyItems.add(item);
                 cursor.moveToNext();
@@ -763,15 +766,15 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
             dailyItems.clear();
             // The static names are switched to the daily database. This must stay paired with the
             // constructor call below.
-            CityDataSource.databaseName = "db_daily_" + regioData + ".db";
-            CityDataSource.tableName = "daily_" + regioData;
-            dataSource = new CityDataSource(this);
+            CurrentWeatherCityDb.databaseName = "db_daily_" + regioData + ".db";
+            CurrentWeatherCityDb.tableName = "daily_" + regioData;
+            dataSource = new CurrentWeatherCityDb(this);
             dataSource.reopen();
 
             cursor = dataSource.queryAll();
 
             while (!cursor.isAfterLast()) {
-                DailyItem item = new DailyItem();
+                DailyForecast item = new DailyForecast();
 
                 item.id = cursor.getString(cursor.getColumnIndex("_id"));
                 item.from = cursor.getString(cursor.getColumnIndex("fromdt"));
@@ -780,23 +783,23 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 item.weatherStateNight = cursor.getString(cursor.getColumnIndex("weatherstate_night"));
                 item.temperatureDay = cursor.getString(cursor.getColumnIndex("temperature_day"));
                 item.temperatureNight = cursor.getString(cursor.getColumnIndex("temperature_night"));
-                item.windDirectionDay = cursor.getString(cursor.getColumnIndex("winddir_day"));
-                item.windDirectionNight = cursor.getString(cursor.getColumnIndex("winddir_night"));
-                item.windDirectionShortDay = cursor.getString(cursor.getColumnIndex("windshort_day"));
-                item.windDirectionShortNight = cursor.getString(cursor.getColumnIndex("windshort_night"));
+                item.windDirDay = cursor.getString(cursor.getColumnIndex("winddir_day"));
+                item.windDirNight = cursor.getString(cursor.getColumnIndex("winddir_night"));
+                item.windShortDay = cursor.getString(cursor.getColumnIndex("windshort_day"));
+                item.windShortNight = cursor.getString(cursor.getColumnIndex("windshort_night"));
                 item.windSpeedDay = cursor.getString(cursor.getColumnIndex("windspeed_day"));
                 item.windSpeedNight = cursor.getString(cursor.getColumnIndex("windspeed_night"));
-                item.windChillDay = cursor.getString(cursor.getColumnIndex("windchill_day"));
-                item.windChillNight = cursor.getString(cursor.getColumnIndex("windchill_night"));
+                item.windchillDay = cursor.getString(cursor.getColumnIndex("windchill_day"));
+                item.windchillNight = cursor.getString(cursor.getColumnIndex("windchill_night"));
                 item.humidityDay = cursor.getString(cursor.getColumnIndex("humidity_day"));
                 item.humidityNight = cursor.getString(cursor.getColumnIndex("humidity_night"));
                 item.pressureDay = cursor.getString(cursor.getColumnIndex("pressure_day"));
                 item.pressureNight = cursor.getString(cursor.getColumnIndex("pressure_night"));
-                item.precipationDay = cursor.getString(cursor.getColumnIndex("precipitation_day"));
-                item.precipationNight = cursor.getString(cursor.getColumnIndex("precipitation_night"));
+                item.precipitationDay = cursor.getString(cursor.getColumnIndex("precipitation_day"));
+                item.precipitationNight = cursor.getString(cursor.getColumnIndex("precipitation_night"));
                 item.dewPointDay = cursor.getString(cursor.getColumnIndex("dewpoint_day"));
                 item.dewPointNight = cursor.getString(cursor.getColumnIndex("dewpoint_night"));
-                item.weatherImgDay = cursor.getString(cursor.getColumnIndex("img_day"));
+                item.iconDay = cursor.getString(cursor.getColumnIndex("img_day"));
 
 
                 dailyItems.add(item);
@@ -842,7 +845,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         hourlyHumidityMin = 15000;
         hourlyHumidityMax = -5000;
 
-        for (HourlyItem item : (ArrayList<HourlyItem>) hourlyItems) {
+        for (HourlyForecast item : (ArrayList<HourlyForecast>) hourlyItems) {
             try {
                 // A parse failure on any field ends this item's try block. The fields checked
                 // after it are then not counted for this item, so the order of these checks
@@ -853,11 +856,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 if (Float.parseFloat(item.getTemperature()) > hourlyTempMax) {
                     hourlyTempMax = Float.parseFloat(item.getTemperature());
                 }
-                if (Float.parseFloat(item.getWindChill()) < hourlyWindChillMin) {
-                    hourlyWindChillMin = Float.parseFloat(item.getWindChill());
+                if (Float.parseFloat(item.getWindchill()) < hourlyWindChillMin) {
+                    hourlyWindChillMin = Float.parseFloat(item.getWindchill());
                 }
-                if (Float.parseFloat(item.getWindChill()) > hourlyWindChillMax) {
-                    hourlyWindChillMax = Float.parseFloat(item.getWindChill());
+                if (Float.parseFloat(item.getWindchill()) > hourlyWindChillMax) {
+                    hourlyWindChillMax = Float.parseFloat(item.getWindchill());
                 }
 
                 if (Float.parseFloat(item.getDewPoint()) < hourlyDewPointMin) {
@@ -888,11 +891,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                     hourlyPressureMax = Float.parseFloat(item.getPressure());
                 }
 
-                if (Float.parseFloat(item.precipation) < hourlyPrecipitationMin) {
-                    hourlyPrecipitationMin = Float.parseFloat(item.precipation);
+                if (Float.parseFloat(item.precipitation) < hourlyPrecipitationMin) {
+                    hourlyPrecipitationMin = Float.parseFloat(item.precipitation);
                 }
-                if (Float.parseFloat(item.precipation) > hourlyPrecipitationMax) {
-                    hourlyPrecipitationMax = Float.parseFloat(item.precipation);
+                if (Float.parseFloat(item.precipitation) > hourlyPrecipitationMax) {
+                    hourlyPrecipitationMax = Float.parseFloat(item.precipitation);
                 }
 
             } catch (Exception e) {
@@ -918,7 +921,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         dailyHumidityMin = 15000;
         dailyHumidityMax = -5000;
 
-        for (DailyItem item : (ArrayList<DailyItem>) dailyItems) {
+        for (DailyForecast item : (ArrayList<DailyForecast>) dailyItems) {
             try {
                 // The daily range takes its minimum from night values and its maximum from day
                 // values, on the assumption that night is the lower of the two.
@@ -928,11 +931,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 if (Float.parseFloat(item.getTemperatureDay()) > dailyTempMax) {
                     dailyTempMax = Float.parseFloat(item.getTemperatureDay());
                 }
-                if (Float.parseFloat(item.getWindChillNight()) < dailyWindChillMin) {
-                    dailyWindChillMin = Float.parseFloat(item.getWindChillNight());
+                if (Float.parseFloat(item.getWindchillNight()) < dailyWindChillMin) {
+                    dailyWindChillMin = Float.parseFloat(item.getWindchillNight());
                 }
-                if (Float.parseFloat(item.getWindChillDay()) > dailyWindChillMax) {
-                    dailyWindChillMax = Float.parseFloat(item.getWindChillDay());
+                if (Float.parseFloat(item.getWindchillDay()) > dailyWindChillMax) {
+                    dailyWindChillMax = Float.parseFloat(item.getWindchillDay());
                 }
                 if (Float.parseFloat(item.getDewPointNight()) < dailyDewPointMin) {
                     dailyDewPointMin = Float.parseFloat(item.getDewPointNight());
@@ -958,11 +961,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 if (Float.parseFloat(item.getPressureDay()) > dailyPressureMax) {
                     dailyPressureMax = Float.parseFloat(item.getPressureDay());
                 }
-                if (Float.parseFloat(item.getPrecipationNight()) < dailyPrecipitationMin) {
-                    dailyPrecipitationMin = Float.parseFloat(item.getPrecipationNight());
+                if (Float.parseFloat(item.getPrecipitationNight()) < dailyPrecipitationMin) {
+                    dailyPrecipitationMin = Float.parseFloat(item.getPrecipitationNight());
                 }
-                if (Float.parseFloat(item.getPrecipationDay()) > dailyPrecipitationMax) {
-                    dailyPrecipitationMax = Float.parseFloat(item.getPrecipationDay());
+                if (Float.parseFloat(item.getPrecipitationDay()) > dailyPrecipitationMax) {
+                    dailyPrecipitationMax = Float.parseFloat(item.getPrecipitationDay());
                 }
             } catch (Exception e) {
 
@@ -971,7 +974,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
     }
 
     // single series: every chart except the daily temperature and the precipitation
-    private b.a.c.d setupChartRenderer2(b.a.c.d renderer, b.a.c.f firstSeries, String xname, String yname, float min, float max, boolean dots, boolean labels, int offset, tab activeTab) {
+    private b.a.c.d setupChartRenderer2(b.a.c.d renderer, b.a.c.f firstSeries, String xname, String yname, float min, float max, boolean dots, boolean labels, int offset, ForecastPeriod activeTab) {
         renderer.a("");
         renderer.b(xname);
         renderer.c(yname);
@@ -981,18 +984,18 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         try {
             long timeFrom;
             long timeTo;
-            if (activeTab == tab.DAILY) {
+            if (activeTab == ForecastPeriod.DAILY) {
                 // An empty list throws on get(0). The catch then leaves these bounds unset for
                 // this chart and the method carries on with the styling.
-                timeFrom = f.parse(((DailyItem) dailyItems.get(0)).from).getTime();
+                timeFrom = f.parse(((DailyForecast) dailyItems.get(0)).from).getTime();
                 // The daily end point is the item at size/3*2. For example, 7 items give index 4
                 // and 9 items give index 6. The index stays inside the list for any non-empty
                 // list.
-                timeTo = f.parse(((DailyItem) dailyItems.get(dailyItems.size() / 3 * 2)).from).getTime();
+                timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() / 3 * 2)).from).getTime();
             } else {
-                timeFrom = f.parse(((HourlyItem) hourlyItems.get(0)).from).getTime();
+                timeFrom = f.parse(((HourlyForecast) hourlyItems.get(0)).from).getTime();
                 // The hourly end point is the middle item, e.g. index 24 of 48.
-                timeTo = f.parse(((HourlyItem) hourlyItems.get(hourlyItems.size() / 2)).from).getTime();
+                timeTo = f.parse(((HourlyForecast) hourlyItems.get(hourlyItems.size() / 2)).from).getTime();
             }
             renderer.a((double) timeFrom);
             renderer.b((double) timeTo);
@@ -1007,18 +1010,18 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
 
         // This second pair of bounds spans from the first item to the last, so it covers the whole
         // list, not just the initial part.
-        if (activeTab == tab.DAILY) {
+        if (activeTab == ForecastPeriod.DAILY) {
             try {
-                long timeFrom = f.parse(((DailyItem) dailyItems.get(0)).from).getTime();
-                long timeTo = f.parse(((DailyItem) dailyItems.get(dailyItems.size() - 1)).from).getTime();
+                long timeFrom = f.parse(((DailyForecast) dailyItems.get(0)).from).getTime();
+                long timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() - 1)).from).getTime();
                 renderer.a(new double[]{timeFrom, timeTo, min, max});
             } catch (Exception e) {
             }
 
         } else {
             try {
-                long timeFrom = f.parse(((HourlyItem) hourlyItems.get(0)).from).getTime();
-                long timeTo = f.parse(((HourlyItem) hourlyItems.get(hourlyItems.size() - 1)).from).getTime();
+                long timeFrom = f.parse(((HourlyForecast) hourlyItems.get(0)).from).getTime();
+                long timeTo = f.parse(((HourlyForecast) hourlyItems.get(hourlyItems.size() - 1)).from).getTime();
                 renderer.a(new double[]{timeFrom, timeTo, min, max});
             } catch (Exception e) {
             }
@@ -1083,8 +1086,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // initial visible range ends at two thirds of the items
         try {
-            long timeFrom = f.parse(((DailyItem) dailyItems.get(0)).from).getTime();
-            long timeTo = f.parse(((DailyItem) dailyItems.get(dailyItems.size() / 3 * 2)).from).getTime();
+            long timeFrom = f.parse(((DailyForecast) dailyItems.get(0)).from).getTime();
+            long timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() / 3 * 2)).from).getTime();
             // 10 * 60 * 60 * 1000 = 36,000,000 ms, which fits in an int. The start is shifted 10
             // hours past the first item's date.
             renderer.a((double) (timeFrom + (10 * 60 * 60 * 1000))); // +10 hours
@@ -1097,8 +1100,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
         }
 
         try {
-            long timeFrom = f.parse(((DailyItem) dailyItems.get(0)).from).getTime();
-            long timeTo = f.parse(((DailyItem) dailyItems.get(dailyItems.size() - 1)).from).getTime();
+            long timeFrom = f.parse(((DailyForecast) dailyItems.get(0)).from).getTime();
+            long timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() - 1)).from).getTime();
             // The 16-hour shift is 57,600,000 ms, also within int range. It differs from the
             // 10-hour shift used for the initial start above.
             renderer.a(new double[]{timeFrom + (16 * 60 * 60 * 1000), timeTo, min, max}); // +16 hours
@@ -1176,7 +1179,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
     }
 
     // day and night series; only filled for the daily temperature
-    private b.a.b.e createChartData2(type activeType, tab activeTab, b.a.b.e dataset) {
+    private b.a.b.e createChartData2(WeatherMetric activeType, ForecastPeriod activeTab, b.a.b.e dataset) {
         // 3 * 24 * 60 * 60 * 1000 = 259,200,000 still fits in an int, so this base is three days
         // before now without overflow.
         long fakeTime = new Date().getTime() - 3 * 24 * 60 * 60 * 1000; // fallback base time for unparsable dates
@@ -1189,11 +1192,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
 
         // For any tab other than DAILY both series stay empty. createChart only calls this for the
         // daily temperature chart.
-        if (activeTab == tab.DAILY) {
+        if (activeTab == ForecastPeriod.DAILY) {
             for (int k = 0; k < dailyItems.size(); k++) {
                 Date date;
                 try {
-                    date = f.parse(((DailyItem) dailyItems.get(k)).from);
+                    date = f.parse(((DailyForecast) dailyItems.get(k)).from);
                 } catch (Exception ex) {
                     // A date that fails to parse falls back to fakeTime plus k quarter-days, so
                     // fallback points stay ordered and 6 hours apart. For example, k = 2 gives
@@ -1204,9 +1207,9 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
                 // appear in only one line. The precipitation chart writes 0 instead and keeps
                 // every index.
                 try {
-                    if (activeType == type.TEMP) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getTemperatureDay())));
-                        series2.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getTemperatureNight())));
+                    if (activeType == WeatherMetric.TEMP) {
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureDay())));
+                        series2.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureNight())));
 
                     }
                 } catch (Exception e) {
@@ -1225,34 +1228,34 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
      * Any type not matched below is charted as wind speed. Every value is rounded to a whole
      * number, and unparsable values drop their point.
      */
-    private b.a.b.e createSeriesData(type activeType, tab activeTab, b.a.b.e dataset) {
+    private b.a.b.e createSeriesData(WeatherMetric activeType, ForecastPeriod activeTab, b.a.b.e dataset) {
         long fakeTime = new Date().getTime() - 3 * 24 * 60 * 60 * 1000; // fallback base time for unparsable dates
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         final b.a.b.d series = new b.a.b.d("Grafik");
 
-        if (activeTab == tab.DAILY) {
+        if (activeTab == ForecastPeriod.DAILY) {
             for (int k = 0; k < dailyItems.size(); k++) {
                 Date date;
                 try {
-                    date = f.parse(((DailyItem) dailyItems.get(k)).from);
+                    date = f.parse(((DailyForecast) dailyItems.get(k)).from);
                 } catch (Exception ex) {
                     date = new Date(fakeTime + k * 24 * 60 * 60 * 1000L / 4);
                 }
                 try {
-                    if (activeType == type.TEMP) {
+                    if (activeType == WeatherMetric.TEMP) {
                         // Daily charts plot the day value of each item. Night values only appear
                         // in the temperature chart.
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getTemperatureDay())));
-                    } else if (activeType == type.PRESSURE) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getPressureDay())));
-                    } else if (activeType == type.WINDCHILL) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getWindChillDay())));
-                    } else if (activeType == type.DEWPOINT) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getDewPointDay())));
-                    } else if (activeType == type.HUMIDITY) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getHumidityDay())));
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureDay())));
+                    } else if (activeType == WeatherMetric.PRESSURE) {
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getPressureDay())));
+                    } else if (activeType == WeatherMetric.WINDCHILL) {
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getWindchillDay())));
+                    } else if (activeType == WeatherMetric.DEWPOINT) {
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getDewPointDay())));
+                    } else if (activeType == WeatherMetric.HUMIDITY) {
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getHumidityDay())));
                     } else {
-                        series.a(date, Math.round(Double.parseDouble(((DailyItem) dailyItems.get(k)).getWindSpeedDay())));
+                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getWindSpeedDay())));
                     }
                 } catch (Exception e) {
 
@@ -1262,23 +1265,23 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
             for (int k = 0; k < hourlyItems.size(); k++) {
                 Date date;
                 try {
-                    date = f.parse(((HourlyItem) hourlyItems.get(k)).from);
+                    date = f.parse(((HourlyForecast) hourlyItems.get(k)).from);
                 } catch (Exception ex) {
                     date = new Date(fakeTime + k * 24 * 60 * 60 * 1000L / 4);
                 }
                 try {
-                    if (activeType == type.TEMP) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).getTemperature())));
-                    } else if (activeType == type.PRESSURE) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).getPressure())));
-                    } else if (activeType == type.WINDCHILL) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).getWindChill())));
-                    } else if (activeType == type.DEWPOINT) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).getDewPoint())));
-                    } else if (activeType == type.HUMIDITY) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).getHumidity())));
+                    if (activeType == WeatherMetric.TEMP) {
+                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getTemperature())));
+                    } else if (activeType == WeatherMetric.PRESSURE) {
+                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getPressure())));
+                    } else if (activeType == WeatherMetric.WINDCHILL) {
+                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getWindchill())));
+                    } else if (activeType == WeatherMetric.DEWPOINT) {
+                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getDewPoint())));
+                    } else if (activeType == WeatherMetric.HUMIDITY) {
+                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getHumidity())));
                     } else {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyItem) hourlyItems.get(k)).getWindSpeed())));
+                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getWindSpeed())));
                     }
                 } catch (Exception e) {
 
@@ -1306,19 +1309,19 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
             ArrayList cities = new ArrayList();
             cities.clear();
             // Both tasks get the same one-element list built from the intent extras.
-            cities.add(0, new WetterCity(regioName, regioLat, regioLon, regioData, "-", regioImgUrl));
+            cities.add(0, new City(regioName, regioLat, regioLon, regioData, "-", regioImgUrl));
 
             dailyLoadTask = new WeatherFetchTask(this, cities);
-            hourlyLoadTask = new ImageLoadTask(this, cities);
+            hourlyLoadTask = new ImageDownloadTask(this, cities);
 
             dailyLoadTask.listener = this;
-            hourlyLoadTask.listener = this;
+            hourlyLoadTask.owner = this;
 
             dailyLoadTask.execute("");
             hourlyLoadTask.execute("");
         } else {
             // No internet connection
-            new Handler().postDelayed(new StopRefreshRunnable(this), 1000);
+            new Handler().postDelayed(new DelayedRefreshRunnable(this), 1000);
             showSnackbar(getResources().getString(R.string.pripojtesakinternetu));
         }
     }
@@ -1379,7 +1382,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnTogg
 
     private void setupBackButton() {
         backgroundImage = (ImageView) findViewById(R.id.imgBack);
-        backgroundImage.setOnClickListener(new BackClickListener(this));
+        backgroundImage.setOnClickListener(new RegioRetryClickListener(this));
     }
 
     @Override

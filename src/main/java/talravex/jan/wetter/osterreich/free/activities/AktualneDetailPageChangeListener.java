@@ -18,7 +18,7 @@ class AktualneDetailPageChangeListener implements
 		// The selected index is kept on the activity so other code reading currentPage sees the
 		// new page.
 		this.activity.currentPage = position;
-		this.activity.fadeOutSet.a();
+		this.activity.fadeOutSet.start();
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class AnimationPrefListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Only the text "true", in any letter case, gives true.
-        activity.animationEnabled = Boolean.valueOf(newValue.toString());
-        Activity_Nastavenia.savePreference(activity, "animationBool", activity.animationEnabled);
-        activity.animationCheckBox.setChecked(activity.animationEnabled);
+        activity.animation = Boolean.valueOf(newValue.toString());
+        activity.saveBoolean("animationBool", activity.animation);
+        activity.animationBox.setChecked(activity.animation);
         return true;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.securepreferences.SecurePreferences;
-import com.securepreferences.util.Base64;
+import android.util.Base64;
 
 import talravex.jan.wetter.osterreich.free.R;
 import talravex.jan.wetter.osterreich.free.adapters.DrawerMenuAdapter;
@@ -145,7 +145,7 @@ public class AppBaseActivity extends SherlockFragmentActivity {
     }
 
     public void showMessage(String message) {
-        new com.github.mrengineer13.snackbar.i(this).a("" + message).a();
+        new com.github.mrengineer13.snackbar.SnackBar.Builder(this).withMessage("" + message).show();
     }
 
     protected boolean isNetworkAvailable() {

@@ -15,11 +15,11 @@ class AutoUpdateToggleListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object value) {
-        activity.autoUpdateEnabled = Boolean.valueOf(value.toString());
-        activity.autoUpdateCheckBox.setChecked(activity.autoUpdateEnabled);
-        activity.updateInterval = activity.preferences.getInt("", 3600000);
-        activity.saveBooleanPreference("automatickaaktualizacia_iMeteo", activity.autoUpdateEnabled);
-        if (activity.autoUpdateEnabled) {
+        activity.autoUpdate = Boolean.valueOf(value.toString());
+        activity.autoUpdateBox.setChecked(activity.autoUpdate);
+        activity.updateInterval = activity.prefs.getInt("velkostIntervaluObnovyUdajov", 3600000);
+        activity.saveBoolean("automatickaaktualizacia_iMeteo", activity.autoUpdate);
+        if (activity.autoUpdate) {
             // Random offset spreads the update alarms over up to a minute
             Random generuj = new Random();
             int offset = generuj.nextInt(60000);
@@ -27,10 +27,10 @@ class AutoUpdateToggleListener implements Preference.OnPreferenceChangeListener 
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     3000,
-                    activity.updateInterval, activity.alarmIntent);
+                    activity.updateInterval, activity.pendingIntent);
         } else {
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-            alarmManager.cancel(activity.alarmIntent);
+            alarmManager.cancel(activity.pendingIntent);
         }
 
         return true;

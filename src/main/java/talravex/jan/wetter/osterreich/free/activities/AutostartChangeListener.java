@@ -14,8 +14,8 @@ class AutostartChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Any text except "true" (in any case) gives false; a null value throws.
         activity.autostart = Boolean.valueOf(newValue.toString());
-        activity.autostartPreference.setChecked(activity.autostart);
-        activity.changeAutostart("poSpusteni", activity.autostart);
+        activity.autostartBox.setChecked(activity.autostart);
+        activity.saveBoolean("poSpusteni", activity.autostart);
         // True lets the preference store the new value.
         return true;
     }

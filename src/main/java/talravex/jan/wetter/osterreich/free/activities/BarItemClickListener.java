@@ -27,7 +27,7 @@ class BarItemClickListener implements AdapterView.OnItemClickListener
         // The row is kept so the dialog can mark it next time.
         activity.activity.editor.putInt("notifikacieBarPosInt", position);
         activity.activity.editor.apply();
-        activity.activity.updateNotification();
+        activity.activity.startWeatherNotifier();
         dialog.dismiss();
     }
 }

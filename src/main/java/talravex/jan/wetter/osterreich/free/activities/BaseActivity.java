@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
-import com.d.a.b.d_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mopub.mobileads.MoPubView;
 import com.securepreferences.SecurePreferences;
 
@@ -34,8 +34,8 @@ import talravex.jan.wetter.osterreich.free.database.CurrentWeatherCityDb;
 public class BaseActivity extends SherlockActivity {
 	
 	// common objects
-	protected d_2 displayOptions;
-	protected g_2 imageLoader = g_2.a();
+	protected DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected CurrentWeatherCityDb dataSource;
 	protected Cursor cursor;
@@ -242,15 +242,15 @@ public class BaseActivity extends SherlockActivity {
 	
 	public void showSnackbar(String text){
 		// Concatenating with "" turns a null text into the string "null".
-		new com.github.mrengineer13.snackbar.i(this)
-		.a("" + text)
-		.a();
+		new com.github.mrengineer13.snackbar.SnackBar.Builder(this)
+		.withMessage("" + text)
+		.show();
 	}
 	
 	public void showSnackbarRes(int resource){
-		new com.github.mrengineer13.snackbar.i(this)
-		.a(resource)
-		.a();
+		new com.github.mrengineer13.snackbar.SnackBar.Builder(this)
+		.withMessageId(resource)
+		.show();
 	}
 	
 	 /**
@@ -287,13 +287,13 @@ public class BaseActivity extends SherlockActivity {
 			boolean result = true;
 			
 			if (!unlocked) {
-				new com.github.mrengineer13.snackbar.i(this)
-				.a(getResources().getString(R.string.widget_locked))
-				.b(getResources().getString(R.string.widget_locked_ok))
-				.a(com.github.mrengineer13.snackbar.l.CONFIRM)
-				.a(Short.valueOf((short)3500))
-				.a(new UnlockActionListener(this))
-				.a();
+				new com.github.mrengineer13.snackbar.SnackBar.Builder(this)
+				.withMessage(getResources().getString(R.string.widget_locked))
+				.withActionMessage(getResources().getString(R.string.widget_locked_ok))
+				.withStyle(com.github.mrengineer13.snackbar.SnackBar.Style.CONFIRM)
+				.withDuration(Short.valueOf((short)3500))
+				.withOnClickListener(new UnlockActionListener(this))
+				.show();
 				
 				result = false;
 	    }

@@ -11,6 +11,6 @@ class CityImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.onBackClick();
+        adapter.activity.closeActivity();
     }
 }

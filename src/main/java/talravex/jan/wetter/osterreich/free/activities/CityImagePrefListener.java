@@ -16,9 +16,9 @@ class CityImagePrefListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Only the text "true", in any letter case, gives true.
-        activity.cityImageEnabled = Boolean.valueOf(newValue.toString());
-        activity.cityImageCheckBox.setChecked(activity.cityImageEnabled);
-        Activity_Nastavenia.savePreference(activity, "updateCityImage", activity.cityImageEnabled);
+        activity.updateCityImage = Boolean.valueOf(newValue.toString());
+        activity.cityImageBox.setChecked(activity.updateCityImage);
+        activity.saveBoolean("updateCityImage", activity.updateCityImage);
         return true;
     }
 }

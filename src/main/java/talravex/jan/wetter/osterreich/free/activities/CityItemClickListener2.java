@@ -21,52 +21,52 @@ class CityItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         City city = (City) activity.geocodeTask.getResults().get(position);
-        if (activity.selectedCityType == CityType.CITY_LOCATION) {
-            int databasePosition = Activity_Nastavenia.access$5100(activity, (float) city.lat, (float) city.lon);
-            int cityLonLatPosition = Activity_Nastavenia.access$5300(activity, "" + city.lat, "" + city.lon);
+        if (activity.cityType == CityType.CITY_LOCATION) {
+            int databasePosition = activity.findNearestRegioIndex((float) city.lat, (float) city.lon);
+            int cityLonLatPosition = activity.findNearestAktualneIndex("" + city.lat, "" + city.lon);
             activity.editor = activity.prefs.edit();
             activity.editor.putInt("gpsPosInt", 1);
             activity.editor.putString("manualName", city.cityName);
-            activity.editor.putString("manualDatabase", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).databaseName);
+            activity.editor.putString("manualDatabase", ((RegiopocasieItem) activity.regioList.get(databasePosition)).databaseName);
             activity.editor.putString("manualPosLatitude", "" + city.lat);
             activity.editor.putString("manualPosLongitude", "" + city.lon);
-            activity.editor.putString("manualImgurl", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).imageUrl);
-            activity.editor.putString("manualImgname", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).imageName);
-            activity.editor.putString("manualAktualneCityId", activity.cityIds[cityLonLatPosition]);
-            activity.editor.putString("manualAktualneUrl", activity.cityUrls[cityLonLatPosition]);
-            activity.editor.putBoolean("manualImgDisplayurl", Integer.parseInt(activity.imgDisplayFlags[cityLonLatPosition]) == 1);
+            activity.editor.putString("manualImgurl", ((RegiopocasieItem) activity.regioList.get(databasePosition)).imageUrl);
+            activity.editor.putString("manualImgname", ((RegiopocasieItem) activity.regioList.get(databasePosition)).imageName);
+            activity.editor.putString("manualAktualneCityId", activity.aktualneCityIds[cityLonLatPosition]);
+            activity.editor.putString("manualAktualneUrl", activity.aktualneUrls[cityLonLatPosition]);
+            activity.editor.putBoolean("manualImgDisplayurl", Integer.parseInt(activity.aktualneStates[cityLonLatPosition]) == 1);
             activity.editor.apply();
-            activity.locationPreference.setSummary(city.cityName);
-        } else if (activity.selectedCityType == CityType.CITY_PRIMARY) {
-            int databasePosition = Activity_Nastavenia.access$5100(activity, (float) city.lat, (float) city.lon);
-            int cityLonLatPosition = Activity_Nastavenia.access$5300(activity, ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).latitude, ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).longitude);
+            activity.gpsPositionPref.setSummary(city.cityName);
+        } else if (activity.cityType == CityType.CITY_PRIMARY) {
+            int databasePosition = activity.findNearestRegioIndex((float) city.lat, (float) city.lon);
+            int cityLonLatPosition = activity.findNearestAktualneIndex(((RegiopocasieItem) activity.regioList.get(databasePosition)).latitude, ((RegiopocasieItem) activity.regioList.get(databasePosition)).longitude);
             activity.editor = activity.prefs.edit();
             activity.editor.putString("nazov1", city.cityName);
-            activity.editor.putString("databazovyNazov1", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).databaseName);
+            activity.editor.putString("databazovyNazov1", ((RegiopocasieItem) activity.regioList.get(databasePosition)).databaseName);
             activity.editor.putString("lat1", "" + city.lat);
             activity.editor.putString("lon1", "" + city.lon);
-            activity.editor.putString("imgurl1", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).imageUrl);
-            activity.editor.putString("imgname1", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).imageName);
-            activity.editor.putString("aktualne_cityid1", activity.cityIds[cityLonLatPosition]);
-            activity.editor.putString("aktualne_url1", activity.cityUrls[cityLonLatPosition]);
-            activity.editor.putBoolean("imgnameDisplay1", Integer.parseInt(activity.imgDisplayFlags[cityLonLatPosition]) == 1);
+            activity.editor.putString("imgurl1", ((RegiopocasieItem) activity.regioList.get(databasePosition)).imageUrl);
+            activity.editor.putString("imgname1", ((RegiopocasieItem) activity.regioList.get(databasePosition)).imageName);
+            activity.editor.putString("aktualne_cityid1", activity.aktualneCityIds[cityLonLatPosition]);
+            activity.editor.putString("aktualne_url1", activity.aktualneUrls[cityLonLatPosition]);
+            activity.editor.putBoolean("imgnameDisplay1", Integer.parseInt(activity.aktualneStates[cityLonLatPosition]) == 1);
             activity.editor.apply();
-            activity.cityPreference.setSummary(city.cityName);
-        } else if (activity.selectedCityType == CityType.CITY_SECONDARY) {
-            int databasePosition = Activity_Nastavenia.access$5100(activity, (float) city.lat, (float) city.lon);
-            int cityLonLatPosition = Activity_Nastavenia.access$5300(activity, ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).latitude, ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).longitude);
+            activity.leftSidePref.setSummary(city.cityName);
+        } else if (activity.cityType == CityType.CITY_SECONDARY) {
+            int databasePosition = activity.findNearestRegioIndex((float) city.lat, (float) city.lon);
+            int cityLonLatPosition = activity.findNearestAktualneIndex(((RegiopocasieItem) activity.regioList.get(databasePosition)).latitude, ((RegiopocasieItem) activity.regioList.get(databasePosition)).longitude);
             activity.editor = activity.prefs.edit();
             activity.editor.putString("nazov2", city.cityName);
-            activity.editor.putString("databazovyNazov2", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).databaseName);
+            activity.editor.putString("databazovyNazov2", ((RegiopocasieItem) activity.regioList.get(databasePosition)).databaseName);
             activity.editor.putString("lat2", "" + city.lat);
             activity.editor.putString("lon2", "" + city.lon);
-            activity.editor.putString("imgurl2", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).imageUrl);
-            activity.editor.putString("imgname2", ((RegiopocasieItem) activity.databaseCities.get(databasePosition)).imageName);
-            activity.editor.putString("aktualne_cityid2", activity.cityIds[cityLonLatPosition]);
-            activity.editor.putString("aktualne_url2", activity.cityUrls[cityLonLatPosition]);
-            activity.editor.putBoolean("imgnameDisplay2", Integer.parseInt(activity.imgDisplayFlags[cityLonLatPosition]) == 1);
+            activity.editor.putString("imgurl2", ((RegiopocasieItem) activity.regioList.get(databasePosition)).imageUrl);
+            activity.editor.putString("imgname2", ((RegiopocasieItem) activity.regioList.get(databasePosition)).imageName);
+            activity.editor.putString("aktualne_cityid2", activity.aktualneCityIds[cityLonLatPosition]);
+            activity.editor.putString("aktualne_url2", activity.aktualneUrls[cityLonLatPosition]);
+            activity.editor.putBoolean("imgnameDisplay2", Integer.parseInt(activity.aktualneStates[cityLonLatPosition]) == 1);
             activity.editor.apply();
-            activity.cityPreference.setSummary(city.cityName);
+            activity.rightSidePref.setSummary(city.cityName);
         }
 
         Toast.makeText(activity, activity.getResources().getString(R.string.vybralistesimesto) + " "

@@ -2,10 +2,10 @@ package talravex.jan.wetter.osterreich.free.activities;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class CityLoadListener implements b_2 {
+class CityLoadListener extends AnimatorListenerAdapter {
     final Activity_Regiopocasie_Detail activity;
 
     CityLoadListener(Activity_Regiopocasie_Detail activity) {
@@ -13,17 +13,17 @@ class CityLoadListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         activity.loadHourlyData();
         activity.loadDailyData();
         if (activity.dailyItems == null || activity.dailyItems.isEmpty() || activity.hourlyItems == null || activity.hourlyItems.isEmpty()) {
@@ -34,13 +34,13 @@ class CityLoadListener implements b_2 {
         activity.dailyAdapter.notifyDataSetChanged();
         activity.hourlyAdapter.notifyDataSetChanged();
         if (activity.prefs.getBoolean("regioCityBoolean", true)) {
-            Activity_Regiopocasie_Detail.access$2800(activity, activity.regioDatabase);
+            activity.loadBackgroundImage(activity.regioData);
         }
-        activity.graphSpinner.setSelection(0);
+        activity.spinnerGraph.setSelection(0);
         if (activity.helpLayout.getVisibility() == View.VISIBLE) {
             activity.helpLayout.setVisibility(View.GONE);
         }
 
-        activity.fadeInSet.a();
+        activity.fadeInSet.start();
     }
 }

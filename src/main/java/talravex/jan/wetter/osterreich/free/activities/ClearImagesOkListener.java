@@ -22,8 +22,8 @@ class ClearImagesOkListener implements View.OnClickListener {
     public void onClick(View view) {
         // Calls c then b; with no try block, an exception here leaves the dialog open and skips
         // the toast.
-        owner.activity.imageLoader.c();
-        owner.activity.imageLoader.b();
+        owner.activity.imageLoader.clearMemoryCache();
+        owner.activity.imageLoader.clearDiskCache();
         dialog.cancel();
         Toast.makeText(owner.activity, R.string.dialog_clearcache_result,
                 Toast.LENGTH_SHORT).show();

@@ -16,9 +16,9 @@ class CloseAppPrefListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Only the text "true", in any letter case, gives true.
-        activity.closeAppEnabled = Boolean.valueOf(newValue.toString());
-        Activity_Nastavenia.savePreference(activity, "closeAppBool", activity.closeAppEnabled);
-        activity.closeAppCheckBox.setChecked(activity.closeAppEnabled);
+        activity.closeApp = Boolean.valueOf(newValue.toString());
+        activity.saveBoolean("closeAppBool", activity.closeApp);
+        activity.closeAppBox.setChecked(activity.closeApp);
         return true;
     }
 }

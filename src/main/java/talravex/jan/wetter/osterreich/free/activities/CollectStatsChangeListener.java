@@ -17,9 +17,9 @@ class CollectStatsChangeListener implements Preference.OnPreferenceChangeListene
      */
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         this.activity.collectStats = Boolean.valueOf(newValue.toString());
-        this.activity.collectStatsCheckBox.setChecked(this.activity.collectStats);
-        Activity_Nastavenia.saveBooleanSetting(this.activity, "collectStatsBool", this.activity.collectStats);
-        this.activity.showRestartNotice(this.activity.getResources().getString(R.string.restartaplikacie));
+        this.activity.collectDataBox.setChecked(this.activity.collectStats);
+        this.activity.saveBoolean("collectStatsBool", this.activity.collectStats);
+        this.activity.showToast(this.activity.getResources().getString(R.string.restartaplikacie));
         return false;
     }
 }

@@ -4,7 +4,7 @@ package talravex.jan.wetter.osterreich.free.activities;
  * Callback for the daily detail screen. Each method works on the item at the activity's
  * currentPage.
  */
-class DailyImageLoadListener implements com.c.a.b_2 {
+class DailyImageLoadListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final talravex.jan.wetter.osterreich.free.activities.Activity_Regiopocasie_Detail_Item_Daily activity;
 
 	DailyImageLoadListener(
@@ -13,11 +13,11 @@ class DailyImageLoadListener implements com.c.a.b_2 {
 	}
 
 	@Override
-	public void a(final com.c.a.a_2 event) {
+	public void onAnimationStart(final com.nineoldandroids.animation.Animator event) {
 
 		// The background is always looked up as daytime (isDay true) and goes into
 		// backgroundImage5. Unknown names fall back to the default drawable.
-		this.activity.imageLoader.a(
+		this.activity.imageLoader.displayImage(
 				"drawable://"
 						+ this.activity.getIconResource(
 								true,
@@ -28,13 +28,13 @@ class DailyImageLoadListener implements com.c.a.b_2 {
 	}
 
 	@Override
-	public void b(final com.c.a.a_2 event) {
+	public void onAnimationEnd(final com.nineoldandroids.animation.Animator event) {
 		// Views are refreshed before fadeInAnimator is called.
 		this.activity.updateViews();
-		this.activity.fadeInAnimator.a();
+		this.activity.fadeInAnimator.start();
 	}
 
 	@Override
-	public void c(final com.c.a.a_2 event) {
+	public void onAnimationCancel(final com.nineoldandroids.animation.Animator event) {
 	}
 }

@@ -23,7 +23,7 @@ class DailyPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(final int position) {
 		this.activity.currentPage = position;
-		this.activity.fadeOutAnimator.a();
+		this.activity.fadeOutAnimator.start();
 	}
 
 	@Override

@@ -21,11 +21,11 @@ class DataSizeResetClick implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.activity.dataSize = 0.0F;
-        this.activity.editor = this.activity.preferences.edit();
+        this.activity.editor = this.activity.prefs.edit();
         this.activity.editor.putFloat("dataSizeFloat", this.activity.dataSize);
         this.activity.editor.apply();
         this.dialog.cancel();
-        this.activity.refreshDataSizeDisplay();
+        this.activity.updateDataSizeSummary();
         Toast.makeText(this.activity, R.string.dialog_datasize_result, 0).show();
     }
 }

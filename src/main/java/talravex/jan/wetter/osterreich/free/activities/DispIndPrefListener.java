@@ -17,10 +17,10 @@ class DispIndPrefListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        activity.dispIndEnabled = Boolean.valueOf(newValue.toString());
-        Activity_Nastavenia.savePreference(activity, "dispIndBool", activity.dispIndEnabled);
-        activity.dispIndCheckBox.setChecked(activity.dispIndEnabled);
-        Activity_Nastavenia.showRestartMessage(activity, activity.getResources().getString(R.string.restartaplikacie));
+        activity.dispInd = Boolean.valueOf(newValue.toString());
+        activity.saveBoolean("dispIndBool", activity.dispInd);
+        activity.dispIndBox.setChecked(activity.dispInd);
+        activity.showToast(activity.getResources().getString(R.string.restartaplikacie));
         return true;
     }
 }

@@ -28,7 +28,7 @@ class ExpandInfo1ItemClickListener implements AdapterView.OnItemClickListener
         // The row is stored under its own key, next to the value.
         activity.activity.editor.putInt("notifExpandInfo1PosInt", position);
         activity.activity.editor.apply();
-        activity.activity.updateExpandedNotification();
+        activity.activity.startWeatherNotification();
         dialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ class ExpandInfo5ItemClickListener implements AdapterView.OnItemClickListener
         // The row is stored under its own key, next to the value.
         activity.activity.editor.putInt("notifExpandInfo5PosInt", position);
         activity.activity.editor.apply();
-        activity.activity.updateExpandedNotification();
+        activity.activity.startWeatherNotification();
         dialog.dismiss();
     }
 }

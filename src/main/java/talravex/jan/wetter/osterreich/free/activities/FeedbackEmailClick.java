@@ -27,16 +27,16 @@ class FeedbackEmailClick implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.email = this.emailField.getText().toString();
-        activity.model = this.modelField.getText().toString();
-        activity.text = this.textField.getText().toString();
-        if (!activity.email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        activity.feedbackEmail = this.emailField.getText().toString();
+        activity.feedbackModel = this.modelField.getText().toString();
+        activity.feedbackText = this.textField.getText().toString();
+        if (!activity.feedbackEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.zabudolsivlozitemail), 0).show();
             activity.valid = false;
-        } else if (activity.model.matches("")) {
+        } else if (activity.feedbackModel.matches("")) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.zabudolsivlozitmodel), 0).show();
             activity.valid = false;
-        } else if (activity.text.matches("")) {
+        } else if (activity.feedbackText.matches("")) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.zabudolsivlozittext), 0).show();
             activity.valid = false;
         } else {
@@ -46,7 +46,7 @@ class FeedbackEmailClick implements View.OnClickListener {
         if (activity.valid) {
             try {
                 String appName = this.activity.getResources().getString(R.string.app_name);
-                String body = "Anwendungsname: " + appName + "\n" + "Email: " + activity.email + "\n" + "Handy-Modell und Android-Version: " + activity.model + "\n" + "Beschreibung: " + this.activity.text;
+                String body = "Anwendungsname: " + appName + "\n" + "Email: " + activity.feedbackEmail + "\n" + "Handy-Modell und Android-Version: " + activity.feedbackModel + "\n" + "Beschreibung: " + this.activity.feedbackText;
                 Intent intent = new Intent();
                 // getPackageInfo can throw NameNotFoundException, which the catch below absorbs.
                 String versionName = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;

@@ -17,11 +17,11 @@ class FullScreenPrefListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Activity_Nastavenia.fullScreen = Boolean.valueOf(newValue.toString());
-        Activity_Nastavenia.savePreference(activity, "celaobrazovka", Activity_Nastavenia.fullScreen);
-        activity.fullScreenCheckBox.setChecked(Activity_Nastavenia.fullScreen);
+        activity.saveBoolean("celaobrazovka", Activity_Nastavenia.fullScreen);
+        activity.fullscreenBox.setChecked(Activity_Nastavenia.fullScreen);
         // The restart notice comes only after the value is saved, so saving never waits on the
         // notice.
-        Activity_Nastavenia.showRestartMessage(activity, activity.getResources().getString(R.string.restartaplikacie));
+        activity.showToast(activity.getResources().getString(R.string.restartaplikacie));
         return true;
     }
 }

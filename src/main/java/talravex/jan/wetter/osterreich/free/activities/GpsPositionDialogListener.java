@@ -44,7 +44,7 @@ class GpsPositionDialogListener implements Preference.OnPreferenceClickListener 
         // The title and list are filled after show() because they live in the inflated layout.
         title.setText(R.string.nastavenia_position_nadpis);
         listView.setAdapter(new RadioListAdapter(activity,
-                R.layout.item_dialog_radiogroup_list, posArray, activity.preferences.getInt("gpsPosInt", 0)));
+                R.layout.item_dialog_radiogroup_list, posArray, activity.prefs.getInt("gpsPosInt", 0)));
         // Created after create() so the item listener can close this dialog.
         listView.setOnItemClickListener(new GpsPositionItemClickListener(this, dialog));
         return true;

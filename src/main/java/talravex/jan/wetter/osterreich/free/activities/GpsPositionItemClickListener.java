@@ -25,16 +25,16 @@ class GpsPositionItemClickListener implements AdapterView.OnItemClickListener {
         // Only row 0 stores "gpsPosInt" here. The summary falls back to "-" when "nazov3" is not
         // set.
         if (position == 0) {
-            owner.activity.editor = owner.activity.preferences.edit();
+            owner.activity.editor = owner.activity.prefs.edit();
             owner.activity.editor.putInt("gpsPosInt", 0);
             owner.activity.editor.apply();
-            owner.activity.gpsPositionPreference.setSummary(owner.activity.preferences.getString("nazov3", "-"));
-            owner.activity.sendBroadcast(owner.activity.getResources().getString(R.string.restartaplikacie));
+            owner.activity.gpsPositionPref.setSummary(owner.activity.prefs.getString("nazov3", "-"));
+            owner.activity.showToast(owner.activity.getResources().getString(R.string.restartaplikacie));
         } else if (position == 1) {
-            // requestType is set before requestLocation() so that the later result is handled as a
+            // cityType is set before showSearchDialog() so that the later result is handled as a
             // city location.
-            owner.activity.requestType = RequestType.CITY_LOCATION;
-            owner.activity.requestLocation();
+            owner.activity.cityType = CityType.CITY_LOCATION;
+            owner.activity.showSearchDialog();
         } else {
             // Rows past 1 store nothing and only show a toast.
             Toast.makeText(owner.activity, R.string.city_dialog, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,6 @@ class HolderRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.detailActivity.retry();
+        holder.detailActivity.closeActivity();
     }
 }

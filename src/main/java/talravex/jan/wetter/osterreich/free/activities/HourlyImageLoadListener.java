@@ -4,7 +4,7 @@ package talravex.jan.wetter.osterreich.free.activities;
  * Callback for the hourly detail screen. Each method works on the item at the activity's
  * currentPage.
  */
-class HourlyImageLoadListener implements com.c.a.b_2 {
+class HourlyImageLoadListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final talravex.jan.wetter.osterreich.free.activities.Activity_Regiopocasie_Detail_Item_Hourly activity;
 
 	HourlyImageLoadListener(
@@ -13,10 +13,10 @@ class HourlyImageLoadListener implements com.c.a.b_2 {
 	}
 
 	@Override
-	public void a(final com.c.a.a_2 event) {
+	public void onAnimationStart(final com.nineoldandroids.animation.Animator event) {
 		// Unlike the daily screen, the item's own isDay flag chooses between the day and night
 		// background, which is shown in backgroundImage6.
-		this.activity.imageLoader.a(
+		this.activity.imageLoader.displayImage(
 				"drawable://"
 						+ this.activity.getIconResource(
 								this.activity.items.get(this.activity.currentPage).isDay,
@@ -27,13 +27,13 @@ class HourlyImageLoadListener implements com.c.a.b_2 {
 	}
 
 	@Override
-	public void b(final com.c.a.a_2 event) {
+	public void onAnimationEnd(final com.nineoldandroids.animation.Animator event) {
 		// Views are refreshed before fadeInAnimator is called.
 		this.activity.updateViews();
-		this.activity.fadeInAnimator.a();
+		this.activity.fadeInAnimator.start();
 	}
 
 	@Override
-	public void c(final com.c.a.a_2 event) {
+	public void onAnimationCancel(final com.nineoldandroids.animation.Animator event) {
 	}
 }

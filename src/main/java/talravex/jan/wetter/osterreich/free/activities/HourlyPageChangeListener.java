@@ -21,7 +21,7 @@ class HourlyPageChangeListener implements ViewPager.OnPageChangeListener {
 		// The page is stored on the activity, because HourlyImageLoadListener reads currentPage to
 		// pick the background.
 		this.activity.currentPage = position;
-		this.activity.fadeOutAnimator.a();
+		this.activity.fadeOutAnimator.start();
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package talravex.jan.wetter.osterreich.free.activities;
 
-import com.animation.core.Animation;
-import com.animation.core.AnimationListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import talravex.jan.wetter.osterreich.free.models.CurrentWeather;
 
-class ImageLoadingListener implements AnimationListener {
+class ImageLoadingListener extends AnimatorListenerAdapter {
     final Activity_Aktualne_Detail activity;
 
     ImageLoadingListener(final Activity_Aktualne_Detail activity) {
@@ -13,16 +13,16 @@ class ImageLoadingListener implements AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
+    public void onAnimationStart(Animator animation) {
         activity.imageLoader.displayImage("drawable://" + ((CurrentWeather) activity.weatherList.get(activity.currentPage)).imgBg, activity.backgroundImage3, activity.displayOptions);
     }
 
     @Override
-    public void onAnimationCancel(Animation animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation animation) {
+    public void onAnimationEnd(Animator animation) {
         activity.showWeather();
         activity.fadeInSet.start();
     }

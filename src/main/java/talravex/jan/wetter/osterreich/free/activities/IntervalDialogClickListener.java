@@ -39,7 +39,7 @@ class IntervalDialogClickListener implements Preference.OnPreferenceClickListene
         intervalDialog.show();
         titleText.setText(R.string.nastavenia_interval_nadpis);
         RadioListAdapter intervalAdapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, intervalItems,
-                activity.preferences.getInt("velkostIntervaluObnovyUdajovPosInt", 2));
+                activity.prefs.getInt("velkostIntervaluObnovyUdajovPosInt", 2));
         intervalList.setAdapter(intervalAdapter);
         intervalList.setOnItemClickListener(new IntervalItemClickListener(this, intervalValues, intervalDialog));
 

@@ -20,7 +20,7 @@ class IntervalItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View clickedView, int position, long id) {
-        owner.activity.editor = owner.activity.preferences.edit();
+        owner.activity.editor = owner.activity.prefs.edit();
         // A value that is not a whole number throws NumberFormatException here, and nothing is
         // saved.
         owner.activity.editor.putInt("velkostIntervaluObnovyUdajov", Integer.parseInt(values[position]));

@@ -14,7 +14,7 @@ class InventoryResultListener implements InventoryCallback {
     }
 
     @Override
-    public void onInventoryReceived(BillingResult result, Inventory inventory) {
+    public void onInventoryLoaded(BillingResult result, Inventory inventory) {
         if (!result.isFailure()) {
             Purchase purchaseMonthOne = inventory.getPurchase("unlock_app_month_1");
             Purchase purchaseMonthTwelve = inventory.getPurchase("unlock_app_month_12");
@@ -22,10 +22,10 @@ class InventoryResultListener implements InventoryCallback {
 
             if (purchaseMonthOne != null && activity.isBillingReady()) {
                 activity.prefsEditor.putBoolean("isUnlockedApp", true);
-                activity.showMessage(R.string.nakup_result_success);
+                activity.showSnackbarRes(R.string.nakup_result_success);
             } else if (purchaseMonthTwelve != null && activity.isBillingReady()) {
                 activity.prefsEditor.putBoolean("isUnlockedApp", true);
-                activity.showMessage(R.string.nakup_result_success);
+                activity.showSnackbarRes(R.string.nakup_result_success);
             } else {
                 activity.prefsEditor.putBoolean("isUnlockedApp", false);
             }

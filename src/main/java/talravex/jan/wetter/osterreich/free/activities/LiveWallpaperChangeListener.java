@@ -15,8 +15,8 @@ class LiveWallpaperChangeListener implements Preference.OnPreferenceChangeListen
      */
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         this.activity.liveWallpaper = Boolean.valueOf(newValue.toString());
-        this.activity.liveWallpaperCheckBox.setChecked(this.activity.liveWallpaper);
-        Activity_Nastavenia.saveBooleanSetting(this.activity, "liveWallpaperSimple", this.activity.liveWallpaper);
+        this.activity.liveWallpaperBox.setChecked(this.activity.liveWallpaper);
+        this.activity.saveBoolean("liveWallpaperSimple", this.activity.liveWallpaper);
         this.activity.refreshWallpaper();
         return true;
     }

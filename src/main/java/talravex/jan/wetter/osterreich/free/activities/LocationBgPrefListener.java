@@ -15,11 +15,11 @@ class LocationBgPrefListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        activity.locationBgEnabled = Boolean.valueOf(newValue.toString());
-        activity.locationBgCheckBox.setChecked(activity.locationBgEnabled);
+        activity.updateLocationBg = Boolean.valueOf(newValue.toString());
+        activity.updateLocationBox.setChecked(activity.updateLocationBg);
         // Stored under "updateLocationBgBool"; renaming this key stops earlier saved values being
         // read under the new name.
-        Activity_Nastavenia.savePreference(activity, "updateLocationBgBool", activity.locationBgEnabled);
+        activity.saveBoolean("updateLocationBgBool", activity.updateLocationBg);
         return true;
     }
 }

@@ -11,6 +11,6 @@ class Month1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity_OdomknutObsah.access$2500(activity, SubscriptionPeriod.MONTH_1);
+        activity.startPurchase(SubscriptionPeriod.MONTH_1);
     }
 }

@@ -36,7 +36,7 @@ class NotifBarPreferenceClick implements Preference.OnPreferenceClickListener {
         txtTitle.setText(R.string.notifexpand_bar_nadpis);
         // The checked row is the stored position, defaulting to 0 (the first row) when nothing is
         // saved yet.
-        RadioListAdapter adapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, names, activity.preferences.getInt("notifExpandBarPosInt", 0));
+        RadioListAdapter adapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, names, activity.prefs.getInt("notifExpandBarPosInt", 0));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new NotifBarItemClick(this, values, dialog));
         return true;

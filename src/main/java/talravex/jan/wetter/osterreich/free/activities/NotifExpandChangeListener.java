@@ -21,10 +21,10 @@ class NotifExpandChangeListener implements Preference.OnPreferenceChangeListener
         // Expanded notification styles need API 16 (Jelly Bean) or later.
         if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
         {
-            activity.notifExpandEnabled = Boolean.valueOf(newValue.toString());
-            activity.notifExpandPref.setChecked(activity.notifExpandEnabled);
-            activity.setBoolean("notifExpandBoolean",activity.notifExpandEnabled);
-            if(activity.notifExpandPref.isChecked())
+            activity.notifExpand = Boolean.valueOf(newValue.toString());
+            activity.notifExpandBox.setChecked(activity.notifExpand);
+            activity.saveBoolean("notifExpandBoolean",activity.notifExpand);
+            if(activity.notifExpandBox.isChecked())
             {
                 // Data is loaded before the refresh, so the notification is built from current
                 // data.
@@ -41,9 +41,9 @@ class NotifExpandChangeListener implements Preference.OnPreferenceChangeListener
         else
         {
             // Keeps the field, the checkbox and the stored flag all false on older devices.
-            activity.notifExpandEnabled = false;
-            activity.notifExpandPref.setChecked(false);
-            activity.setBoolean("notifExpandBoolean",false);
+            activity.notifExpand = false;
+            activity.notifExpandBox.setChecked(false);
+            activity.saveBoolean("notifExpandBoolean",false);
             Toast.makeText(activity, R.string.notifexpand_dialog_warning, Toast.LENGTH_SHORT).show();
         }
         // Returning false stops the framework from storing newValue. Every branch above has

@@ -44,7 +44,7 @@ class NotifFirstDialogListener implements Preference.OnPreferenceClickListener {
 
         title.setText(R.string.notifikacie_first_nadpis);
         listView.setAdapter(new RadioListAdapter(activity,
-                R.layout.item_dialog_radiogroup_list, posArray, activity.preferences.getInt("notifikacieFirstPosInt", 0)));
+                R.layout.item_dialog_radiogroup_list, posArray, activity.prefs.getInt("notifikacieFirstPosInt", 0)));
         // The value array goes with the listener because the adapter only gets the labels.
         listView.setOnItemClickListener(new NotifFirstItemClickListener(this, posArrayInt, dialog));
         return true;

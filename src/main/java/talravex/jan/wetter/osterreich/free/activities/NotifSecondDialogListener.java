@@ -40,7 +40,7 @@ class NotifSecondDialogListener implements Preference.OnPreferenceClickListener 
 
         title.setText(R.string.notifikacie_second_nadpis);
         listView.setAdapter(new RadioListAdapter(activity,
-                R.layout.item_dialog_radiogroup_list, posArray, activity.preferences.getInt("notifikacieSecondPosInt", 1)));
+                R.layout.item_dialog_radiogroup_list, posArray, activity.prefs.getInt("notifikacieSecondPosInt", 1)));
         // The value array goes with the listener because the adapter only gets the labels.
         listView.setOnItemClickListener(new NotifSecondItemClickListener(this, posArrayInt, dialog));
         return true;

@@ -20,12 +20,12 @@ class NotifThemeItemClick implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        this.owner.activity.editor = this.owner.activity.preferences.edit();
+        this.owner.activity.editor = this.owner.activity.prefs.edit();
         // A values entry that is not an integer string throws here, before anything is applied.
         this.owner.activity.editor.putInt("notifExpandThemeInteger", Integer.parseInt(this.values[position]));
         this.owner.activity.editor.putInt("notifExpandThemePosInt", position);
         this.owner.activity.editor.apply();
-        this.owner.activity.refreshNotifications();
+        this.owner.activity.startWeatherNotification();
         this.dialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ class NotifThemePreferenceClick implements Preference.OnPreferenceClickListener 
         txtTitle.setText(R.string.notifexpand_theme_nadpis);
         // The checked row is the stored position, defaulting to 0 (the first row) when nothing is
         // saved yet.
-        RadioListAdapter adapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, names, activity.preferences.getInt("notifExpandThemePosInt", 0));
+        RadioListAdapter adapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, names, activity.prefs.getInt("notifExpandThemePosInt", 0));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new NotifThemeItemClick(this, values, dialog));
         return true;

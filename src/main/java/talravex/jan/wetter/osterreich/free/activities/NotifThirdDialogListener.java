@@ -40,7 +40,7 @@ class NotifThirdDialogListener implements Preference.OnPreferenceClickListener {
 
         title.setText(R.string.notifikacie_third_nadpis);
         listView.setAdapter(new RadioListAdapter(activity,
-                R.layout.item_dialog_radiogroup_list, posArray, activity.preferences.getInt("notifikacieThirdPosInt", 4)));
+                R.layout.item_dialog_radiogroup_list, posArray, activity.prefs.getInt("notifikacieThirdPosInt", 4)));
         // The value array goes with the listener because the adapter only gets the labels.
         listView.setOnItemClickListener(new NotifThirdItemClickListener(this, posArrayInt, dialog));
         return true;

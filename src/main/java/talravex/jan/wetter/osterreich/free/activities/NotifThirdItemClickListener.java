@@ -21,16 +21,16 @@ class NotifThirdItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        owner.activity.editor = owner.activity.preferences.edit();
+        owner.activity.editor = owner.activity.prefs.edit();
         // Each notif_list_int entry must parse as an int, or parseInt throws before anything is
         // stored.
         owner.activity.editor.putInt("notifikacieThirdInt", Integer.parseInt(items[position]));
         // The position is kept so the dialog can check the same row next time.
         owner.activity.editor.putInt("notifikacieThirdPosInt", position);
         owner.activity.editor.apply();
-        // apply() updates the in-memory preferences at once, so updateNotifications() already sees
+        // apply() updates the in-memory preferences at once, so startWeatherNotifier() already sees
         // the new values.
-        owner.activity.updateNotifications();
+        owner.activity.startWeatherNotifier();
         dialog.dismiss();
     }
 }

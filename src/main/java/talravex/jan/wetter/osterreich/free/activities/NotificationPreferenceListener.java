@@ -13,10 +13,10 @@ class NotificationPreferenceListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        activity.notificationsEnabled = Boolean.valueOf(newValue.toString());
-        activity.notificationsPreference.setChecked(activity.notificationsEnabled);
-        Activity_Nastavenia.access$6200(activity, "notifikacieBoolean", activity.notificationsEnabled);
-        if (activity.notificationsPreference.isChecked()) {
+        activity.notifEnabled = Boolean.valueOf(newValue.toString());
+        activity.notifBox.setChecked(activity.notifEnabled);
+        activity.saveBoolean("notifikacieBoolean", activity.notifEnabled);
+        if (activity.notifBox.isChecked()) {
             activity.weatherNotifier = new WeatherNotifier(activity);
             activity.weatherNotifier.loadWeather();
             activity.weatherNotifier.updateNotification();

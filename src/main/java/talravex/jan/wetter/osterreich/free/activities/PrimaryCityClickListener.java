@@ -16,7 +16,7 @@ class PrimaryCityClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The slot must be set before opening the selection, which reads it.
         activity.cityType = CityType.CITY_PRIMARY;
-        activity.openCitySelection();
+        activity.showSearchDialog();
         return true;
     }
 }

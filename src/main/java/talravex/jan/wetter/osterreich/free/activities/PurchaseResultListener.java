@@ -25,11 +25,11 @@ class PurchaseResultListener implements PurchaseListener {
             if (activity.selectedUnlock == SubscriptionPeriod.MONTH_1 && info.getSku().equals("unlock_app_month_1")) {
                 activity.prefsEditor.putBoolean("isUnlockedApp", true);
                 activity.prefsEditor.putBoolean("isUnlockedAppDialogBool", true);
-                activity.showMessage(R.string.nakup_result_success);
+                activity.showSnackbarRes(R.string.nakup_result_success);
             } else if (activity.selectedUnlock == SubscriptionPeriod.MONTH_12 && info.getSku().equals("unlock_app_month_12")) {
                 activity.prefsEditor.putBoolean("isUnlockedApp", true);
                 activity.prefsEditor.putBoolean("isUnlockedAppDialogBool", true);
-                activity.showMessage(R.string.nakup_result_success);
+                activity.showSnackbarRes(R.string.nakup_result_success);
             } else {
                 activity.prefsEditor.putBoolean("isUnlockedApp", false);
             }

@@ -11,9 +11,9 @@ class QuickViewCity1Listener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        activity.quickViewCity1 = Boolean.valueOf(newValue.toString());
-        activity.quickViewCity1Preference.setChecked(activity.quickViewCity1);
-        Activity_Nastavenia.access$6200(activity, "rychlyprehladCity1", activity.quickViewCity1);
+        activity.quickView1 = Boolean.valueOf(newValue.toString());
+        activity.quickView1Box.setChecked(activity.quickView1);
+        activity.saveBoolean("rychlyprehladCity1", activity.quickView1);
         return false;
     }
 }

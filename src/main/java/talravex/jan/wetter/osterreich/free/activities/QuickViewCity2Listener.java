@@ -11,9 +11,9 @@ class QuickViewCity2Listener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        activity.quickViewCity2 = Boolean.valueOf(newValue.toString());
-        activity.quickViewCity2Preference.setChecked(activity.quickViewCity2);
-        Activity_Nastavenia.access$6200(activity, "rychlyprehladCity2", activity.quickViewCity2);
+        activity.quickView2 = Boolean.valueOf(newValue.toString());
+        activity.quickView2Box.setChecked(activity.quickView2);
+        activity.saveBoolean("rychlyprehladCity2", activity.quickView2);
         return false;
     }
 }

@@ -22,11 +22,10 @@ class QuickViewItemClick implements AdapterView.OnItemClickListener {
      * notice appears after the dialog is dismissed.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        this.owner.activity.editor = this.owner.activity.preferences.edit();
+        this.owner.activity.editor = this.owner.activity.prefs.edit();
         this.owner.activity.editor.putInt("rychlyPrehladBgInt", Integer.parseInt(this.values[position]));
         this.owner.activity.editor.apply();
-        this.owner.activity.refreshQuickView();
         this.dialog.dismiss();
-        this.owner.activity.showRestartNotice(this.owner.activity.getResources().getString(R.string.restartaplikacie));
+        this.owner.activity.showToast(this.owner.activity.getResources().getString(R.string.restartaplikacie));
     }
 }

@@ -37,7 +37,7 @@ class QuickViewPreferenceClick implements Preference.OnPreferenceClickListener {
         txtTitle.setText(R.string.nastavenia_gps_nadpis);
         // The checked row comes from "rychlyPrehladBgInt", which holds the parsed value, not the
         // position. It lands on the picked row only while values read 0, 1, 2… in row order.
-        RadioListAdapter adapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, names, activity.preferences.getInt("rychlyPrehladBgInt", 0));
+        RadioListAdapter adapter = new RadioListAdapter(activity, R.layout.item_dialog_radiogroup_list, names, activity.prefs.getInt("rychlyPrehladBgInt", 0));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new QuickViewItemClick(this, values, dialog));
         return true;

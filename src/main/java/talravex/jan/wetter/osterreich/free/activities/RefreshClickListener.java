@@ -3,7 +3,7 @@ package talravex.jan.wetter.osterreich.free.activities;
 import android.preference.Preference;
 
 /**
- * Settings entry that calls the activity's refresh().
+ * Settings entry that calls the activity's showReportErrorDialog().
  */
 class RefreshClickListener implements Preference.OnPreferenceClickListener {
 
@@ -15,7 +15,7 @@ class RefreshClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.refresh();
+        activity.showReportErrorDialog();
         // True marks the click as handled.
         return true;
     }

@@ -15,8 +15,8 @@ class RegioCityChangeListener implements Preference.OnPreferenceChangeListener {
      */
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         this.activity.regioCity = Boolean.valueOf(newValue.toString());
-        this.activity.regioCityCheckBox.setChecked(this.activity.regioCity);
-        Activity_Nastavenia.saveBooleanSetting(this.activity, "regioCityBoolean", this.activity.regioCity);
+        this.activity.regioCityBox.setChecked(this.activity.regioCity);
+        this.activity.saveBoolean("regioCityBoolean", this.activity.regioCity);
         return false;
     }
 }

@@ -21,10 +21,10 @@ class RegioDailyItemClickListener implements AdapterView.OnItemClickListener {
 
         i.putExtra("regioIntentPos", itemId.getText().toString());
         i.putExtra("regioIntentName", activity.regioName);
-        i.putExtra("regioIntentDatabase", activity.regioDatabase);
+        i.putExtra("regioIntentDatabase", activity.regioData);
         i.putExtra("regioIntentLat", activity.regioLat);
         i.putExtra("regioIntentLon", activity.regioLon);
-        i.putExtra("regioIntentImgUrl", activity.regioImageUrl);
+        i.putExtra("regioIntentImgUrl", activity.regioImgUrl);
 
         activity.startActivityAnimated(i);
     }

@@ -11,6 +11,6 @@ class RegioFirstTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity_Regiopocasie_Detail.access$2700(activity, 0);
+        activity.selectPager(0);
     }
 }

@@ -1,10 +1,10 @@
 package talravex.jan.wetter.osterreich.free.activities;
 
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 
 import talravex.jan.wetter.osterreich.free.R;
 
-class RegioPageChangeListener implements ct {
+class RegioPageChangeListener implements ViewPager.OnPageChangeListener {
     final Activity_Regiopocasie_Detail activity;
 
     RegioPageChangeListener(Activity_Regiopocasie_Detail activity) {
@@ -12,7 +12,7 @@ class RegioPageChangeListener implements ct {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.currentPage = position;
         if (activity.currentPage == 0) {
             activity.dailyTab.setBackgroundColor(activity.getResources().getColor(R.color.pager_bg));
@@ -23,17 +23,17 @@ class RegioPageChangeListener implements ct {
         }
 
         if (activity.unlocked) {
-            activity.graphSpinner.setSelection(activity.currentPage);
+            activity.spinnerGraph.setSelection(activity.currentPage);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

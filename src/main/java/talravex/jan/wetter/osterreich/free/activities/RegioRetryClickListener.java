@@ -11,6 +11,6 @@ class RegioRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.retry();
+        activity.closeActivity();
     }
 }

@@ -11,6 +11,6 @@ class RegioSecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Activity_Regiopocasie_Detail.access$2700(activity, 1);
+        activity.selectPager(1);
     }
 }

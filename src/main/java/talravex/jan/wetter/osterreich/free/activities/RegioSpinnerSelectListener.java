@@ -13,7 +13,7 @@ class RegioSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (!activity.showAds) {
-            Activity_Regiopocasie_Detail.access$3100(activity, position);
+            activity.createChart(position);
         } else {
             activity.showAds = false;
         }

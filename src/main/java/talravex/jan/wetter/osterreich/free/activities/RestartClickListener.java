@@ -11,7 +11,7 @@ class RestartClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.restartApp();
+        activity.showLicenseDialog();
         return true;
     }
 }

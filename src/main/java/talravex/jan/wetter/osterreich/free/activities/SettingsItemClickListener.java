@@ -11,7 +11,7 @@ class SettingsItemClickListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.onSettingsItemClick();
+        activity.showAuthorDialog();
         return false;
     }
 }

@@ -23,7 +23,7 @@ class SlidingPanelListener implements e {
 
     @Override
     public void a(View panel, float slideOffset) {
-        activity.applyParallaxOffset((float) activity.slidingLayout.getCurrentParalaxOffset());
+        activity.moveContentByOffset((float) activity.slidingLayout.getCurrentParalaxOffset());
     }
 
     @Override

@@ -26,7 +26,7 @@ class SupportEmailClick implements View.OnClickListener {
         this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.choose_client)));
         // The fade applies only when animationsEnabled is set. The dialog is cancelled after the
         // chooser has been started.
-        if (this.activity.animationsEnabled) {
+        if (this.activity.animation) {
             this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 

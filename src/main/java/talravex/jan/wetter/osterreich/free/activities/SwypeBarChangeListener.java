@@ -12,11 +12,11 @@ class SwypeBarChangeListener implements Preference.OnPreferenceChangeListener
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        activity.swypeBarEnabled = Boolean.valueOf(newValue.toString());
-        activity.swypeBarPref.setChecked(activity.swypeBarEnabled);
-        activity.setBoolean("swypeBarBoolean",activity.swypeBarEnabled);
+        activity.swypeBar = Boolean.valueOf(newValue.toString());
+        activity.swypeBarBox.setChecked(activity.swypeBar);
+        activity.saveBoolean("swypeBarBoolean",activity.swypeBar);
         // Returning false stops the framework from storing newValue itself. The setChecked and
-        // setBoolean calls above apply it instead.
+        // saveBoolean calls above apply it instead.
         return false;
     }
 }

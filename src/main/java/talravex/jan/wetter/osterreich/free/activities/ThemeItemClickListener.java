@@ -28,7 +28,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener
         // The row is kept so the dialog can mark it next time.
         activity.activity.editor.putInt("notifikacieThemePosInt", position);
         activity.activity.editor.apply();
-        activity.activity.updateNotification();
+        activity.activity.startWeatherNotifier();
         dialog.dismiss();
     }
 }

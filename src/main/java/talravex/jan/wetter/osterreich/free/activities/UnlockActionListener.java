@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * are enabled.
  */
 class UnlockActionListener implements
-		com.github.mrengineer13.snackbar.j {
+		com.github.mrengineer13.snackbar.SnackBar.OnMessageClickListener {
 	
 	final talravex.jan.wetter.osterreich.free.activities.BaseActivity activity;
 
@@ -18,7 +18,7 @@ class UnlockActionListener implements
 	}
 	
 	@Override
-	public void a(Parcelable parcelable) {
+	public void onMessageClick(Parcelable parcelable) {
 		Intent intent = new Intent(activity.getApplicationContext(),
 				Activity_OdomknutObsah.class);
 		activity.startActivityAnimated(intent);

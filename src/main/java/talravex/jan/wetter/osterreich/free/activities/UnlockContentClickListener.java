@@ -16,7 +16,7 @@ class UnlockContentClickListener implements Preference.OnPreferenceClickListener
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Intent unlockIntent = new Intent(activity.getApplicationContext(), Activity_OdomknutObsah.class);
-        Activity_Nastavenia.openActivity(activity, unlockIntent);
+        activity.startActivityWithAnimation(unlockIntent);
         return true;
     }
 }

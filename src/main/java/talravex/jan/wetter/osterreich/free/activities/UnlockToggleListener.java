@@ -11,9 +11,9 @@ class UnlockToggleListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object value) {
-        activity.updateUnlockEnabled = Boolean.valueOf(value.toString());
-        activity.updateUnlockCheckBox.setChecked(activity.updateUnlockEnabled);
-        activity.saveBooleanPreference("updateUnlock", activity.updateUnlockEnabled);
+        activity.updateUnlock = Boolean.valueOf(value.toString());
+        activity.updateUnlockBox.setChecked(activity.updateUnlock);
+        activity.saveBoolean("updateUnlock", activity.updateUnlock);
         return true;
     }
 }

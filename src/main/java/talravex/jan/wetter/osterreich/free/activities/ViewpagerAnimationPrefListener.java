@@ -15,9 +15,9 @@ class ViewpagerAnimationPrefListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        activity.viewpagerAnimationEnabled = Boolean.valueOf(newValue.toString());
-        Activity_Nastavenia.savePreference(activity, "animationViewpagerBool", activity.viewpagerAnimationEnabled);
-        activity.viewpagerAnimationCheckBox.setChecked(activity.viewpagerAnimationEnabled);
+        activity.viewpagerAnimation = Boolean.valueOf(newValue.toString());
+        activity.saveBoolean("animationViewpagerBool", activity.viewpagerAnimation);
+        activity.viewpagerAnimBox.setChecked(activity.viewpagerAnimation);
         return true;
     }
 }

@@ -64,7 +64,7 @@ public class LocationListAdapter extends ArrayAdapter {
         // Every item whose region equals a key exactly, case included, gets the header; any other
         // region value gets none. A null region throws here.
         for (int i = 0; i < regionKeys.length; i++) {
-            if (((RegiopocasieItem) items.get(position)).region.equals(regionKeys[i])) {
+            if (((RegiopocasieItem) items.get(position)).nameList.equals(regionKeys[i])) {
                 holder.container.setVisibility(View.VISIBLE);
                 holder.timeText.setText(regionLabels[i].toUpperCase());
                 isHidden = false;

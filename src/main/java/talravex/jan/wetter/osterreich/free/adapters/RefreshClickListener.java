@@ -22,6 +22,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Menu_Fragments) this.adapter.context).abroadFragment.refreshGroup(this.groupPosition);
+        ((Menu_Fragments) this.adapter.context).abroadFragment.loadState(this.groupPosition);
     }
 }

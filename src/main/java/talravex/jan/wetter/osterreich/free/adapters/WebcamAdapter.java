@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,8 +28,8 @@ public class WebcamAdapter extends ArrayAdapter {
      */
     public ArrayList items;
 
-    private final d_2 displayOptions;
-    private final g_2 imageLoader;
+    private final DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
 
     /**
      * Fixed at construction; chooses getImgName when true and getLongitude when false as the value
@@ -38,7 +38,7 @@ public class WebcamAdapter extends ArrayAdapter {
     private final boolean useLargeImage;
 
     public WebcamAdapter(Context context,
-                                int textViewResourceId, ArrayList objects, d_2 displayOptions, g_2 imageLoader, boolean useLargeImage) {
+                                int textViewResourceId, ArrayList objects, DisplayImageOptions displayOptions, ImageLoader imageLoader, boolean useLargeImage) {
         super(context, textViewResourceId, objects);
         this.context = context;
         this.items = objects;
@@ -73,7 +73,7 @@ public class WebcamAdapter extends ArrayAdapter {
         holder.primaryText.setText(((WeatherSettings) items.get(position)).getDatabaseName());
         // Joins timezone and city id with a comma and a space.
         holder.secondaryText.setText(((WeatherSettings) items.get(position)).getTimezone()+", "+((WeatherSettings) items.get(position)).getCityId());
-        imageLoader.a(useLargeImage?((WeatherSettings) items.get(position)).getImgName():((WeatherSettings) items.get(position)).getLongitude(), holder.iconView, displayOptions);
+        imageLoader.displayImage(useLargeImage?((WeatherSettings) items.get(position)).getImgName():((WeatherSettings) items.get(position)).getLongitude(), holder.iconView, displayOptions);
 
 
         return rowView;

@@ -3,11 +3,11 @@ package talravex.jan.wetter.osterreich.free.application;
 import android.app.Application;
 import android.os.Handler;
 
-import com.d.a.a.a.a.b_2;
-import com.d.a.b.d_2;
-import com.d.a.b.g_2;
-import com.d.a.b.j;
-import com.d.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -21,23 +21,23 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        File cacheDir = h.a(this);
-        com.d.a.b.h config = new j(
+        File cacheDir = StorageUtils.getCacheDirectory(this);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 this)
-                .a(new b_2(cacheDir))
-                .a(1024, 768, null)
-                .a(1024, 768)
-                .a(new com.d.a.a.b.a.a_2(2 * 1024 * 1024))
-                .a(new com.d.a.b.d.a_2(this))
-                .a(d_2.t())
-                .b(3)
-                .a(3)
-                .a()
-                .a(com.d.a.b.a.h.LIFO)
-                .b();
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheExtraOptions(1024, 768, null)
+                .memoryCacheExtraOptions(1024, 768)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .threadPriority(3)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+                .build();
         // This configuration is applied before the startup task is posted, so the task never runs
         // ahead of it.
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
         scheduleStartup();
     }
 

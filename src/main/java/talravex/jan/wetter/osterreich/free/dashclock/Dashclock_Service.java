@@ -54,13 +54,13 @@ public class Dashclock_Service extends DashClockExtension {
             loadWeather();
             if (weather != null) {
                 publishUpdate(new ExtensionData()
-                        .a(true)
-                        .a(getIconRes(imgPos))
-                        .a(getTitleText(statusPos))
-                        .b(getBodyText(titlePos))
-                        .c(getBodyText(descPos))
-                        .d(getBodyText(descPos))
-                        .a(cName)
+                        .visible(true)
+                        .icon(getIconRes(imgPos))
+                        .status(getTitleText(statusPos))
+                        .expandedTitle(getBodyText(titlePos))
+                        .expandedBody(getBodyText(descPos))
+                        .contentDescription(getBodyText(descPos))
+                        .clickIntent(cName)
                 );
             }
         }
@@ -73,15 +73,15 @@ public class Dashclock_Service extends DashClockExtension {
     private String getBodyText(int pos) {
         if(pos == 0) return cityName;
         else if(pos == 1) return getResources().getString(R.string.app_name);
-        else if(pos == 2) return weather.description + ", " + weather.getTemperature() + "°C, " + weather.getHumidity() +" %, " + weather.getWindSpeed() + " m/s, " + weather.getWindDirection() + ", " + weather.sunrise + " - " + weather.sunset;
+        else if(pos == 2) return weather.description + ", " + weather.getTemp() + "°C, " + weather.getHumidity() +" %, " + weather.getSpeed() + " m/s, " + weather.getDir() + ", " + weather.sunrise + " - " + weather.sunset;
         else if(pos == 3) return weather.description;
-        else if(pos == 4) return weather.getTemperature() + "°C";
-        else if(pos == 5) return weather.description + ", " + weather.getTemperature() + "°C";
-        else if(pos == 6) return weather.getFeelsLike() + "°C";
+        else if(pos == 4) return weather.getTemp() + "°C";
+        else if(pos == 5) return weather.description + ", " + weather.getTemp() + "°C";
+        else if(pos == 6) return weather.getWindchill() + "°C";
         else if(pos == 7) return weather.getHumidity() + " %";
-        else if(pos == 8) return weather.getWindSpeed() + " m/s";
-        else if(pos == 9) return weather.getWindDirection();
-        else if(pos == 10) return weather.getWindSpeed() + " m/s, " + weather.getWindDirection();
+        else if(pos == 8) return weather.getSpeed() + " m/s";
+        else if(pos == 9) return weather.getDir();
+        else if(pos == 10) return weather.getSpeed() + " m/s, " + weather.getDir();
         else if(pos == 11) return weather.sunrise + " - " + weather.sunset;
         return null;
     }
@@ -91,12 +91,12 @@ public class Dashclock_Service extends DashClockExtension {
      */
     private String getTitleText(int pos) {
         if(pos == 0) return getResources().getString(R.string.app_name);
-        else if(pos == 1) return weather.getTemperature() + "°C";
-        else if(pos == 2) return weather.getFeelsLike() + "°C";
+        else if(pos == 1) return weather.getTemp() + "°C";
+        else if(pos == 2) return weather.getWindchill() + "°C";
         else if(pos == 3) return weather.getHumidity() + " %";
-        else if(pos == 4) return weather.getWindSpeed() + " m/s";
-        else if(pos == 5) return weather.getWindDirection();
-        else if(pos == 6) return weather.getWindSpeed() + " m/s, " + weather.getWindDirection();
+        else if(pos == 4) return weather.getSpeed() + " m/s";
+        else if(pos == 5) return weather.getDir();
+        else if(pos == 6) return weather.getSpeed() + " m/s, " + weather.getDir();
         else if(pos == 7) return weather.sunrise + " - " + weather.sunset;
         return "-";
     }
@@ -178,18 +178,18 @@ public class Dashclock_Service extends DashClockExtension {
                 weather.temp = cursor.getString(cursor.getColumnIndex("temp"));
                 weather.humidity = cursor.getString(cursor.getColumnIndex("humidity"));
                 weather.windchill = cursor.getString(cursor.getColumnIndex("windchill"));
-                weather.windDir = cursor.getString(cursor.getColumnIndex("dir"));
-                weather.windSpeed = cursor.getString(cursor.getColumnIndex("speed"));
+                weather.dir = cursor.getString(cursor.getColumnIndex("dir"));
+                weather.speed = cursor.getString(cursor.getColumnIndex("speed"));
                 weather.sunrise = cursor.getString(cursor.getColumnIndex("sunrise"));
                 weather.sunset = cursor.getString(cursor.getColumnIndex("sunset"));
 
-                weather.iconDay = cursor.getString(cursor.getColumnIndex("icon_d"));
-                weather.iconNight = cursor.getString(cursor.getColumnIndex("icon_n"));
-                weather.iconBgDay = cursor.getString(cursor.getColumnIndex("icon_bg_d"));
-                weather.iconBgNight = cursor.getString(cursor.getColumnIndex("icon_bg_n"));
+                weather.imgDay = cursor.getString(cursor.getColumnIndex("icon_d"));
+                weather.imgNight = cursor.getString(cursor.getColumnIndex("icon_n"));
+                weather.imgBgDay = cursor.getString(cursor.getColumnIndex("icon_bg_d"));
+                weather.imgBgNight = cursor.getString(cursor.getColumnIndex("icon_bg_n"));
                 weather.isDay = isDaytimeAt(weather.timestamp);
-                weather.iconRes = getIconResId(weather.isDay, false, weather.iconDay, weather.iconNight);
-                weather.bgIconRes = getIconResId(weather.isDay, true, weather.iconBgDay, weather.iconBgNight);
+                weather.imgWeather = getIconResId(weather.isDay, false, weather.imgDay, weather.imgNight);
+                weather.imgBg = getIconResId(weather.isDay, true, weather.imgBgDay, weather.imgBgNight);
                 cursor.moveToNext();
             }
         } catch (Exception ex) {
@@ -240,7 +240,7 @@ public class Dashclock_Service extends DashClockExtension {
      * Position 0 needs weather loaded. Unknown positions give 0.
      */
     private int getIconRes(int pos) {
-        if(pos == 0) return weather.iconRes;
+        if(pos == 0) return weather.imgWeather;
         else if (pos == 1) return R.drawable.ic_launcher;
         else if (pos == 2) return R.drawable.feelslike;
         else if (pos == 3) return R.drawable.humidity;
@@ -273,7 +273,7 @@ public class Dashclock_Service extends DashClockExtension {
         titlePos = prefs.getInt("dashclockTxtTitlePosInt", 0);
         descPos = prefs.getInt("dashclockTxtDescPosInt", 1);
         unlocked = prefs.getBoolean("isUnlockedApp", false);
-        wallpaperType = prefs.getInt("wallpaperTypeCityInt", 0);
+        wallpaperType = prefs.getInt("dashclockCityPosInt", 0);
         // Defaults are in the "HH:mm" form that loadWeather parses.
         dayTime = prefs.getString("dayTimeString", "06:25");
         nightTime = prefs.getString("nightTimeString", "18:34");

@@ -29,8 +29,8 @@ public class AktualneDatabaseHelper extends SQLiteOpenHelper {
 	public AktualneDatabaseHelper(Context context) 
 	{
 		super(context, databaseName, null, 1);
-		// The path is built from the package name, and openDatabase appends databaseName to it.
-		databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+		// The path is the app database folder, and openDatabase appends databaseName to it.
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 		this.context = context;
 	}
 

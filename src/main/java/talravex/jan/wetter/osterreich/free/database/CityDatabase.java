@@ -28,7 +28,7 @@ public class CityDatabase extends SQLiteOpenHelper {
 	public CityDatabase(Context ctx) {
 		super(ctx, databaseName, null, 1);
 		this.context = ctx;
-		databasesPath = "/data/data/" + ctx.getPackageName() + "/databases/";
+		databasesPath = ctx.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	public CityDatabase prepareDatabase(final String dbName) {

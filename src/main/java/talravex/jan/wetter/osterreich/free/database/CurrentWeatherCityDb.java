@@ -22,7 +22,7 @@ public class CurrentWeatherCityDb extends SQLiteOpenHelper {
 	public CurrentWeatherCityDb(Context ctx) {
 		super(ctx, databaseName, null, 1);
 		this.context = ctx;
-		databasesPath = "/data/data/" + ctx.getPackageName() + "/databases/";
+		databasesPath = ctx.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	synchronized public CurrentWeatherCityDb reopen() {

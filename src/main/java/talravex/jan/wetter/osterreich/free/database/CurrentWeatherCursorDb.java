@@ -22,7 +22,7 @@ public class CurrentWeatherCursorDb extends SQLiteOpenHelper {
 	public CurrentWeatherCursorDb(Context ctx) {
 		super(ctx, databaseName, null, 1);
 		this.context = ctx;
-		databasesPath = "/data/data/" + ctx.getPackageName() + "/databases/";
+		databasesPath = ctx.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	synchronized public CurrentWeatherCursorDb reopen() {

@@ -24,7 +24,7 @@ public class CurrentWeatherFileDb extends SQLiteOpenHelper {
 		this.context = ctx;
 		// This path must name the same file the helper opens by databaseName, since reopen swaps
 		// one handle for the other.
-		databasesPath = "/data/data/" + ctx.getPackageName() + "/databases/";
+		databasesPath = ctx.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	synchronized public CurrentWeatherFileDb reopen() {

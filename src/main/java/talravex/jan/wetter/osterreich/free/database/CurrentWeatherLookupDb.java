@@ -23,7 +23,7 @@ public class CurrentWeatherLookupDb extends SQLiteOpenHelper {
 	public CurrentWeatherLookupDb(Context ctx) {
 		super(ctx, databaseName, null, 1);
 		this.context = ctx;
-		databasesPath = "/data/data/" + ctx.getPackageName() + "/databases/";
+		databasesPath = ctx.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	synchronized public CurrentWeatherLookupDb reopen() {

@@ -22,7 +22,7 @@ public class CurrentWeatherPlainDb extends SQLiteOpenHelper {
 	public CurrentWeatherPlainDb(Context ctx) {
 		super(ctx, databaseName, null, 1);
 		this.context = ctx;
-		databasesPath = "/data/data/" + ctx.getPackageName() + "/databases/";
+		databasesPath = ctx.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	synchronized public CurrentWeatherPlainDb reopen() {

@@ -2,8 +2,10 @@ package talravex.jan.wetter.osterreich.free.fragments;
 
 import android.view.View;
 
+import talravex.jan.wetter.osterreich.free.Menu_Fragments;
+
 /**
- * Every click on the attached view runs RegioFragment.performSearch.
+ * Every click on the attached view opens the drawer of the main screen.
  */
 class ActionClickListener implements View.OnClickListener {
 
@@ -15,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.performSearch();
+		((Menu_Fragments) fragment.getActivity()).openDrawer();
 	}
 
 }

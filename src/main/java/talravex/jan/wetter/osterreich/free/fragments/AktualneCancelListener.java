@@ -16,6 +16,6 @@ class AktualneCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
-		fragment.fragment.loadTask.cancel(true);
+		fragment.fragment.searchTask.cancel(true);
 	}
 }

@@ -38,7 +38,7 @@ import talravex.jan.wetter.osterreich.free.callbacks.OnToggleListener;
 import talravex.jan.wetter.osterreich.free.models.City;
 import talravex.jan.wetter.osterreich.free.models.CurrentWeather;
 import talravex.jan.wetter.osterreich.free.task.WeatherLoader;
-import talravex.jan.wetter.osterreich.free.utils.WidgetUpdater;
+import talravex.jan.wetter.osterreich.free.widgets.WidgetUpdater;
 
 /**
  * Shows current weather for a fixed set of free cities and, grouped by state, for premium cities.
@@ -46,7 +46,6 @@ import talravex.jan.wetter.osterreich.free.utils.WidgetUpdater;
  */
 public class AktualneFragment extends BaseFragment implements OnToggleListener {
 
-    View rootView;
     
     private ProgressDialog progressDialog;
     private String[] premiumStates;
@@ -90,14 +89,14 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	rootView = (View) inflater.inflate(R.layout.fragment_aktualne, container, false);
-    	setupBase();
+    	initBaseData();
         initInflater();
         loadCityData();
         setupTitle(getActivity().getResources().getString(R.string.menu_aktualne_pocasie));
         setupAds();
         bindViews();
         initAnimations();
-        setupHeader();
+        initBaseViews();
         loadCachedWeather();
         setupPager();
         return rootView;
@@ -449,7 +448,7 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
 	final boolean isStale(String pref) {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault());
 		Date date = new Date();
-        String timeStamp = prefs.getString(pref, "01.01.2000, 00:00");
+        String timeStamp = preferences.getString(pref, "01.01.2000, 00:00");
 
         try {
 
@@ -485,7 +484,7 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
 	 * Index 0 is the daily tab and any other index is the hourly tab. Nothing happens when index
 	 * equals currentTab.
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 
 		if (currentTab != index) {
 

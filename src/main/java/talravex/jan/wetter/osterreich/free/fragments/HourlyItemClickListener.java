@@ -30,13 +30,13 @@ class HourlyItemClickListener implements AdapterView.OnItemClickListener {
       if (fragment.hourlyList != null && !fragment.hourlyList.isEmpty() && fragment.hourlyList.size() >= position) {
          Intent hourlyIntent = new Intent(fragment.getActivity(), Activity_Regiopocasie_Detail_Item_Hourly.class);
          hourlyIntent.putExtra("regioIntentPos", ((HourlyForecast)fragment.hourlyList.get(position)).id);
-         // The city is taken by selectedPage, so cityList order must match the pager pages.
-         hourlyIntent.putExtra("regioIntentName", ((City)fragment.cityList.get(fragment.selectedPage)).cityName);
-         hourlyIntent.putExtra("regioIntentDatabase", ((City)fragment.cityList.get(fragment.selectedPage)).databaseName);
+         // The city is taken by selectedPage, so cities order must match the pager pages.
+         hourlyIntent.putExtra("regioIntentName", ((City)fragment.cities.get(fragment.selectedPage)).cityName);
+         hourlyIntent.putExtra("regioIntentDatabase", ((City)fragment.cities.get(fragment.selectedPage)).databaseName);
          // Latitude and longitude travel as strings, so 48.2 is sent as "48.2".
-         hourlyIntent.putExtra("regioIntentLat", ((City)fragment.cityList.get(fragment.selectedPage)).lat + "");
-         hourlyIntent.putExtra("regioIntentLon", ((City)fragment.cityList.get(fragment.selectedPage)).lon + "");
-         hourlyIntent.putExtra("regioIntentImgUrl", ((City)fragment.cityList.get(fragment.selectedPage)).imgUrl);
+         hourlyIntent.putExtra("regioIntentLat", ((City)fragment.cities.get(fragment.selectedPage)).lat + "");
+         hourlyIntent.putExtra("regioIntentLon", ((City)fragment.cities.get(fragment.selectedPage)).lon + "");
+         hourlyIntent.putExtra("regioIntentImgUrl", ((City)fragment.cities.get(fragment.selectedPage)).imgUrl);
          fragment.startActivityAnimated(hourlyIntent);
       }
    }

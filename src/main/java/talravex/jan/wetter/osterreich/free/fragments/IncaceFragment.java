@@ -32,7 +32,7 @@ public class IncaceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_incace, container, false);
 
-        setupToolbar();
+        initBaseViews();
         setupAds();
         findViews();
 
@@ -77,13 +77,13 @@ public class IncaceFragment extends BaseFragment {
             showIncaceDialog();
         }
 
-        if (hasInternet()) {
+        if (isNetworkAvailable()) {
             // JavaScript is switched on before the load so it applies to this page.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl("http://www.inca-ce.eu/CE-Portal/m/index.html#mappage");
         } else {
             // When offline, only a message is shown and the web view keeps its current content.
-            showMessage(getActivity().getResources().getString(R.string.pripojtesakinternetu));
+            showSnackbar(getActivity().getResources().getString(R.string.pripojtesakinternetu));
         }
     }
 
@@ -96,8 +96,8 @@ public class IncaceFragment extends BaseFragment {
         adView = (MoPubView) rootView.findViewById(R.id.adView);
         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
 
-        // When adsHidden is set, loadAd is never called.
-        if (!adsHidden) {
+        // When the app is unlocked, loadAd is never called.
+        if (!unlocked) {
             adView.setVisibility(View.VISIBLE);
             adView.loadAd();
         } else {

@@ -2,10 +2,10 @@ package talravex.jan.wetter.osterreich.free.fragments;
 
 import android.os.Handler;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class InitLoadListener implements b_2 {
+class InitLoadListener extends AnimatorListenerAdapter {
 
    final QuickOverviewFragment fragment;
 
@@ -14,17 +14,17 @@ class InitLoadListener implements b_2 {
    }
 
    @Override
-   public void a(a_2 baseAnimatorSet) { }
+   public void onAnimationStart(Animator baseAnimatorSet) { }
 
    @Override
-   public void c(a_2 baseAnimatorSet) { }
+   public void onAnimationCancel(Animator baseAnimatorSet) { }
 
    /**
     * The Handler is created here, before the thread starts, so it binds to this thread's looper
     * and the background work can post back to it.
     */
    @Override
-   public void b(a_2 baseAnimatorSet) {
+   public void onAnimationEnd(Animator baseAnimatorSet) {
       fragment.handler = new Handler();
       InitBackgroundRunnable initRunnable = new InitBackgroundRunnable(this);
       new Thread(initRunnable).start();

@@ -1,8 +1,8 @@
 package talravex.jan.wetter.osterreich.free.fragments;
 
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 
-class PagerChangeListener implements ct {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
    final QuickOverviewFragment fragment;
 
@@ -11,18 +11,18 @@ class PagerChangeListener implements ct {
    }
 
    /**
-    * Stores the page so HourlyItemClickListener picks the matching city, then calls a() on
+    * Stores the page so HourlyItemClickListener picks the matching city, then calls start() on
     * fadeOutAnimator.
     */
    @Override
-   public void a(int position) {
+   public void onPageSelected(int position) {
       fragment.selectedPage = position;
-      fragment.fadeOutAnimator.a();
+      fragment.fadeOutAnimator.start();
    }
 
    @Override
-   public void a(int position, float positionOffset, int positionOffsetPixels) { }
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
    @Override
-   public void b(int state) { }
+   public void onPageScrollStateChanged(int state) { }
 }

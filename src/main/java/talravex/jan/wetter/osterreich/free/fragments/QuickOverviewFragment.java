@@ -21,15 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationRequest;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshViewPager;
 import com.mopub.mobileads.MoPubView;
+import com.securepreferences.SecurePreferences;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -47,13 +48,14 @@ import talravex.jan.wetter.osterreich.free.models.City;
 import talravex.jan.wetter.osterreich.free.models.CurrentWeather;
 import talravex.jan.wetter.osterreich.free.models.DayViewHolder;
 import talravex.jan.wetter.osterreich.free.models.HourlyForecast;
+import talravex.jan.wetter.osterreich.free.task.CityLookupTask;
 import talravex.jan.wetter.osterreich.free.task.ImageDownloadTask;
 import talravex.jan.wetter.osterreich.free.task.WeatherFetchTask;
 import talravex.jan.wetter.osterreich.free.task.WeatherLoader;
 import talravex.jan.wetter.osterreich.free.callbacks.OnResultListener;
 import talravex.jan.wetter.osterreich.free.callbacks.OnToggleListener;
 import talravex.jan.wetter.osterreich.free.callbacks.OnVisibilityListener;
-import talravex.jan.wetter.osterreich.free.utils.WidgetUpdater;
+import talravex.jan.wetter.osterreich.free.widgets.WidgetUpdater;
 import talravex.jan.wetter.osterreich.free.views.HorizontalGPSListView;
 
 public class QuickOverviewFragment extends BaseFragment implements com.google.android.gms.common.api.r, com.google.android.gms.common.api.t, com.google.android.gms.location.g,
@@ -61,9 +63,8 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
     private MoPubView adView;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private View rootView;
 
     public TextView updateTimeText;
     public ImageView weatherImage;
@@ -93,12 +94,16 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
     LayoutInflater inflater;
 
-    com.c.a.d fadeOutAnimator;
-    private com.c.a.d fadeInAnimator;
+    com.nineoldandroids.animation.AnimatorSet fadeOutAnimator;
+    private com.nineoldandroids.animation.AnimatorSet fadeInAnimator;
 
 
 
     ArrayList hourlyList;
+    /** The places of the pages, in page order; buildCityList fills it. */
+    ArrayList<City> cities;
+    /** The device's position (GPS mode), the last fix until a new one arrives. */
+    double latitude, longitude;
 
     private CurrentWeather currentWeather;
     private CityPagerAdapter pagerAdapter;
@@ -107,7 +112,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
     private RelativeLayout lockLayout;
 
 
-    protected g_2 imageLoader = g_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     /* state variables */
     int selectedPage = 0;
@@ -145,45 +150,45 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         ArrayList hideAnimations = new ArrayList();
         ArrayList showAnimations = new ArrayList();
 
-        hideAnimations.add(com.c.a.q.a(backgroundImage, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(semitransparentView, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(weatherImage, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(tempText, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(tempStateText, "alpha",0));
-        hideAnimations.add(com.c.a.q.a(feelsLikeText, "alpha",0));
-        hideAnimations.add(com.c.a.q.a(windText, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(humidityText, "alpha",0));
-        hideAnimations.add(com.c.a.q.a(updateTimeText, "alpha",0));
-        hideAnimations.add(com.c.a.q.a(sunriseText, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(sunsetText, "alpha", 0));
-        hideAnimations.add(com.c.a.q.a(gpsListView, "alpha",0));
-        hideAnimations.add(com.c.a.q.a(lockLayout, "alpha",0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(backgroundImage, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(semitransparentView, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(weatherImage, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(tempText, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(tempStateText, "alpha",0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(feelsLikeText, "alpha",0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(windText, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(humidityText, "alpha",0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(updateTimeText, "alpha",0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(sunriseText, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(sunsetText, "alpha", 0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(gpsListView, "alpha",0));
+        hideAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(lockLayout, "alpha",0));
 
 
-        showAnimations.add(com.c.a.q.a(backgroundImage, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(semitransparentView, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(weatherImage, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(tempText, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(tempStateText, "alpha",1));
-        showAnimations.add(com.c.a.q.a(feelsLikeText, "alpha",1));
-        showAnimations.add(com.c.a.q.a(windText, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(humidityText, "alpha",1));
-        showAnimations.add(com.c.a.q.a(updateTimeText, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(sunriseText, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(sunsetText, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(gpsListView, "alpha", 1));
-        showAnimations.add(com.c.a.q.a(lockLayout, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(backgroundImage, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(semitransparentView, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(weatherImage, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(tempText, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(tempStateText, "alpha",1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(feelsLikeText, "alpha",1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(windText, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(humidityText, "alpha",1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(updateTimeText, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(sunriseText, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(sunsetText, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(gpsListView, "alpha", 1));
+        showAnimations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(lockLayout, "alpha", 1));
 
-        fadeOutAnimator = new com.c.a.d();
-        fadeOutAnimator.a((com.c.a.a_2[]) hideAnimations.toArray(new com.c.a.q[hideAnimations.size()]));
-        fadeOutAnimator.b(250L);
-        // Only fadeOutAnimator gets InitLoadListener. onToggle calls fadeOutAnimator.a() once all
-        // loads are counted, and updateViews ends with fadeInAnimator.a().
-        fadeOutAnimator.a(new InitLoadListener(this));
+        fadeOutAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        fadeOutAnimator.playTogether((com.nineoldandroids.animation.Animator[]) hideAnimations.toArray(new com.nineoldandroids.animation.ObjectAnimator[hideAnimations.size()]));
+        fadeOutAnimator.setDuration(250L);
+        // Only fadeOutAnimator gets InitLoadListener. onToggle calls fadeOutAnimator.start() once all
+        // loads are counted, and updateViews ends with fadeInAnimator.start().
+        fadeOutAnimator.addListener(new InitLoadListener(this));
 
-        fadeInAnimator = new com.c.a.d();
-        fadeInAnimator.a((com.c.a.a_2[]) showAnimations.toArray(new com.c.a.q[showAnimations.size()]));
-        fadeInAnimator.b(250L);
+        fadeInAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        fadeInAnimator.playTogether((com.nineoldandroids.animation.Animator[]) showAnimations.toArray(new com.nineoldandroids.animation.ObjectAnimator[showAnimations.size()]));
+        fadeInAnimator.setDuration(250L);
     }
 
 
@@ -200,7 +205,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         boolean validData = true;
 
         // update views
-        if ((this.selectedPage != 0 && !isPremium) || currentWeather == null) {
+        if ((this.selectedPage != 0 && !unlocked) || currentWeather == null) {
             backgroundImage.setImageResource(R.drawable.background_aktivity);
             validData = false;
         } else {
@@ -210,8 +215,8 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
         /* additional city slots are locked and cannot be refreshed without premium */
         if (this.selectedPage != 0) {
-            lockLayout.setVisibility(isPremium ? View.GONE : View.VISIBLE);
-            refreshLayout.setMode(isPremium ? com.handmark.pulltorefresh.library.l.PULL_FROM_START : com.handmark.pulltorefresh.library.l.DISABLED);
+            lockLayout.setVisibility(unlocked ? View.GONE : View.VISIBLE);
+            refreshLayout.setMode(unlocked ? com.handmark.pulltorefresh.library.l.PULL_FROM_START : com.handmark.pulltorefresh.library.l.DISABLED);
         } else {
             // Page 0 is always unlocked and can always be pulled to refresh.
             lockLayout.setVisibility(View.GONE);
@@ -257,7 +262,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         pagerAdapter.notifyDataSetChanged();
 
 
-        fadeInAnimator.a();
+        fadeInAnimator.start();
     }
 
     protected String formatDate(String timestamp, String format) {
@@ -275,7 +280,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
         // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, so a 1080x1920 background
         // takes 4,147,200 bytes rather than 8,294,400.
-        displayOptions = new f_2().a(Bitmap.Config.RGB_565).a(true).a(com.d.a.b.a.e.EXACTLY).a();
+        displayOptions = new Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
     }
 
 
@@ -327,13 +332,13 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
     protected void setupAdView() {
 
-        adLayout = (LinearLayout)rootView.findViewById(R.id.ltAdView);
+        adContainer = (LinearLayout)rootView.findViewById(R.id.ltAdView);
         adView = (MoPubView)rootView.findViewById(R.id.adView);
         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
 
         // The ad is loaded only for non-premium users. For premium users the view is hidden and no
         // ad is loaded.
-        if (!isPremium)
+        if (!unlocked)
         {
             adView.setVisibility(View.VISIBLE);
             adView.loadAd();
@@ -353,6 +358,8 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         showIndicator = preferences.getBoolean("dispIndBool", true);
         showCity1 = preferences.getBoolean("rychlyprehladCity1", true);
         showCity2 = preferences.getBoolean("rychlyprehladCity2", true);
+        latitude = Double.parseDouble(preferences.getString("lat3", "0"));
+        longitude = Double.parseDouble(preferences.getString("lon3", "0"));
     }
 
     private void setupListView() {
@@ -398,7 +405,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
                 currentWeather.imgNight = currentCursor.getString(currentCursor.getColumnIndex("icon_n"));
                 currentWeather.imgBgDay = currentCursor.getString(currentCursor.getColumnIndex("icon_bg_d"));
                 currentWeather.imgBgNight = currentCursor.getString(currentCursor.getColumnIndex("icon_bg_n"));
-                currentWeather.isDay = isDaytime(currentWeather.timestamp, currentWeather.sunrise, currentWeather.sunset);
+                currentWeather.isDay = isDaytimeAt(currentWeather.timestamp, currentWeather.sunrise, currentWeather.sunset);
                 currentWeather.imgWeather = getIconResource(currentWeather.isDay, false, currentWeather.imgDay, currentWeather.imgNight);
                 currentWeather.imgBg = getIconResource(currentWeather.isDay, true,  currentWeather.imgBgDay, currentWeather.imgBgNight);
 
@@ -514,11 +521,63 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
 
             if (status == 1)
-                showMessage(getActivity().getResources().getString(R.string.google_play_services_no_app));
+                showSnackbar(getActivity().getResources().getString(R.string.google_play_services_no_app));
             else if (status == 16)
-                showMessage(getActivity().getResources().getString(R.string.google_play_services_disable_gps) + " " + getActivity().getResources().getString(R.string.google_play_services_detail));
+                showSnackbar(getActivity().getResources().getString(R.string.google_play_services_disable_gps) + " " + getActivity().getResources().getString(R.string.google_play_services_detail));
 
         }
+    }
+
+    /**
+     * A fix becomes the GPS place (the slot-3 preferences): the nearest station gives its current
+     * weather, the nearest region its forecast database and photo. CityLookupTask then names the
+     * place from the bundled city list and the page is shown again.
+     */
+    void handleLocation(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+
+        int station = findNearestIndex(getResources().getStringArray(R.array.aktualne_location_location));
+        int region = findNearestIndex(getResources().getStringArray(R.array.regio_location));
+
+        SecurePreferences.Editor editor = preferences.edit();
+        editor.putString("lat3", "" + latitude);
+        editor.putString("lon3", "" + longitude);
+        editor.putString("aktualne_cityid3", getResources().getStringArray(R.array.aktualne_city_id_location)[station]);
+        editor.putString("aktualne_url3", getResources().getStringArray(R.array.aktualne_city_url_location)[station]);
+        editor.putBoolean("imgnameDisplay3", Integer.parseInt(getResources().getStringArray(R.array.aktualne_city_state_int_location)[station]) == 1);
+        editor.putString("databazovyNazov3", getResources().getStringArray(R.array.regio_databasename)[region]);
+        editor.putString("imgurl3", getResources().getStringArray(R.array.regio_imgurl)[region]);
+        editor.putString("imgname3", getResources().getStringArray(R.array.regio_imgname)[region]);
+        editor.commit();
+
+        CityLookupTask lookupTask = new CityLookupTask(getActivity(), latitude, longitude);
+        lookupTask.owner = new CityLookupListener(this);
+        lookupTask.execute("");
+    }
+
+    /**
+     * Index of the "lat,lon" entry nearest to the current position, by whole kilometres; a later
+     * entry wins a tie (the rule of the settings screen).
+     */
+    private int findNearestIndex(String[] locations) {
+        Location here = new Location("bod A");
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        Location there = new Location("bod B");
+        double minDistance = 50000;
+        int index = 0;
+        for (int i = 0; i < locations.length; i++) {
+            String[] split = locations[i].split(",");
+            there.setLatitude(Double.parseDouble(split[0]));
+            there.setLongitude(Double.parseDouble(split[1]));
+            double distance = Math.round(here.distanceTo(there) / 1000);
+            if (distance <= minDistance) {
+                minDistance = distance;
+                index = i;
+            }
+        }
+        return index;
     }
 
     @Override
@@ -582,9 +641,9 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
                 hourlyLoadTask.cancel(true);
         }
 
-        if (callbackHandler != null && callbackRunnable != null) {
+        if (refreshHandler != null && refreshRunnable != null) {
             try {
-                callbackHandler.removeCallbacks(callbackRunnable);
+                refreshHandler.removeCallbacks(refreshRunnable);
             } catch (Exception ex) { }
         }
 
@@ -623,26 +682,26 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
                     if (cities.get(selectedPage).canDisplayBg && hasLocalImage(databaseName + "_day.jpg")) {
                         String imgPath = "file://" + Environment.getExternalStorageDirectory() + File.separator + "WetterDE" + File.separator + databaseName + "_day.jpg";
-                        imageLoader.a(imgPath, backgroundImage, displayOptions);
+                        imageLoader.displayImage(imgPath, backgroundImage, displayOptions);
                     } else
-                        imageLoader.a("drawable://" + imageDrawable, backgroundImage, displayOptions);
+                        imageLoader.displayImage("drawable://" + imageDrawable, backgroundImage, displayOptions);
                 } else {
                     if (cities.get(selectedPage).canDisplayBg && hasLocalImage(databaseName + "_night.jpg")) {
                         String imgPath = "file://" + Environment.getExternalStorageDirectory() + File.separator + "WetterDE" + File.separator + databaseName + "_night.jpg";
-                        imageLoader.a(imgPath, backgroundImage, displayOptions);
+                        imageLoader.displayImage(imgPath, backgroundImage, displayOptions);
                     } else
-                        imageLoader.a("drawable://" + imageDrawable, backgroundImage, displayOptions);
+                        imageLoader.displayImage("drawable://" + imageDrawable, backgroundImage, displayOptions);
                 }
             } catch (Exception ex) {
                 // Any failure above, including a null currentWeather, falls back to the bundled
                 // drawable.
-                imageLoader.a("drawable://" + imageDrawable, backgroundImage, displayOptions);
+                imageLoader.displayImage("drawable://" + imageDrawable, backgroundImage, displayOptions);
             }
 
             semitransparentView.setVisibility(backgroundMode == 1 ? View.VISIBLE : View.INVISIBLE);
         } else if (backgroundMode == 2 || backgroundMode == 3) {
 
-            imageLoader.a("drawable://" + imageDrawable, backgroundImage, displayOptions);
+            imageLoader.displayImage("drawable://" + imageDrawable, backgroundImage, displayOptions);
             semitransparentView.setVisibility(backgroundMode == 3 ? View.VISIBLE : View.INVISIBLE);
 
         } else {
@@ -690,7 +749,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
         ViewPager pager = refreshLayout.getRefreshableView();
         pager.setAdapter(pagerAdapter);
-        pager.a(selectedPage, false);
+        pager.setCurrentItem(selectedPage, false);
 
         // page indicator
         CirclePageIndicator indicator = (CirclePageIndicator)rootView.findViewById(R.id.indicator);
@@ -700,7 +759,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         // The indicator is shown only when the preference is set and the user has premium.
         // INVISIBLE keeps its layout space.
         if (showIndicator) {
-            indicator.setVisibility(isPremium ? View.VISIBLE : View.INVISIBLE);
+            indicator.setVisibility(unlocked ? View.VISIBLE : View.INVISIBLE);
         } else {
             indicator.setVisibility(View.INVISIBLE);
         }
@@ -745,13 +804,13 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
             updater.update();
 
             refreshLayout.j();
-            fadeOutAnimator.a();
+            fadeOutAnimator.start();
         }
     }
 
     final void startLoading() {
 
-            if (isOnline()) {
+            if (isNetworkAvailable()) {
 
                 loadCounter = 0;
                 // loadTarget matches the three tasks started below. onToggle completes the refresh
@@ -762,7 +821,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
                 // Premium passes every city in the list to the tasks; otherwise only the first
                 // city is fetched, matching the locked extra pages.
-                if (isPremium) {
+                if (unlocked) {
                     this.gpsLoadTask = new WeatherLoader(getActivity(), cities);
                     this.cityLoadTask = new WeatherFetchTask(getActivity(), cities);
                     this.hourlyLoadTask = new ImageDownloadTask(getActivity(), cities);
@@ -781,7 +840,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
                 }
 
                 this.gpsLoadTask.callback = this;
-                this.cityLoadTask.callback = this;
+                this.cityLoadTask.listener = this;
                 this.hourlyLoadTask.owner = this;
 
 
@@ -797,7 +856,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
                 try {
                     // Failures while showing the message are ignored.
-                    showMessage(getActivity().getResources().getString(R.string.pripojtesakinternetu));
+                    showSnackbar(getActivity().getResources().getString(R.string.pripojtesakinternetu));
                 } catch (Exception ex) { }
 
             }
@@ -806,7 +865,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
     }
 
-    private void buildCityList() {
+    void buildCityList() {
 
         // The list is cleared and refilled on every call, so City objects from earlier calls,
         // including a name set in onToggle, are replaced.
@@ -827,19 +886,19 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         if (showCity1) {
             // Without premium, the extra cities get the name "-----" and latitude "0", while the
             // remaining fields still come from preferences.
-            cities.add(new City(isPremium ? preferences.getString("nazov1", "Unbekannt") : "-----",  isPremium ? preferences.getString("lat1",        "0") : "0", preferences.getString("lon1", "0"), preferences.getString("databazovyNazov1", "-"), preferences.getString("aktualne_cityid1", "-"), preferences.getString("imgurl1","-"), preferences.getString("aktualne_url1", "-"), preferences.getBoolean("imgnameDisplay1", true)));
+            cities.add(new City(unlocked ? preferences.getString("nazov1", "Unbekannt") : "-----",  unlocked ? preferences.getString("lat1",        "0") : "0", preferences.getString("lon1", "0"), preferences.getString("databazovyNazov1", "-"), preferences.getString("aktualne_cityid1", "-"), preferences.getString("imgurl1","-"), preferences.getString("aktualne_url1", "-"), preferences.getBoolean("imgnameDisplay1", true)));
         }
         else if (showCity2)
         {
-            cities.add(new City(isPremium ? preferences.getString("nazov2", "Unbekannt") : "-----",  isPremium ? preferences.getString("lat2",        "0") : "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
+            cities.add(new City(unlocked ? preferences.getString("nazov2", "Unbekannt") : "-----",  unlocked ? preferences.getString("lat2",        "0") : "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
         }
 
         if (showCity2)
         {
-            cities.add(new City(isPremium ? preferences.getString("nazov2", "Unbekannt") : "-----",  isPremium ? preferences.getString("lat2",        "0") : "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
+            cities.add(new City(unlocked ? preferences.getString("nazov2", "Unbekannt") : "-----",  unlocked ? preferences.getString("lat2",        "0") : "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
         }
         else {
-            cities.add(new City(isPremium ? preferences.getString("nazov2", "Unbekannt") : "-----",  "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
+            cities.add(new City(unlocked ? preferences.getString("nazov2", "Unbekannt") : "-----",  "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
         }
     }
 }

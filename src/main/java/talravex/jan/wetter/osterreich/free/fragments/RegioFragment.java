@@ -163,15 +163,15 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
      * Keeps up to five recent cities in preference slots 1 to 5, with "-" marking an empty slot.
      */
     void saveRecentCity(RegiopocasieItem item) {
-        String name1 = prefs.getString("regioCityNazov1", "-");
-        String name2 = prefs.getString("regioCityNazov2", "-");
-        String name3 = prefs.getString("regioCityNazov3", "-");
-        String name4 = prefs.getString("regioCityNazov4", "-");
-        String name5 = prefs.getString("regioCityNazov5", "-");
+        String name1 = preferences.getString("regioCityNazov1", "-");
+        String name2 = preferences.getString("regioCityNazov2", "-");
+        String name3 = preferences.getString("regioCityNazov3", "-");
+        String name4 = preferences.getString("regioCityNazov4", "-");
+        String name5 = preferences.getString("regioCityNazov5", "-");
 
-        // Values read through prefs below still return the pre-edit data until commit, which the
+        // Values read through preferences below still return the pre-edit data until commit, which the
         // shift branch relies on.
-        SecurePreferences.Editor edit = prefs.a();
+        SecurePreferences.Editor edit = preferences.edit();
 
         // Names are matched case-insensitively. A city already present in any slot causes no write
         // and no commit.
@@ -206,25 +206,25 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
                 } else {
                     // All slots are full. Each city moves one slot up (4 to 5, 3 to 4, 2 to 3, 1
                     // to 2), the old slot 5 city is dropped, and the new city goes into slot 1.
-                    edit.putString("regioCityNazov5", prefs.getString("regioCityNazov4", "-"));
-                    edit.putString("regioCityDatabazovyNazov5", prefs.getString("regioCityDatabazovyNazov4", "-"));
-                    edit.putString("regioCityLat5", prefs.getString("regioCityLat4", "-"));
-                    edit.putString("regioCityLon5", prefs.getString("regioCityLon4", "-"));
+                    edit.putString("regioCityNazov5", preferences.getString("regioCityNazov4", "-"));
+                    edit.putString("regioCityDatabazovyNazov5", preferences.getString("regioCityDatabazovyNazov4", "-"));
+                    edit.putString("regioCityLat5", preferences.getString("regioCityLat4", "-"));
+                    edit.putString("regioCityLon5", preferences.getString("regioCityLon4", "-"));
 
-                    edit.putString("regioCityNazov4", prefs.getString("regioCityNazov3", "-"));
-                    edit.putString("regioCityDatabazovyNazov4", prefs.getString("regioCityDatabazovyNazov3", "-"));
-                    edit.putString("regioCityLat4", prefs.getString("regioCityLat3", "-"));
-                    edit.putString("regioCityLon4", prefs.getString("regioCityLon3", "-"));
+                    edit.putString("regioCityNazov4", preferences.getString("regioCityNazov3", "-"));
+                    edit.putString("regioCityDatabazovyNazov4", preferences.getString("regioCityDatabazovyNazov3", "-"));
+                    edit.putString("regioCityLat4", preferences.getString("regioCityLat3", "-"));
+                    edit.putString("regioCityLon4", preferences.getString("regioCityLon3", "-"));
 
-                    edit.putString("regioCityNazov3", prefs.getString("regioCityNazov2", "-"));
-                    edit.putString("regioCityDatabazovyNazov3", prefs.getString("regioCityDatabazovyNazov2", "-"));
-                    edit.putString("regioCityLat3", prefs.getString("regioCityLat2", "-"));
-                    edit.putString("regioCityLon3", prefs.getString("regioCityLon2", "-"));
+                    edit.putString("regioCityNazov3", preferences.getString("regioCityNazov2", "-"));
+                    edit.putString("regioCityDatabazovyNazov3", preferences.getString("regioCityDatabazovyNazov2", "-"));
+                    edit.putString("regioCityLat3", preferences.getString("regioCityLat2", "-"));
+                    edit.putString("regioCityLon3", preferences.getString("regioCityLon2", "-"));
 
-                    edit.putString("regioCityNazov2", prefs.getString("regioCityNazov1", "-"));
-                    edit.putString("regioCityDatabazovyNazov2", prefs.getString("regioCityDatabazovyNazov1", "-"));
-                    edit.putString("regioCityLat2", prefs.getString("regioCityLat1", "-"));
-                    edit.putString("regioCityLon2", prefs.getString("regioCityLon1", "-"));
+                    edit.putString("regioCityNazov2", preferences.getString("regioCityNazov1", "-"));
+                    edit.putString("regioCityDatabazovyNazov2", preferences.getString("regioCityDatabazovyNazov1", "-"));
+                    edit.putString("regioCityLat2", preferences.getString("regioCityLat1", "-"));
+                    edit.putString("regioCityLon2", preferences.getString("regioCityLon1", "-"));
 
                     edit.putString("regioCityNazov1", item.name);
                     edit.putString("regioCityDatabazovyNazov1", item.databaseName);
@@ -262,85 +262,85 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
         boolean isFirstStored = true;
         int id = cities.size();
 
-        if (!prefs.getString("regioCityNazov1", "-").equalsIgnoreCase("-")) {
+        if (!preferences.getString("regioCityNazov1", "-").equalsIgnoreCase("-")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
             item.imageRes = getResources().getIdentifier("city_store", "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("regioCityNazov1", "-");
+            item.name = preferences.getString("regioCityNazov1", "-");
             // Only the first present slot gets nameList "ostatne". Later slots get "-".
             item.nameList = "ostatne";
-            item.databaseName = prefs.getString("regioCityDatabazovyNazov1", "-");
+            item.databaseName = preferences.getString("regioCityDatabazovyNazov1", "-");
             item.imageUrl = "-";
-            item.latitude = prefs.getString("regioCityLat1", "0");
-            item.longitude = prefs.getString("regioCityLon1", "0");
+            item.latitude = preferences.getString("regioCityLat1", "0");
+            item.longitude = preferences.getString("regioCityLon1", "0");
             item.canDisplayImage = true;
             cities.add(item);
             id ++;
             isFirstStored = false;
         }
 
-        if (!prefs.getString("regioCityNazov2", "-").equalsIgnoreCase("-")) {
+        if (!preferences.getString("regioCityNazov2", "-").equalsIgnoreCase("-")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
             item.imageRes = getResources().getIdentifier("city_store", "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("regioCityNazov2", "-");
+            item.name = preferences.getString("regioCityNazov2", "-");
             if (isFirstStored) item.nameList = "ostatne";
             else item.nameList = "-";
-            item.databaseName = prefs.getString("regioCityDatabazovyNazov2", "-");
+            item.databaseName = preferences.getString("regioCityDatabazovyNazov2", "-");
             item.imageUrl = "-";
-            item.latitude = prefs.getString("regioCityLat2", "0");
-            item.longitude = prefs.getString("regioCityLon2", "0");
+            item.latitude = preferences.getString("regioCityLat2", "0");
+            item.longitude = preferences.getString("regioCityLon2", "0");
             item.canDisplayImage = true;
             cities.add(item);
             id ++;
             isFirstStored = false;
         }
 
-        if (!prefs.getString("regioCityNazov3", "-").equalsIgnoreCase("-")) {
+        if (!preferences.getString("regioCityNazov3", "-").equalsIgnoreCase("-")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
             item.imageRes = getResources().getIdentifier("city_store", "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("regioCityNazov3", "-");
+            item.name = preferences.getString("regioCityNazov3", "-");
             if (isFirstStored) item.nameList = "ostatne";
             else item.nameList = "-";
-            item.databaseName = prefs.getString("regioCityDatabazovyNazov3", "-");
+            item.databaseName = preferences.getString("regioCityDatabazovyNazov3", "-");
             item.imageUrl = "-";
-            item.latitude = prefs.getString("regioCityLat3", "0");
-            item.longitude = prefs.getString("regioCityLon3", "0");
+            item.latitude = preferences.getString("regioCityLat3", "0");
+            item.longitude = preferences.getString("regioCityLon3", "0");
             item.canDisplayImage = true;
             cities.add(item);
             id++;
             isFirstStored = false;
         }
 
-        if (! prefs.getString("regioCityNazov4", "-").equalsIgnoreCase("-")) {
+        if (! preferences.getString("regioCityNazov4", "-").equalsIgnoreCase("-")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
             item.imageRes = getResources().getIdentifier("city_store", "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("regioCityNazov4", "-");
+            item.name = preferences.getString("regioCityNazov4", "-");
             if (isFirstStored) item.nameList = "ostatne";
             else item.nameList = "-";
-            item.databaseName = prefs.getString("regioCityDatabazovyNazov4", "-");
+            item.databaseName = preferences.getString("regioCityDatabazovyNazov4", "-");
             item.imageUrl = "-";
-            item.latitude = prefs.getString("regioCityLat4", "0");
-            item.longitude = prefs.getString("regioCityLon4", "0");
+            item.latitude = preferences.getString("regioCityLat4", "0");
+            item.longitude = preferences.getString("regioCityLon4", "0");
             item.canDisplayImage = true;
             cities.add(item);
             id++;
             isFirstStored = false;
         }
 
-        if (! prefs.getString("regioCityNazov5", "-").equalsIgnoreCase("-")) {
+        if (! preferences.getString("regioCityNazov5", "-").equalsIgnoreCase("-")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
             item.imageRes = getResources().getIdentifier("city_store", "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("regioCityNazov5", "-");
+            item.name = preferences.getString("regioCityNazov5", "-");
             if (isFirstStored) item.nameList = "ostatne";
             else item.nameList = "-";
-            item.databaseName = prefs.getString("regioCityDatabazovyNazov5", "-");
+            item.databaseName = preferences.getString("regioCityDatabazovyNazov5", "-");
             item.imageUrl = "-";
-            item.latitude = prefs.getString("regioCityLat5", "0");
-            item.longitude = prefs.getString("regioCityLon5", "0");
+            item.latitude = preferences.getString("regioCityLat5", "0");
+            item.longitude = preferences.getString("regioCityLon5", "0");
             item.canDisplayImage = true;
             cities.add(item);
         }
@@ -356,38 +356,38 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
 
         // 0 selects the GPS-based entry (keys ending in 3). Any other value selects the manually
         // set position.
-        int gpsType = prefs.getInt("gpsPosInt", 0);
+        int gpsType = preferences.getInt("gpsPosInt", 0);
         if (gpsType == 0) {
             //current gps location
 
-            if (!prefs.getString("lat3", "0").equalsIgnoreCase("0")) {
+            if (!preferences.getString("lat3", "0").equalsIgnoreCase("0")) {
                 RegiopocasieItem item = new RegiopocasieItem();
                 item.itemId = id;
-                item.imageRes = getResources().getIdentifier(prefs.getString("imgname3", "-"), "drawable", getActivity().getPackageName());
-                item.name = prefs.getString("nazov3", "Unbekannt");
+                item.imageRes = getResources().getIdentifier(preferences.getString("imgname3", "-"), "drawable", getActivity().getPackageName());
+                item.name = preferences.getString("nazov3", "Unbekannt");
                 item.nameList = "-";
-                item.databaseName = prefs.getString("databazovyNazov3", "-");
-                item.imageUrl = prefs.getString("imgurl3", "-");
-                item.latitude = prefs.getString("lat3", "0");
-                item.longitude = prefs.getString("lon3", "0");
-                item.canDisplayImage = prefs.getBoolean("imgnameDisplay3", true);
+                item.databaseName = preferences.getString("databazovyNazov3", "-");
+                item.imageUrl = preferences.getString("imgurl3", "-");
+                item.latitude = preferences.getString("lat3", "0");
+                item.longitude = preferences.getString("lon3", "0");
+                item.canDisplayImage = preferences.getBoolean("imgnameDisplay3", true);
                 cities.add(item);
                 id++;
             }
         } else {
             //position set manually in setting
 
-            if (!prefs.getString("manualPosLatitude", "0").equalsIgnoreCase("0")) {
+            if (!preferences.getString("manualPosLatitude", "0").equalsIgnoreCase("0")) {
                 RegiopocasieItem item = new RegiopocasieItem();
                 item.itemId = id;
-                item.imageRes = getResources().getIdentifier(prefs.getString("manualImgname", "-"), "drawable", getActivity().getPackageName());
-                item.name = prefs.getString("manualName", "Unbekannt");
+                item.imageRes = getResources().getIdentifier(preferences.getString("manualImgname", "-"), "drawable", getActivity().getPackageName());
+                item.name = preferences.getString("manualName", "Unbekannt");
                 item.nameList = "-";
-                item.databaseName = prefs.getString("manualDatabase", "-");
-                item.imageUrl = prefs.getString("manualImgurl", "-");
-                item.latitude = prefs.getString("manualPosLatitude", "0");
-                item.longitude = prefs.getString("manualPosLongitude", "0");
-                item.canDisplayImage = prefs.getBoolean("manualImgDisplayurl", true);
+                item.databaseName = preferences.getString("manualDatabase", "-");
+                item.imageUrl = preferences.getString("manualImgurl", "-");
+                item.latitude = preferences.getString("manualPosLatitude", "0");
+                item.longitude = preferences.getString("manualPosLongitude", "0");
+                item.canDisplayImage = preferences.getBoolean("manualImgDisplayurl", true);
                 cities.add(item);
                 id++;
             }
@@ -395,31 +395,31 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
 
 
         // Stored locations 1 and 2 are added regardless of gpsType.
-        if (!prefs.getString("lat1", "0").equalsIgnoreCase("0")) {
+        if (!preferences.getString("lat1", "0").equalsIgnoreCase("0")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
-            item.imageRes = getResources().getIdentifier(prefs.getString("imgname1", "-"), "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("nazov1", "Unbekannt");
+            item.imageRes = getResources().getIdentifier(preferences.getString("imgname1", "-"), "drawable", getActivity().getPackageName());
+            item.name = preferences.getString("nazov1", "Unbekannt");
             item.nameList = "-";
-            item.databaseName = prefs.getString("databazovyNazov1", "-");
-            item.imageUrl = prefs.getString("imgurl1", "-");
-            item.latitude = prefs.getString("lat1", "0");
-            item.longitude = prefs.getString("lon1", "0");
-            item.canDisplayImage = prefs.getBoolean("imgnameDisplay1", true);
+            item.databaseName = preferences.getString("databazovyNazov1", "-");
+            item.imageUrl = preferences.getString("imgurl1", "-");
+            item.latitude = preferences.getString("lat1", "0");
+            item.longitude = preferences.getString("lon1", "0");
+            item.canDisplayImage = preferences.getBoolean("imgnameDisplay1", true);
             cities.add(item);
             id++;
         }
-        if (!prefs.getString("lat2", "0").equalsIgnoreCase("0")) {
+        if (!preferences.getString("lat2", "0").equalsIgnoreCase("0")) {
             RegiopocasieItem item = new RegiopocasieItem();
             item.itemId = id;
-            item.imageRes = getResources().getIdentifier(prefs.getString("imgname2", "-"), "drawable", getActivity().getPackageName());
-            item.name = prefs.getString("nazov2", "Unbekannt");
+            item.imageRes = getResources().getIdentifier(preferences.getString("imgname2", "-"), "drawable", getActivity().getPackageName());
+            item.name = preferences.getString("nazov2", "Unbekannt");
             item.nameList = "-";
-            item.databaseName = prefs.getString("databazovyNazov2", "-");
-            item.imageUrl = prefs.getString("imgurl2", "-");
-            item.latitude = prefs.getString("lat2", "0");
-            item.longitude = prefs.getString("lon2", "0");
-            item.canDisplayImage = prefs.getBoolean("imgnameDisplay2", true);
+            item.databaseName = preferences.getString("databazovyNazov2", "-");
+            item.imageUrl = preferences.getString("imgurl2", "-");
+            item.latitude = preferences.getString("lat2", "0");
+            item.longitude = preferences.getString("lon2", "0");
+            item.canDisplayImage = preferences.getBoolean("imgnameDisplay2", true);
             cities.add(item);
         }
 
@@ -443,7 +443,7 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
         adView = (MoPubView)rootView.findViewById(R.id.adView);
         adView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
 
-        if(!adsDisabled) {
+        if(!unlocked) {
             adView.setVisibility(View.VISIBLE);
             adView.loadAd();
 
@@ -456,8 +456,8 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
      * Also wires the drawer button, so the title must be set before the drawer can open.
      */
     private void setTitle(String title) {
-        titleView = (TextView) rootView.findViewById(R.id.txtTitle);
-        titleView.setText(title);
+        titleText = (TextView) rootView.findViewById(R.id.txtTitle);
+        titleText.setText(title);
         setupDrawer();
     }
 

@@ -10,7 +10,7 @@ import talravex.jan.wetter.osterreich.free.task.GeocodeTask;
  * Starts an online geocode search, or filters the local list when there is no network.
  */
 class RegioSearchClickListener implements View.OnClickListener {
-    private final RegioFragment fragment;
+    final RegioFragment fragment;
     RegioSearchClickListener(RegioFragment regioFragment) {
         this.fragment = regioFragment;
     }

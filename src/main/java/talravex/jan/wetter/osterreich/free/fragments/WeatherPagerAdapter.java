@@ -68,12 +68,12 @@ class WeatherPagerAdapter extends PagerAdapter {
                     activity.startRefreshTimer();
                 } else {
                     activity.contentLayout.setVisibility(View.GONE);
-                    if (activity.hasInternet() && activity.isStale("datumAktualizacie2Aktualne")) {
+                    if (activity.isNetworkAvailable() && activity.isStale("datumAktualizacie2Aktualne")) {
                         activity.startRefreshTimer();
                     }
                 }
 
-                activity.pageContainer.addView(listPageView, 0);
+                pager.addView(listPageView, 0);
                 view = listPageView;
                 break;
             case 1:
@@ -91,12 +91,12 @@ class WeatherPagerAdapter extends PagerAdapter {
                 activity.dailyTab.setOnClickListener(new FirstTabClickListener(this));
                 activity.hourlyTab.setOnClickListener(new SecondTabClickListener(this));
 
-                activity.pageContainer.addView(hourlyPageView, 0);
+                pager.addView(hourlyPageView, 0);
                 view = hourlyPageView;
                 break;
             default:
                 view = activity.layoutInflater.inflate(0, null);
-                activity.pageContainer.addView(view, 0);
+                pager.addView(view, 0);
         }
 
         return view;

@@ -39,7 +39,7 @@ public class WindyMapFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mapy, container, false);
 
-        setupToolbar();
+        initBaseViews();
         findViews();
         showFirstTimeHint();
 
@@ -84,7 +84,7 @@ public class WindyMapFragment extends BaseFragment {
     }
 
     final void loadMap() {
-        if (hasInternet()) {
+        if (isNetworkAvailable()) {
             webView.getSettings().setJavaScriptEnabled(true);
 
             // mapWidth and mapHeight are floats, so they print as, for example, "360.0" in the
@@ -101,7 +101,7 @@ public class WindyMapFragment extends BaseFragment {
             webView.loadDataWithBaseURL(null, link, "text/html", "UTF-8", null);
 
         } else {
-            showMessage(getActivity().getResources().getString(R.string.pripojtesakinternetu));
+            showSnackbar(getActivity().getResources().getString(R.string.pripojtesakinternetu));
         }
     }
 

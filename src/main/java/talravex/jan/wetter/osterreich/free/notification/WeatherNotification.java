@@ -1,11 +1,13 @@
 package talravex.jan.wetter.osterreich.free.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.securepreferences.SecurePreferences;
@@ -171,9 +173,9 @@ public class WeatherNotification {
                 forecast.to = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("todt"));
                 forecast.temperature = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("temperature"));
                 forecast.windchill = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("windchill"));
-                forecast.dir = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("winddir"));
-                forecast.speedShort = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("windshort"));
-                forecast.speed = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("windspeed"));
+                forecast.windDir = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("winddir"));
+                forecast.windShort = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("windshort"));
+                forecast.windSpeed = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("windspeed"));
                 forecast.humidity = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("humidity"));
                 forecast.pressure = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("pressure"));
                 forecast.precipitation = dbCursorHourly.getString(dbCursorHourly.getColumnIndex("precipitation"));
@@ -203,6 +205,7 @@ public class WeatherNotification {
     public void refreshNotification() {
         // nastav notification manager
         notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) notificationManager.createNotificationChannel(new NotificationChannel("wetter", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 
         // loadData must have run first, because both currentWeather and the forecast list come
         // from it.
@@ -279,7 +282,7 @@ public class WeatherNotification {
 
         // doloz view do notifikacie
         Intent notificationIntent = new Intent(context, Menu_Fragments.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // doplnovace hodnot z odchytavacovo
         remoteViews.setImageViewResource(R.id.image, currentWeather.imgWeather);
@@ -297,7 +300,7 @@ public class WeatherNotification {
 
         long when = System.currentTimeMillis();
         int icon = getSmallIconId();
-        notification = new Notification.Builder(context)
+        notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "wetter") : new Notification.Builder(context))
                 .setContentTitle(cityName)
                 .setContentText(currentWeather.getTemp() + "\u00B0C, " + currentWeather.description)
                 .setWhen(when)

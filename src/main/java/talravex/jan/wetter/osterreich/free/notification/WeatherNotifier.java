@@ -1,10 +1,12 @@
 package talravex.jan.wetter.osterreich.free.notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -72,29 +74,29 @@ public class WeatherNotifier {
 			// starts wherever the returned cursor is positioned.
 			for (;!c.isAfterLast(); c.moveToNext()) {
 				weather = new CurrentWeather();
-				weather.setId(c.getString(c.getColumnIndex("_id")));
-				weather.setCityId(c.getString(c.getColumnIndex("cityid")));
-				weather.setCityName(c.getString(c.getColumnIndex("cityname")));
-				weather.setTimestamp(c.getString(c.getColumnIndex("dt")));
-				weather.setDescription(c.getString(c.getColumnIndex("description")));
-				weather.setPressure(c.getString(c.getColumnIndex("pressure")));
-				weather.setTemp(c.getString(c.getColumnIndex("temp")));
-				weather.setHumidity(c.getString(c.getColumnIndex("humidity")));
-				weather.setWindchill(c.getString(c.getColumnIndex("windchill")));
-				weather.setDir(c.getString(c.getColumnIndex("dir")));
-				weather.setSpeed(c.getString(c.getColumnIndex("speed")));
-				weather.setSunrise(c.getString(c.getColumnIndex("sunrise")));
-				weather.setSunset(c.getString(c.getColumnIndex("sunset")));
-				weather.setImgDay(c.getString(c.getColumnIndex("icon_d")));
-				weather.setImgNight(c.getString(c.getColumnIndex("icon_n")));
-				weather.setImgBgDay(c.getString(c.getColumnIndex("icon_bg_d")));
-				weather.setImgBgNight(c.getString(c.getColumnIndex("icon_bg_n")));
+				weather.id = c.getString(c.getColumnIndex("_id"));
+				weather.cityId = c.getString(c.getColumnIndex("cityid"));
+				weather.cityName = c.getString(c.getColumnIndex("cityname"));
+				weather.timestamp = c.getString(c.getColumnIndex("dt"));
+				weather.description = c.getString(c.getColumnIndex("description"));
+				weather.pressure = c.getString(c.getColumnIndex("pressure"));
+				weather.temp = c.getString(c.getColumnIndex("temp"));
+				weather.humidity = c.getString(c.getColumnIndex("humidity"));
+				weather.windchill = c.getString(c.getColumnIndex("windchill"));
+				weather.dir = c.getString(c.getColumnIndex("dir"));
+				weather.speed = c.getString(c.getColumnIndex("speed"));
+				weather.sunrise = c.getString(c.getColumnIndex("sunrise"));
+				weather.sunset = c.getString(c.getColumnIndex("sunset"));
+				weather.imgDay = c.getString(c.getColumnIndex("icon_d"));
+				weather.imgNight = c.getString(c.getColumnIndex("icon_n"));
+				weather.imgBgDay = c.getString(c.getColumnIndex("icon_bg_d"));
+				weather.imgBgNight = c.getString(c.getColumnIndex("icon_bg_n"));
 				
 				// isDay must be set before the two icon lookups below, because both choose between
 				// the day and night names using it.
-				weather.setDay(isDaytime(weather.getTimestamp(), weather.getSunrise(), weather.getSunset()));
-				weather.setImgWeather(getIconId(weather.isDay(), false, weather.getImgDay(), weather.getImgNight()));
-				weather.setImgBg(getIconId(weather.isDay(), true, weather.getImgBgDay(), weather.getImgBgNight()));
+				weather.isDay = isDaytime(weather.timestamp, weather.sunrise, weather.sunset);
+				weather.imgWeather = getIconId(weather.isDay, false, weather.imgDay, weather.imgNight);
+				weather.imgBg = getIconId(weather.isDay, true, weather.imgBgDay, weather.imgBgNight);
 			}
 		} catch (Exception ex) {
 	
@@ -116,6 +118,7 @@ public class WeatherNotifier {
 		// again. If no load has succeeded, nothing is posted.
 		if (weather != null) {
 			nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (Build.VERSION.SDK_INT >= 26) nm.createNotificationChannel(new NotificationChannel("wetter", mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 			buildNotification();
 		}
 	}
@@ -142,11 +145,11 @@ public class WeatherNotifier {
 	private void buildNotification() {
 		
 		long when = System.currentTimeMillis();
-		builder =  new NotificationCompat.Builder(mContext)
+		builder =  new NotificationCompat.Builder(mContext, "wetter")
 			.setContentTitle(cityName)
-			.setContentText(weather.getTemp() + "°C" + ", " + weather.getDescription())
+			.setContentText(weather.getTemp() + "°C" + ", " + weather.description)
 			.setWhen(when)
-			.setTicker(weather.getDescription())
+			.setTicker(weather.description)
 			.setDefaults(32);
 		
 		setSmallIcon();
@@ -167,11 +170,11 @@ public class WeatherNotifier {
 			}
 			
 			Intent notificationIntent = new Intent(mContext, Menu_Fragments.class);
-			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			
-			remoteViews.setImageViewResource(R.id.image, weather.getImgWeather());
+			remoteViews.setImageViewResource(R.id.image, weather.imgWeather);
 			remoteViews.setTextViewText(R.id.textCity, cityName);
-			remoteViews.setTextViewText(R.id.textDesc, weather.getDescription());
+			remoteViews.setTextViewText(R.id.textDesc, weather.description);
 			remoteViews.setTextViewText(R.id.textValue, weather.getTemp() + "°C" + ", Windchill: " + weather.getWindchill() + "°C");
 			
 			remoteViews.setTextViewText(R.id.textFirstItem, getItemText(firstItemType));
@@ -201,9 +204,9 @@ public class WeatherNotifier {
 		} else if (itemType == 2) {
 			txt = weather.getPressure() + " hpa";
 		} else if (itemType == 3) {
-			txt = weather.getSunrise() + " - " + weather.getSunset();
+			txt = weather.sunrise + " - " + weather.sunset;
 		} else {
-			String day = formatTime(weather.getTimestamp(), "HH:mm");
+			String day = formatTime(weather.timestamp, "HH:mm");
 			// With "HH:mm" the first character is a digit, so uppercasing changes nothing. It only
 			// matters for formats that start with a letter.
 			day = Character.toUpperCase(day.charAt(0)) + day.substring(1);
@@ -221,7 +224,7 @@ public class WeatherNotifier {
 				 // Per-degree icons are looked up only for -45..45. For example, -7 becomes
 				 // "ic_stat_minus7" and 7 becomes "ic_stat_7".
 				 if (value < (-45) || value > 45) {
-					 builder.setSmallIcon(weather.getImgWeather());
+					 builder.setSmallIcon(weather.imgWeather);
 				 } else {
 					 int drawableId = 0;
 					 if (value < 0) {
@@ -232,12 +235,12 @@ public class WeatherNotifier {
 					 builder.setSmallIcon(drawableId);
 				 }
 			} else if (barIndex == 1) {
-				builder.setSmallIcon(weather.getImgWeather());
+				builder.setSmallIcon(weather.imgWeather);
 			} else {
 				builder.setSmallIcon(R.drawable.ic_launcher);
 			}
 		} catch (Exception ex) {
-			builder.setSmallIcon(weather.getImgWeather());
+			builder.setSmallIcon(weather.imgWeather);
 		}
 	}
 	

@@ -189,7 +189,7 @@ public class CityLookupTask extends AsyncTask<String, Void, String> {
     protected void notifyFinished(String result) {
         super.onPostExecute(result);
         // owner must be set before execute(); it always receives true.
-        owner.onCompleted(true);
+        owner.onToggle(true);
     }
 
     /**

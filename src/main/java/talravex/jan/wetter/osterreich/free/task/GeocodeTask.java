@@ -23,11 +23,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import talravex.jan.wetter.osterreich.free.R;
 import talravex.jan.wetter.osterreich.free.callbacks.OnStateChangeListener;
 import talravex.jan.wetter.osterreich.free.models.City;
 
 /**
- * Geocodes an address through the Google Geocoding API. Results are read with getResults() after
+ * Geocodes an address through the geocoding service (Google Geocoding form) of the data server. Results are read with getResults() after
  * owner is notified.
  */
 public class GeocodeTask extends AsyncTask<String, Void, String> {
@@ -156,7 +157,7 @@ public class GeocodeTask extends AsyncTask<String, Void, String> {
         HttpClient client = new DefaultHttpClient();
         HttpGet httpGet;
         httpGet = new HttpGet(String.format(Locale.ROOT,
-                "https://maps.googleapis.com/maps/api/geocode/json?address=%s&key=YOUR_API_KEY",
+                context.getString(R.string.server_url) + "/maps/api/geocode/json?address=%s&key=YOUR_API_KEY",
                 address
         ));
 

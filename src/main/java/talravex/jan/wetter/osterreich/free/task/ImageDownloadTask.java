@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
+import talravex.jan.wetter.osterreich.free.R;
 import talravex.jan.wetter.osterreich.free.callbacks.OnVisibilityListener;
 import talravex.jan.wetter.osterreich.free.models.City;
 
@@ -161,7 +162,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
 
         try {
 
-            URL url = new URL(imgUrl);
+            URL url = new URL(context.getString(R.string.server_url) + imgUrl);
             URLConnection connection = url.openConnection();
             // 10 s to connect, 15 s between reads.
             connection.setConnectTimeout(10000);

@@ -369,20 +369,20 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
             String sunrise = "06:57";
             String sunset = "16:01";
 
-            com.b.a.b.a_2 loc = new com.b.a.b.a_2(Double.parseDouble(cw.lat), Double.parseDouble(cw.lon));
+            com.luckycatlabs.sunrisesunset.dto.Location loc = new com.luckycatlabs.sunrisesunset.dto.Location(Double.parseDouble(cw.lat), Double.parseDouble(cw.lon));
 
-            com.b.a.a_2 sunLoc = null;
+            com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator sunLoc = null;
 
             if (!timeZone.equalsIgnoreCase(""))
-                sunLoc = new com.b.a.a_2(loc, TimeZone.getTimeZone(timeZone));
+                sunLoc = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(loc, TimeZone.getTimeZone(timeZone));
             else
-                sunLoc = new com.b.a.a_2(loc, TimeZone.getTimeZone("Europe/Bratislava"));
+                sunLoc = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(loc, TimeZone.getTimeZone("Europe/Bratislava"));
 
             try
             {
                 try
                 {
-                    sunrise = time.format(sunLoc.a(Calendar.getInstance()).getTime());
+                    sunrise = time.format(sunLoc.getOfficialSunriseCalendarForDate(Calendar.getInstance()).getTime());
                 }
                 catch (Exception e)
                 {}
@@ -394,7 +394,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
             {
                 try
                 {
-                    sunset = time.format(sunLoc.b(Calendar.getInstance()).getTime());
+                    sunset = time.format(sunLoc.getOfficialSunsetCalendarForDate(Calendar.getInstance()).getTime());
                 }
                 catch (Exception e)
                 {}
@@ -524,7 +524,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
         try
         {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(context.getString(R.string.server_url) + url);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
             if (httpEntity != null) {
@@ -616,7 +616,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
 
     private void saveSetting(String pref, String result)
     {
-        SecurePreferences.Editor prefSub = prefs.a();
+        SecurePreferences.Editor prefSub = prefs.edit();
         prefSub.putString(pref, result);
         prefSub.commit();
     }
@@ -625,7 +625,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault());
         Date date = new Date();
 
-        SecurePreferences.Editor prefSub = prefs.a();
+        SecurePreferences.Editor prefSub = prefs.edit();
 
         prefSub.putString(type, sdf.format(date));
 
@@ -669,7 +669,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
 
     private void saveDataSize(float bytes)
     {
-        SecurePreferences.Editor prefSub = prefs.a();
+        SecurePreferences.Editor prefSub = prefs.edit();
         float floatFormat = prefs.getFloat("dataSizeFloat", 0.0f);
         floatFormat += bytes;
         prefSub.putFloat("dataSizeFloat", floatFormat);

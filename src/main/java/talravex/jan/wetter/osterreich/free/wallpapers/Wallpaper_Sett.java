@@ -220,7 +220,7 @@ public class Wallpaper_Sett extends BaseActivity{
     {
         // Keys must match those read in loadPreferences; the fullscreen and unlock flags are never
         // written here.
-        prefsEditor2 = prefs2.a();
+        prefsEditor2 = prefs2.edit();
         prefsEditor2.putInt("wallpaperTypeCityInt",this.cityIndex);
         prefsEditor2.putInt("wallpaperTypeBgInt", this.bgTypeIndex);
         prefsEditor2.putInt("wallpaperColorBgInt", this.bgColor);

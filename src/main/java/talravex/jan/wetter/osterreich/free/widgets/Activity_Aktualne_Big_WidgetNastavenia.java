@@ -29,7 +29,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	boolean pendingChange = false;
 	int nearestCityIndex, dataPos1, dataPos2, textSize1, textSize2, textSize3;
 	boolean textVis1, textVis2;
-	ArrayList cities;
+	ArrayList<City> cities;
 	private View.OnClickListener clickListener = new AktualneBigSettingsClickListener(this);
 
 	  @Override
@@ -152,17 +152,17 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	        customizeLayout.setOnClickListener(clickListener);
 	    }
 
-	    private void showPercentSetting(int percent, String key, TextView label, String prefix) {
+	    void showPercentSetting(int percent, String key, TextView label, String prefix) {
 	        label.setText(prefix + " " + percent + "%");
 	        // commit() writes synchronously, so the value is stored before the method returns.
-	        prefsEditor = prefs.editor();
+	        prefsEditor = prefs.edit();
 	        prefsEditor.putInt(key, percent);
 	        prefsEditor.commit();
 	    }
 
-	    private void saveBooleanSetting(CheckBox checkBox, String key, boolean value) {
+	    void saveBooleanSetting(CheckBox checkBox, String key, boolean value) {
 	        checkBox.setChecked(value);
-	        prefsEditor = prefs.editor();
+	        prefsEditor = prefs.edit();
 	        prefsEditor.putBoolean(key, value);
 	        prefsEditor.commit();
 	    }
@@ -200,7 +200,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	     * With gpsOn the label shows a prompt, but the city at index is still stored. savePosition
 	     * is the flag onCreate reads on the next launch.
 	     */
-	    private void applyCitySelection(boolean gpsOn, boolean checked, int index, boolean savePosition) {
+	    void applyCitySelection(boolean gpsOn, boolean checked, int index, boolean savePosition) {
 	        gpsEnabled = gpsOn;
 	        locationCheckBox.setChecked(checked);
 	        if (gpsOn) {
@@ -208,7 +208,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	        } else {
 	            cityNameText.setText(((City) cities.get(index)).cityName);
 	        }
-	        prefsEditor = prefs.editor();
+	        prefsEditor = prefs.edit();
 	        prefsEditor.putString("widgetAktualneBigDatabase", ((City) cities.get(index)).cityId);
 	        prefsEditor.putString("widgetAktualneBigLat", ((City) cities.get(index)).lat + "");
 	        prefsEditor.putString("widgetAktualneBigLon", ((City) cities.get(index)).lon + "");
@@ -225,7 +225,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	    final void resetDefaults() {
 	        textColor = 0xffffffff;
 	        bgColor = 0x88000000;
-	        prefsEditor = prefs.editor();
+	        prefsEditor = prefs.edit();
 	        prefsEditor.putInt("farba_pozadia_aktualne_big", bgColor);
 	        prefsEditor.putInt("farba_textu_aktualne_big", textColor);
 	        prefsEditor.apply();

@@ -27,7 +27,7 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
     int selectedCityIndex = 0;
     int textColor = Color.WHITE;
     int bgColor = 0x88000000;
-	ArrayList cityList;
+	ArrayList<City> cityList;
     int nearestCityIndex;
     private float lastLatitude;
     private float lastLongitude;
@@ -237,7 +237,7 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
     }
 
     // Saves a percent value and updates its label.
-    private void savePercentSetting(int value, String key, TextView label, String labelPrefix) {
+    void savePercentSetting(int value, String key, TextView label, String labelPrefix) {
         // The label reads as the prefix, a space, the value and "%", for example "Text 80%".
         label.setText(labelPrefix + " " + value + "%");
 
@@ -248,7 +248,7 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
     }
 
     // Saves a boolean value and mirrors it to the given CheckBox.
-    private void saveCheckSetting(CheckBox checkBox, String key, boolean value) {
+    void saveCheckSetting(CheckBox checkBox, String key, boolean value) {
         checkBox.setChecked(value);
 
         prefsEditor = prefs.edit();
@@ -257,7 +257,7 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
     }
 
     // Stores the selected city (or GPS flag) and updates the location label.
-    private void applyCitySelection(boolean isGps, boolean checkboxValue, int cityIndex, boolean isLocation) {
+    void applyCitySelection(boolean isGps, boolean checkboxValue, int cityIndex, boolean isLocation) {
         usingGps = isGps;
         locationCheckBox.setChecked(checkboxValue);
         if(usingGps) cityNameText.setText(getResources().getString(R.string.vybertesimesto));

@@ -50,10 +50,10 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
 
   boolean 				manualLocation=false;					    		// Či je zadané miesto manuálne alebo GPS
   boolean pendingSave = false;
-  private View.OnClickListener clickListener = new SettingsClickListener(this);
+  private View.OnClickListener clickListener = new WidgetSettingsClickListener(this);
 
   //* Zoznamy a polia
-  ArrayList 			cities;      					                	// zoznam všetkých miest
+  ArrayList<City> 		cities;      					                	// zoznam všetkých miest
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
     customizeLayout.setOnClickListener(clickListener);
   }
 
-  private void saveTextSizeSetting(int value, String key, TextView txtSize, String lbTextSize) {
+  void saveTextSizeSetting(int value, String key, TextView txtSize, String lbTextSize) {
     // For example, a value of 120 shows as "<label> 120%". commit() writes synchronously and its
     // boolean result is ignored.
     txtSize.setText(lbTextSize + " " + value + "%");
@@ -234,7 +234,7 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
     prefsEditor.commit();
   }
 
-  private void saveCheckSetting(CheckBox check, String key, boolean value) {
+  void saveCheckSetting(CheckBox check, String key, boolean value) {
     check.setChecked(value);
     prefsEditor = prefs.edit();
     prefsEditor.putBoolean(key, value);
@@ -281,7 +281,7 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
    * index must be valid in cities. In manual mode the label shows the prompt, but the city at
    * index is still written to prefs.
    */
-  private void updateCitySelection(boolean isManual, boolean useLocation, int index, boolean isLocation) {
+  void updateCitySelection(boolean isManual, boolean useLocation, int index, boolean isLocation) {
     manualLocation = isManual;
     locationCheckBox.setChecked(useLocation);
 

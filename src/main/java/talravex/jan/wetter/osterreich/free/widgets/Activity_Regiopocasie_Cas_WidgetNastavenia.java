@@ -230,10 +230,10 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
     }
 
     //Ukladanie velkosti textu widgetu
-    private void saveTextSize(int size, String pref, TextView textNumber, String textKey) {
+    void saveTextSize(int size, String pref, TextView textNumber, String textKey) {
         // For example, textKey "Size" with size 120 shows "Size 120%".
         textNumber.setText(textKey + " " + size + "%");
-        prefsEditor = prefs.editor();
+        prefsEditor = prefs.edit();
         prefsEditor.putInt(pref, size);
         // commit writes synchronously, unlike the apply used in resetColors, so the value is
         // stored before this method returns.
@@ -241,9 +241,9 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
     }
 
     //Ukladanie hodnoty do preferencii
-    private void saveCheckBoxPref(CheckBox checkBox, String key, boolean value) {
+    void saveCheckBoxPref(CheckBox checkBox, String key, boolean value) {
         checkBox.setChecked(value);
-        prefsEditor = prefs.editor();
+        prefsEditor = prefs.edit();
         prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
     }
@@ -252,7 +252,7 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
     final void resetColors() {
         textColor = 0xffffffff;
         bgColor = 0x88000000;
-        prefsEditor = prefs.editor();
+        prefsEditor = prefs.edit();
         prefsEditor.putInt("widgetRegioCasColorBg", bgColor);
         prefsEditor.putInt("widgetRegioCasColorTxt", textColor);
         prefsEditor.apply();
@@ -297,11 +297,11 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
             city = new RegiopocasieItem();
             // Built-in cities are numbered after the saved ones, so id always equals the list
             // index. For example, with two saved places the first built-in city gets id 2.
-            city.id = cityCount + i;
-            city.imageResId = getResources().getIdentifier(
+            city.itemId = cityCount + i;
+            city.imageRes = getResources().getIdentifier(
                     cityImgName[i], "drawable", getPackageName());
             city.name = cityName[i];
-            city.displayName = cityName[i];
+            city.nameList = cityName[i];
             city.databaseName = cityDatabaseName[i];
             city.imageUrl = cityImgURL[i];
             // Rozdelenie a ulozenie lat/lon na jednotlive zlozky
@@ -325,11 +325,11 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
         if (prefs.getInt("gpsPosInt", 0) == 0) {
             if (!prefs.getString("lat3", "0").equalsIgnoreCase("0")) {
                 savedCity = new RegiopocasieItem();
-                savedCity.id = id;
-                savedCity.imageResId = getResources().getIdentifier(
+                savedCity.itemId = id;
+                savedCity.imageRes = getResources().getIdentifier(
                         prefs.getString("imgname3", "-"), "drawable", getPackageName());
                 savedCity.name = prefs.getString("nazov3", "Unbekannt");
-                savedCity.displayName = "-";
+                savedCity.nameList = "-";
                 savedCity.databaseName = prefs.getString("databazovyNazov3", "-");
                 savedCity.imageUrl = prefs.getString("imgurl3", "-");
                 savedCity.latitude = prefs.getString("lat3", "0");
@@ -341,11 +341,11 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
         } else {
             if (!prefs.getString("manualPosLatitude", "0").equalsIgnoreCase("0")) {
                 savedCity = new RegiopocasieItem();
-                savedCity.id = id;
-                savedCity.imageResId = getResources().getIdentifier(
+                savedCity.itemId = id;
+                savedCity.imageRes = getResources().getIdentifier(
                         prefs.getString("manualImgname", "-"), "drawable", getPackageName());
                 savedCity.name = prefs.getString("manualName", "Unbekannt");
-                savedCity.displayName = "-";
+                savedCity.nameList = "-";
                 savedCity.databaseName = prefs.getString("manualDatabase", "-");
                 savedCity.imageUrl = prefs.getString("manualImgurl", "-");
                 savedCity.latitude = prefs.getString("manualPosLatitude", "0");
@@ -357,11 +357,11 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
         //Ak je nastavene prve ulozene miesto
         if (!prefs.getString("lat1", "0").equalsIgnoreCase("0")) {
             savedCity = new RegiopocasieItem();
-            savedCity.id = id;
-            savedCity.imageResId = getResources().getIdentifier(
+            savedCity.itemId = id;
+            savedCity.imageRes = getResources().getIdentifier(
                     prefs.getString("imgname1", "-"), "drawable", getPackageName());
             savedCity.name = prefs.getString("nazov1", "Unbekannt");
-            savedCity.displayName = "-";
+            savedCity.nameList = "-";
             savedCity.databaseName = prefs.getString("databazovyNazov1", "-");
             savedCity.imageUrl = prefs.getString("imgurl1", "-");
             savedCity.latitude = prefs.getString("lat1", "0");
@@ -372,12 +372,12 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
         //Ak je nastavene druhe ulozene miesto
         if (!prefs.getString("lat2", "0").equalsIgnoreCase("0")) {
             savedCity = new RegiopocasieItem();
-            savedCity.id = id;
+            savedCity.itemId = id;
             id++;
-            savedCity.imageResId = getResources().getIdentifier(
+            savedCity.imageRes = getResources().getIdentifier(
                     prefs.getString("imgname2", "-"), "drawable", getPackageName());
             savedCity.name = prefs.getString("nazov2", "Unbekannt");
-            savedCity.displayName = "-";
+            savedCity.nameList = "-";
             savedCity.databaseName = prefs.getString("databazovyNazov2", "-");
             savedCity.imageUrl = prefs.getString("imgurl2", "-");
             savedCity.latitude = prefs.getString("lat2", "0");

@@ -300,14 +300,14 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
      * Shows the label with the percentage, e.g. t "Temp", l 120 gives "Temp 120%", then writes the
      * value synchronously with commit().
      */
-    private void saveTextSize(int l, String key, TextView text, String t) {
+    void saveTextSize(int l, String key, TextView text, String t) {
         text.setText(t + " " + l + "%");
         prefsEditor = prefs.edit();
         prefsEditor.putInt(key, l);
         prefsEditor.commit();
     }
 
-    private void saveBooleanSetting(CheckBox check, String key, boolean visible) {
+    void saveBooleanSetting(CheckBox check, String key, boolean visible) {
         check.setChecked(visible);
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean(key, visible);
@@ -375,11 +375,11 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
             RegiopocasieItem item = new RegiopocasieItem();
             // Numbering continues after the saved entries: with 2 saved, the first regional city
             // gets position 2.
-            item.position = totalCities + i;
+            item.itemId = totalCities + i;
             // getIdentifier returns 0 when no drawable has that name.
-            item.imageResId = getResources().getIdentifier(imgArray[i], "drawable", getPackageName());
+            item.imageRes = getResources().getIdentifier(imgArray[i], "drawable", getPackageName());
             item.name = nameArray[i];
-            item.secondaryName = nameArray[i];
+            item.nameList = nameArray[i];
             item.databaseName = dbArray[i];
             item.imageUrl = urlArray[i];
             // Each entry must be "lat,lon"; an entry without a comma throws on location[1].
@@ -406,10 +406,10 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
             String eastboy = prefs.getString("lat3", "0");
             if (!eastboy.equalsIgnoreCase("0")) {
                 RegiopocasieItem item = new RegiopocasieItem();
-                item.position = index;
-                item.imageResId = getResources().getIdentifier(prefs.getString("imgname3", "-"), "drawable", getPackageName());
+                item.itemId = index;
+                item.imageRes = getResources().getIdentifier(prefs.getString("imgname3", "-"), "drawable", getPackageName());
                 item.name = prefs.getString("nazov3", "Unbekannt");
-                item.secondaryName = "-";
+                item.nameList = "-";
                 item.databaseName = prefs.getString("databazovyNazov3", "-");
                 item.imageUrl = prefs.getString("imgurl3", "-");
                 item.latitude = prefs.getString("lat3", "0");
@@ -421,10 +421,10 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
             String eastboy = prefs.getString("manualPosLatitude", "0");
             if (!eastboy.equalsIgnoreCase("0")) {
                 RegiopocasieItem item = new RegiopocasieItem();
-                item.position = index;
-                item.imageResId = getResources().getIdentifier(prefs.getString("manualImgname", "-"), "drawable", getPackageName());
+                item.itemId = index;
+                item.imageRes = getResources().getIdentifier(prefs.getString("manualImgname", "-"), "drawable", getPackageName());
                 item.name = prefs.getString("manualName", "Unbekannt");
-                item.secondaryName = "-";
+                item.nameList = "-";
                 item.databaseName = prefs.getString("manualDatabase", "-");
                 item.imageUrl = prefs.getString("manualImgurl", "-");
                 item.latitude = prefs.getString("manualPosLatitude", "0");
@@ -436,10 +436,10 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
         String eastboy = prefs.getString("lat1", "0");
         if (!eastboy.equalsIgnoreCase("0")) {
             RegiopocasieItem item = new RegiopocasieItem();
-            item.position = index;
-            item.imageResId = getResources().getIdentifier(prefs.getString("imgname1", "-"), "drawable", getPackageName());
+            item.itemId = index;
+            item.imageRes = getResources().getIdentifier(prefs.getString("imgname1", "-"), "drawable", getPackageName());
             item.name = prefs.getString("nazov1", "Unbekannt");
-            item.secondaryName = "-";
+            item.nameList = "-";
             item.databaseName = prefs.getString("databazovyNazov1", "-");
             item.imageUrl = prefs.getString("imgurl1", "-");
             item.latitude = prefs.getString("lat1", "0");
@@ -450,11 +450,11 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
         eastboy = prefs.getString("lat2", "0");
         if (!eastboy.equalsIgnoreCase("0")) {
             RegiopocasieItem item = new RegiopocasieItem();
-            item.position = index;
+            item.itemId = index;
             index++;
-            item.imageResId = getResources().getIdentifier(prefs.getString("imgname2", "-"), "drawable", getPackageName());
+            item.imageRes = getResources().getIdentifier(prefs.getString("imgname2", "-"), "drawable", getPackageName());
             item.name = prefs.getString("nazov2", "Unbekannt");
-            item.secondaryName = "-";
+            item.nameList = "-";
             item.databaseName = prefs.getString("databazovyNazov2", "-");
             item.imageUrl = prefs.getString("imgurl2", "-");
             item.latitude = prefs.getString("lat2", "0");
@@ -476,7 +476,7 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
         // onToggle.
         expectedTasks = 2;
         weatherTask = new WeatherFetchTask(this, actCity);
-        weatherTask.owner = this;
+        weatherTask.listener = this;
         weatherTask.execute("");
         forecastTask = new ImageDownloadTask(this, actCity);
         forecastTask.owner = this;

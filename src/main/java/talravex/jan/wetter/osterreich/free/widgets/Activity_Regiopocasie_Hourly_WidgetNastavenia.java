@@ -29,7 +29,7 @@ import talravex.jan.wetter.osterreich.free.task.WeatherFetchTask;
 
 public class Activity_Regiopocasie_Hourly_WidgetNastavenia extends BaseActivity implements OnVisibilityListener, OnResultListener {
 
-	ArrayList cities;
+	ArrayList<RegiopocasieItem> cities;
 	ListView cityList;
 
 	LocationListAdapter adapter;
@@ -226,14 +226,14 @@ public class Activity_Regiopocasie_Hourly_WidgetNastavenia extends BaseActivity 
 	}
 
 	private void setClickListeners() {
-		bgTypeLayout.setOnClickListener(new BgTypeClickListener(this));
-		textColorLayout.setOnClickListener(new TextColorClickListener(this));
-		customizeLayout.setOnClickListener(new CustomizeClickListener(this));
-		data1Layout.setOnClickListener(new Data1ClickListener(this));
-		bgColorLayout.setOnClickListener(new BgColorClickListener(this));
-		restartLayout.setOnClickListener(new RestartClickListener(this));
+		bgTypeLayout.setOnClickListener(new HourlyBgTypeDialogClick(this));
+		textColorLayout.setOnClickListener(new TextColorDialogOpener(this));
+		customizeLayout.setOnClickListener(new TextSettingsDialogOpener(this));
+		data1Layout.setOnClickListener(new DataTypeDialogOpener(this));
+		bgColorLayout.setOnClickListener(new BgColorDialogOpener(this));
+		restartLayout.setOnClickListener(new ActionClickListener(this));
 		updateLayout.setOnClickListener(new UpdateClickListener(this));
-		citySelectLayout.setOnClickListener(new CitySelectClickListener(this));
+		citySelectLayout.setOnClickListener(new LocationDialogOpener(this));
 		finishLayout.setOnClickListener(new FinishClickListener(this));
 	}
 
@@ -241,14 +241,14 @@ public class Activity_Regiopocasie_Hourly_WidgetNastavenia extends BaseActivity 
 	 * The label shows the suffix and then the percentage, for example "Text 80%". commit() writes
 	 * to storage synchronously.
 	 */
-	private void saveTextSize(int value, String key, TextView label, String suffix) {
+	void saveTextSize(int value, String key, TextView label, String suffix) {
 		label.setText(suffix + " " + value + "%");
 		prefsEditor = prefs.edit();
 		prefsEditor.putInt(key, value);
 		prefsEditor.commit();
 	}
 
-	private void saveTextVisibility(CheckBox checkBox, String key, boolean visible) {
+	void saveTextVisibility(CheckBox checkBox, String key, boolean visible) {
 		checkBox.setChecked(visible);
 		prefsEditor = prefs.edit();
 		prefsEditor.putBoolean(key, visible);

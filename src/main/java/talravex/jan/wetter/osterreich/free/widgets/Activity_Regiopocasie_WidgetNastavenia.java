@@ -310,7 +310,7 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 	} // end setClickListeners
 
 
-	private void saveTextSize(int size, String key, TextView label, String text)
+	void saveTextSize(int size, String key, TextView label, String text)
 	{
 		label.setText(text + " " + size + "%");
 		prefsEditor = prefs.edit();
@@ -320,7 +320,7 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 	}
 
 
-	private void saveVisibility(CheckBox chb, String key, boolean visibility)
+	void saveVisibility(CheckBox chb, String key, boolean visibility)
 	{
 		chb.setChecked(visibility);
 		prefsEditor = prefs.edit();
@@ -616,7 +616,7 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 		locationTask = new ImageDownloadTask(this, city);
 
 		// nastavim callback na spracovanie ulohy
-		cityDataTask.owner = this;
+		cityDataTask.listener = this;
 		weatherDataTask.callback = this;
 		locationTask.owner = this;
 

@@ -77,7 +77,7 @@ class AktualneBigSettingsClickListener implements View.OnClickListener {
         btnCancel.setOnClickListener(new CancelDialogListener(this, alertD));
 
 
-    } else if (v.equals(activity.textSettingsLayout)) {
+    } else if (v.equals(activity.customizeLayout)) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View promptView = inflater.inflate(R.layout.dialog_widget_aktualne_big, null);
 
@@ -242,7 +242,7 @@ class AktualneBigSettingsClickListener implements View.OnClickListener {
         // Nothing is saved until pendingChange is true. Otherwise the user is asked to choose a
         // city and the screen stays open.
         if (activity.pendingChange) {
-            activity.prefsEditor = activity.prefs.createEditor();
+            activity.prefsEditor = activity.prefs.edit();
 
             // save widget data
             activity.prefsEditor.putInt("widgetAktualneBigDataPos1", activity.dataPos1);

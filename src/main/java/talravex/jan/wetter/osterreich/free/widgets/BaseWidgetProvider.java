@@ -1,9 +1,12 @@
 package talravex.jan.wetter.osterreich.free.widgets;
 
 import android.annotation.TargetApi;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -271,6 +274,19 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     /**
+     * Clock widgets: sends the provider its UPDATE_TIME at the start of the next minute, so each
+     * redraw schedules the next one. RTC does not wake the device.
+     */
+    protected static void scheduleTimeUpdate(Context context, Class<?> provider, int[] appWidgetIds){
+        if (appWidgetIds == null || appWidgetIds.length == 0)
+            return;
+        Intent intent = new Intent(context, provider).setAction("UPDATE_TIME");
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        long now = System.currentTimeMillis();
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, now - now % 60000 + 60000, pending);
+    }
+
+    /**
      * Builds the complete view for this provider. It is also used to redraw after a resize.
      */
     public abstract RemoteViews buildRemoteViews(Context context);
@@ -308,7 +324,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         else if (field == 5)
             text = currentWeather.getPressure() + " hpa";
         else if (field == 6)
-            text = currentWeather.windSpeed + " m/s";
+            text = currentWeather.speed + " m/s";
         else if (field == 7)
             text = currentWeather.getDir() + "";
         else if (field == 8)
@@ -332,7 +348,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         else if (field == 2)
             text = currentWeather.getPressure() + " hpa";
         else if (field == 3)
-            text = currentWeather.windSpeed + " m/s";
+            text = currentWeather.speed + " m/s";
         else if (field == 4)
             text = currentWeather.getDir() + "";
         else if (field == 5)

@@ -26,7 +26,7 @@ class BgColorConfirmListener implements View.OnClickListener {
         // The picker's own alpha is masked off and replaced with the opacity bar value. For
         // example, colour 0xFF3366CC gives "#3366CC", which splits into 51, 102 and 204.
         this.parent.activity.bgColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
-        this.parent.activity.prefsEditor = this.parent.activity.prefs.getEditor();
+        this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         // Stored before the preview repaints. apply() writes in the background.
         this.parent.activity.prefsEditor.putInt("widgetRegioCasColorBg", this.parent.activity.bgColor);
         this.parent.activity.prefsEditor.apply();

@@ -18,7 +18,7 @@ class BgTypeItemClickListener2 implements AdapterView.OnItemClickListener {
      * its order for saved values to stay meaningful.
      */
     public void onItemClick(AdapterView<?> adapterView, View view1212, int index, long id) {
-        this.parent.activity.prefsEditor = this.parent.activity.prefs.getEditor();
+        this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         this.parent.activity.prefsEditor.putInt("widgetRegioDailyBgTypeInt", index);
         this.parent.activity.prefsEditor.apply();
         this.alertDialog.dismiss();

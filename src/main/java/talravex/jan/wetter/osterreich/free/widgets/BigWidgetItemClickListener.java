@@ -19,7 +19,7 @@ class BigWidgetItemClickListener implements AdapterView.OnItemClickListener {
         // applyCitySelection runs with that index. The dialog closes only after that.
         owner.activity.cityIndex = position;
         owner.activity.pendingChange = true;
-        Activity_Aktualne_Big_WidgetNastavenia.applyCitySelection(owner.activity, false, false, owner.activity.cityIndex, false);
+        owner.activity.applyCitySelection(false, false, owner.activity.cityIndex, false);
         dialog.cancel();
     }
 }

@@ -27,7 +27,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> adapterView, View view1, int index, long l) {
         this.parent.activity.selectedCity = index;
-        this.parent.activity.unusedFlag = true;
+        this.parent.activity.stateFlag = true;
         this.parent.activity.cityText.setText(((RegiopocasieItem) this.parent.activity.cities.get(this.parent.activity.selectedCity)).name);
         this.pickerDialog.cancel();
         try {

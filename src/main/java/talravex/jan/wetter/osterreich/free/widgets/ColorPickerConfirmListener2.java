@@ -34,7 +34,7 @@ class ColorPickerConfirmListener2 implements View.OnClickListener {
         owner.activity.textColor = Color.argb(opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16),
                 Integer.valueOf(hexColor.substring(3, 5), 16), Integer.valueOf(hexColor.substring(5, 7), 16));
 
-        owner.activity.prefsEditor = owner.activity.prefs.createEditor();
+        owner.activity.prefsEditor = owner.activity.prefs.edit();
         // apply writes asynchronously; the value is also kept in activity.textColor.
         owner.activity.prefsEditor.putInt("widgetRegioCasColorTxt", owner.activity.textColor);
         owner.activity.prefsEditor.apply();

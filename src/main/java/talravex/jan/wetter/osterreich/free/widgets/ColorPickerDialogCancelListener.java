@@ -5,10 +5,10 @@ import android.view.View;
 
 class ColorPickerDialogCancelListener implements View.OnClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final AlertDialog dialog;
 
-    ColorPickerDialogCancelListener(SettingsClickListener holder, AlertDialog dialog) {
+    ColorPickerDialogCancelListener(WidgetSettingsClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

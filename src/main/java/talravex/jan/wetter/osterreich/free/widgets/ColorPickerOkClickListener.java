@@ -35,7 +35,7 @@ class ColorPickerOkClickListener implements View.OnClickListener {
         // Alpha comes from the opacity bar instead of the picker colour.
         int alpha = opacityBar.getOpacity();
         outer.settings.textColor = Color.argb(alpha, red, green, blue);
-        outer.settings.prefsEditor = outer.settings.prefs.editor();
+        outer.settings.prefsEditor = outer.settings.prefs.edit();
         outer.settings.prefsEditor.putInt("widgetRegioColorTxt", outer.settings.textColor);
         outer.settings.prefsEditor.apply();
         outer.settings.cityText.setTextColor(outer.settings.textColor);

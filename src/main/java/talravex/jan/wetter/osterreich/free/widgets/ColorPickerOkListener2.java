@@ -9,12 +9,12 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 
 class ColorPickerOkListener2 implements View.OnClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final ColorPicker picker;
     private final OpacityBar opacityBar;
     private final AlertDialog dialog;
 
-    ColorPickerOkListener2(SettingsClickListener holder, ColorPicker picker, OpacityBar opacityBar, AlertDialog dialog) {
+    ColorPickerOkListener2(WidgetSettingsClickListener holder, ColorPicker picker, OpacityBar opacityBar, AlertDialog dialog) {
         this.holder = holder;
         this.picker = picker;
         this.opacityBar = opacityBar;

@@ -35,7 +35,7 @@ class ColorPickerOkListener3 implements View.OnClickListener {
         owner.settingsActivity.textColor = Color.argb(opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16), Integer.valueOf(hexColor.substring(3, 5), 16), Integer.valueOf(hexColor.substring(5, 7), 16));
 
         // SET VALUE
-        owner.settingsActivity.prefsEditor = owner.settingsActivity.prefs.getEditor();
+        owner.settingsActivity.prefsEditor = owner.settingsActivity.prefs.edit();
         owner.settingsActivity.prefsEditor.putInt("widgetAktualneCasColorTxt", owner.settingsActivity.textColor);
         // apply() saves in the background, so the preview below updates without waiting for the
         // write.

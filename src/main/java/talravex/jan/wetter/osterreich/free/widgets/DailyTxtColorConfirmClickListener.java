@@ -29,7 +29,7 @@ class DailyTxtColorConfirmClickListener implements View.OnClickListener {
         // %06X zero-pads to six digits, so substrings 1–3, 3–5 and 5–7 always exist. For example,
         // 0x0000FF becomes "#0000FF", not "#FF", giving 0, 0 and 255.
         this.parent.activity.bgColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
-        this.parent.activity.prefsEditor = this.parent.activity.prefs.getEditor();
+        this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         // Stored under widgetRegioDailyColorTxt. apply() writes in the background, so the repaint
         // below does not wait for it.
         this.parent.activity.prefsEditor.putInt("widgetRegioDailyColorTxt", this.parent.activity.bgColor);

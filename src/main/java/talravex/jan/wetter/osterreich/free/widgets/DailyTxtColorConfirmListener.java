@@ -9,7 +9,7 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 
 /**
  * Confirm handler for the text colour picker. It stores the colour under farba_textu_aktualne_big
- * and repaints the day and night labels.
+ * and repaints the temperature and weather labels.
  */
 class DailyTxtColorConfirmListener implements View.OnClickListener {
     final AlertDialog alertDialog;
@@ -30,13 +30,13 @@ class DailyTxtColorConfirmListener implements View.OnClickListener {
         // The alpha comes from the opacity bar. For example, opacity 128 with picker colour
         // 0xFF102030 gives argb(128, 16, 32, 48) = 0x80102030.
         this.parent.activity.textColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
-        this.parent.activity.prefsEditor = this.parent.activity.prefs.getEditor();
+        this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         this.parent.activity.prefsEditor.putInt("farba_textu_aktualne_big", this.parent.activity.textColor);
         // apply() saves in the background. The labels and applyColors below use the in-memory
         // value, not the stored one.
         this.parent.activity.prefsEditor.apply();
-        this.parent.activity.dayText.setTextColor(this.parent.activity.textColor);
-        this.parent.activity.nightText.setTextColor(this.parent.activity.textColor);
+        this.parent.activity.temperatureText.setTextColor(this.parent.activity.textColor);
+        this.parent.activity.weatherStateText.setTextColor(this.parent.activity.textColor);
         this.parent.activity.applyColors();
         this.alertDialog.cancel();
     }

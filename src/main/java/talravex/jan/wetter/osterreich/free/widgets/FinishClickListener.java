@@ -28,7 +28,7 @@ class FinishClickListener implements View.OnClickListener {
         if (activity.dataLoaded) {
             // The values are committed before the widget is redrawn and the alarm is set, so the
             // first update reads the new city.
-            activity.prefsEditor = activity.prefs.editor();
+            activity.prefsEditor = activity.prefs.edit();
             activity.prefsEditor.putInt("widgetRegioHourlyData1", activity.dataType);
             activity.prefsEditor.putString("widgetRegioHourlyColorCity", activity.cities.get(activity.cityIndex).name);
             activity.prefsEditor.putString("widgetRegioHourlyColorDatabase", activity.cities.get(activity.cityIndex).databaseName);

@@ -17,10 +17,10 @@ import talravex.jan.wetter.osterreich.free.R;
  * setup.
  */
 class HourlyCitySelectListener implements AdapterView.OnItemClickListener {
-    final CitySelectClickListener outer;
+    final LocationDialogOpener outer;
     final Dialog dialog;
 
-    HourlyCitySelectListener(CitySelectClickListener outer, Dialog dialog) {
+    HourlyCitySelectListener(LocationDialogOpener outer, Dialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

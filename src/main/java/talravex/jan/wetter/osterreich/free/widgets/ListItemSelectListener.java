@@ -16,7 +16,7 @@ class ListItemSelectListener implements AdapterView.OnItemClickListener {
         // Both fields are set before applyCitySelection runs with the same index. The dialog
         // closes only after that call returns.
         owner.settingsActivity.initialized = true;
-        Activity_Aktualne_Cas_WidgetNastavenia.applyCitySelection(owner.settingsActivity, false, false, owner.settingsActivity.selectedCityIndex, false);
+        owner.settingsActivity.applyCitySelection(false, false, owner.settingsActivity.selectedCityIndex, false);
         dialog.cancel();
     }
 }

@@ -15,8 +15,8 @@ class MenuItemClick implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // The tapped list position is stored as temp4Text on the owner's activity.
-        owner.activity.temp4Text = position;
+        // The tapped list position is stored as dataPos2 on the owner's activity.
+        owner.activity.dataPos2 = position;
         dialog.dismiss();
     }
 }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 class OptionSelectListener1 implements AdapterView.OnItemClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final AlertDialog dialog;
 
-    OptionSelectListener1(SettingsClickListener holder, AlertDialog dialog) {
+    OptionSelectListener1(WidgetSettingsClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 class OptionSelectListener6 implements AdapterView.OnItemClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final AlertDialog dialog;
 
-    OptionSelectListener6(SettingsClickListener holder, AlertDialog dialog) {
+    OptionSelectListener6(WidgetSettingsClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

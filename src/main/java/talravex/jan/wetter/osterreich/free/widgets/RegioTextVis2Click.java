@@ -17,6 +17,6 @@ class RegioTextVis2Click implements View.OnClickListener {
         // The flag is flipped first, so saveVisibility receives the new value for the
         // widgetRegioTextVis2 key.
         owner.settings.textVisible2 = !owner.settings.textVisible2;
-        Activity_Regiopocasie_WidgetNastavenia.saveVisibility(owner.settings, checkBox, "widgetRegioTextVis2", owner.settings.textVisible2);
+        owner.settings.saveVisibility(checkBox, "widgetRegioTextVis2", owner.settings.textVisible2);
     }
 }

@@ -17,6 +17,6 @@ class RegioTextVis3Click implements View.OnClickListener {
         // The flag is flipped first, so saveVisibility receives the new value for the
         // widgetRegioTextVis3 key.
         owner.settings.textVisible3 = !owner.settings.textVisible3;
-        Activity_Regiopocasie_WidgetNastavenia.saveVisibility(owner.settings, checkBox, "widgetRegioTextVis3", owner.settings.textVisible3);
+        owner.settings.saveVisibility(checkBox, "widgetRegioTextVis3", owner.settings.textVisible3);
     }
 }

@@ -17,6 +17,6 @@ class RegioTextVis4Click implements View.OnClickListener {
         // The flag is flipped first, so saveVisibility receives the new value for the
         // widgetRegioTextVis4 key.
         owner.settings.textVisible4 = !owner.settings.textVisible4;
-        Activity_Regiopocasie_WidgetNastavenia.saveVisibility(owner.settings, checkBox, "widgetRegioTextVis4", owner.settings.textVisible4);
+        owner.settings.saveVisibility(checkBox, "widgetRegioTextVis4", owner.settings.textVisible4);
     }
 }

@@ -17,6 +17,6 @@ class RegioTextVis5Click implements View.OnClickListener {
         // The flag is flipped first, so saveVisibility receives the new value for the
         // widgetRegioTextVis5 key.
         owner.settings.textVisible5 = !owner.settings.textVisible5;
-        Activity_Regiopocasie_WidgetNastavenia.saveVisibility(owner.settings, checkBox, "widgetRegioTextVis5", owner.settings.textVisible5);
+        owner.settings.saveVisibility(checkBox, "widgetRegioTextVis5", owner.settings.textVisible5);
     }
 }

@@ -17,6 +17,6 @@ class RegioTextVis6Click implements View.OnClickListener {
         // The flag is flipped first, so saveVisibility receives the new value for the
         // widgetRegioTextVis6 key.
         owner.settings.textVisible6 = !owner.settings.textVisible6;
-        Activity_Regiopocasie_WidgetNastavenia.saveVisibility(owner.settings, checkBox, "widgetRegioTextVis6", owner.settings.textVisible6);
+        owner.settings.saveVisibility(checkBox, "widgetRegioTextVis6", owner.settings.textVisible6);
     }
 }

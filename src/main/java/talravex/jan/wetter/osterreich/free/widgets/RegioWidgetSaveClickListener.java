@@ -26,20 +26,20 @@ class RegioWidgetSaveClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (settings.dataLoaded) {
-            settings.prefsEditor = settings.prefs.editor();
+            settings.prefsEditor = settings.prefs.edit();
             settings.prefsEditor.putInt("widgetRegioData1", settings.data1Type);
             settings.prefsEditor.putInt("widgetRegioData2", settings.data2Type);
             settings.prefsEditor.putString("widgetRegioCity", settings.cities.get(settings.cityIndex).name);
             settings.prefsEditor.putString("widgetRegioDatabase", settings.cities.get(settings.cityIndex).databaseName);
             settings.prefsEditor.putString("widgetRegioLat", settings.cities.get(settings.cityIndex).latitude);
             settings.prefsEditor.putString("widgetRegioLon", settings.cities.get(settings.cityIndex).longitude);
-            settings.prefsEditor.putString("widgetRegioAktualneName", settings.cityInfo.name);
-            settings.prefsEditor.putString("widgetRegioAktualneDatabase", settings.cityInfo.databaseName);
+            settings.prefsEditor.putString("widgetRegioAktualneName", settings.cityInfo.cityName);
+            settings.prefsEditor.putString("widgetRegioAktualneDatabase", settings.cityInfo.cityId);
             // Latitude and longitude are stored as strings, like the forecast city's coordinates
             // above.
-            settings.prefsEditor.putString("widgetRegioAktualneLat", ""+settings.cityInfo.latitude);
-            settings.prefsEditor.putString("widgetRegioAktualneLon", ""+settings.cityInfo.longitude);
-            settings.prefsEditor.putString("widgetRegioAktualneUrl", settings.cityInfo.url);
+            settings.prefsEditor.putString("widgetRegioAktualneLat", ""+settings.cityInfo.lat);
+            settings.prefsEditor.putString("widgetRegioAktualneLon", ""+settings.cityInfo.lon);
+            settings.prefsEditor.putString("widgetRegioAktualneUrl", settings.cityInfo.downloadLink);
             // Everything is committed before the widget refresh and alarm below, so the first
             // update reads these keys.
             settings.prefsEditor.commit();

@@ -24,7 +24,7 @@ class SaveWidgetClickListener implements View.OnClickListener {
      */
     public void onClick(View view6) {
         if (this.activity.dataReady) {
-            this.activity.prefsEditor = this.activity.prefs.getEditor();
+            this.activity.prefsEditor = this.activity.prefs.edit();
             this.activity.prefsEditor.putInt("widgetRegioCasData1", this.activity.dataIndex);
             this.activity.prefsEditor.putString("widgetRegioCasColorCity", ((RegiopocasieItem) this.activity.cities.get(this.activity.selectedCity)).name);
             this.activity.prefsEditor.putString("widgetRegioCasColorDatabase", ((RegiopocasieItem) this.activity.cities.get(this.activity.selectedCity)).databaseName);
@@ -45,7 +45,7 @@ class SaveWidgetClickListener implements View.OnClickListener {
             // the first broadcast goes out at once and then repeats inexactly every
             // updateInterval.
             alarm.setInexactRepeating(0, 1000, (long) updateInterval, pintent);
-            WidgetAppWidgetProvider_Regio.scheduleAlarm(alarm, pintent);
+            WidgetAppWidgetProvider_Regio.setAlarm(alarm, pintent);
             Intent resultValue = new Intent();
             // RESULT_OK (-1) with the appWidgetId extra confirms the configuration. Without it,
             // the launcher discards the placed widget.

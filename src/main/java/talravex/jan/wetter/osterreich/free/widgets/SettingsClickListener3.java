@@ -308,7 +308,7 @@ class SettingsClickListener3 implements View.OnClickListener {
             btnCancel.setOnClickListener(new CancelOptionDialogClickListener(SettingsClickListener3.this, dialog));
         }
         // RESET LAYOUT
-        else if (view.equals(settingsActivity.resetLayout))
+        else if (view.equals(settingsActivity.restartLayout))
         {
             settingsActivity.resetDefaults();
         }
@@ -339,7 +339,7 @@ class SettingsClickListener3 implements View.OnClickListener {
             if (settingsActivity.initialized)
             {
                 // Save settings
-                settingsActivity.prefsEditor = settingsActivity.prefs.getEditor();
+                settingsActivity.prefsEditor = settingsActivity.prefs.edit();
 
                 settingsActivity.prefsEditor.putInt("widgetAktualneCasDataPos1", settingsActivity.dataPos1);
                 settingsActivity.prefsEditor.putInt("widgetAktualneCasDataPos2", settingsActivity.dataPos2);
@@ -415,12 +415,12 @@ class SettingsClickListener3 implements View.OnClickListener {
             if (settingsActivity.usingGps)
             {
                 settingsActivity.initialized = false;
-                settingsActivity.showLocationList(false, false, settingsActivity.selectedCityIndex, false);
+                settingsActivity.applyCitySelection(false, false, settingsActivity.selectedCityIndex, false);
             }
             else
             {
                 settingsActivity.initialized = true;
-                settingsActivity.showLocationList(true, true, settingsActivity.nearestCityIndex, true);
+                settingsActivity.applyCitySelection(true, true, settingsActivity.nearestCityIndex, true);
             }
         }
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class TextSettingsCancelListener implements android.view.View.OnClickListener
 {
-	final SettingsDialogOpener parent;
+	final AktualneBigSettingsClickListener parent;
 	final android.app.AlertDialog dialog;
 
-	TextSettingsCancelListener(SettingsDialogOpener Parent, android.app.AlertDialog Dialog)
+	TextSettingsCancelListener(AktualneBigSettingsClickListener Parent, android.app.AlertDialog Dialog)
 	{
 		parent = Parent;
 		dialog = Dialog;

@@ -25,7 +25,7 @@ class TextSize1Listener implements SeekBar.OnSeekBarChangeListener {
         // change neither the field nor the preference.
         if (fromUser) {
             owner.settingsActivity.textSize1 = progress;
-            owner.settingsActivity.setIntProg(progress, "widgetAktualneCasTextSize1", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_1));
+            owner.settingsActivity.savePercentSetting(progress, "widgetAktualneCasTextSize1", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_1));
         }
     }
 

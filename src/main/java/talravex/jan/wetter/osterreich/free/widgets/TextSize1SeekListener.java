@@ -21,7 +21,7 @@ class TextSize1SeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int seekBarValue, boolean fromUser) {
         if (fromUser) {
             this.parent.activity.textSize1 = seekBarValue;
-            Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextSize(this.parent.activity, seekBarValue, "widgetRegioCasTextSize1", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_1));
+            this.parent.activity.saveTextSize(seekBarValue, "widgetRegioCasTextSize1", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_1));
         }
     }
 

@@ -30,8 +30,7 @@ class TextSize1SeekListener2 implements android.widget.SeekBar.OnSeekBarChangeLi
 		if (fromUser) {
 			// zmen velkost textu
 			parent.activity.textSize1 = progress;
-			Activity_Regiopocasie_Hourly_WidgetNastavenia.saveTextSize(
-					parent.activity,
+			parent.activity.saveTextSize(
 					progress,
 					"widgetRegioHourlyTextSize1", textView,
 					parent.activity.getResources()

@@ -21,7 +21,7 @@ class TextSize1SeekListener3 implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // The raw SeekBar progress is stored unchanged as the size.
             owner.settings.textSize1 = progress;
-            Activity_Regiopocasie_WidgetNastavenia.saveTextSize(owner.settings, progress, "widgetRegioTextSize1", label, owner.settings.getResources().getString(R.string.widget_regio_txt_1));
+            owner.settings.saveTextSize(progress, "widgetRegioTextSize1", label, owner.settings.getResources().getString(R.string.widget_regio_txt_1));
         }
     }
 

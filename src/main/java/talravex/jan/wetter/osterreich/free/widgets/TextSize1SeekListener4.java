@@ -20,7 +20,7 @@ class TextSize1SeekListener4 implements SeekBar.OnSeekBarChangeListener {
         // would otherwise overwrite textSize1 and rerun showPercentSetting on the label.
         if (fromUser) {
             owner.activity.textSize1 = progress;
-            Activity_Aktualne_Big_WidgetNastavenia.showPercentSetting(owner.activity, progress, "widgetAktualneBigTextSize1", label, owner.activity.getResources().getString(R.string.widget_aktualne_big_txt_1));
+            owner.activity.showPercentSetting(progress, "widgetAktualneBigTextSize1", label, owner.activity.getResources().getString(R.string.widget_aktualne_big_txt_1));
         }
     }
 

@@ -25,7 +25,7 @@ class TextSize2Listener implements SeekBar.OnSeekBarChangeListener {
         // change neither the field nor the preference.
         if (fromUser) {
             owner.settingsActivity.textSize2 = progress;
-            owner.settingsActivity.setIntProg(progress, "widgetAktualneCasTextSize2", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_2));
+            owner.settingsActivity.savePercentSetting(progress, "widgetAktualneCasTextSize2", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_2));
         }
     }
 

@@ -21,7 +21,7 @@ class TextSize2SeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int seekBarValue, boolean fromUser) {
         if (fromUser) {
             this.parent.activity.textSize2 = seekBarValue;
-            Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextSize(this.parent.activity, seekBarValue, "widgetRegioCasTextSize2", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_2));
+            this.parent.activity.saveTextSize(seekBarValue, "widgetRegioCasTextSize2", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_2));
         }
     }
 

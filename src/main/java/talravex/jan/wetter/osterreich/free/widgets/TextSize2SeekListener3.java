@@ -21,7 +21,7 @@ class TextSize2SeekListener3 implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // The raw SeekBar progress is stored unchanged as the size.
             owner.settings.textSize2 = progress;
-            Activity_Regiopocasie_WidgetNastavenia.saveTextSize(owner.settings, progress, "widgetRegioTextSize2", label, owner.settings.getResources().getString(R.string.widget_regio_txt_2));
+            owner.settings.saveTextSize(progress, "widgetRegioTextSize2", label, owner.settings.getResources().getString(R.string.widget_regio_txt_2));
         }
     }
 

@@ -20,7 +20,7 @@ class TextSize2SeekListener4 implements SeekBar.OnSeekBarChangeListener {
         // would otherwise overwrite textSize2 and rerun showPercentSetting on the label.
         if (fromUser) {
             owner.activity.textSize2 = progress;
-            Activity_Aktualne_Big_WidgetNastavenia.showPercentSetting(owner.activity, progress, "widgetAktualneBigTextSize2", label, owner.activity.getResources().getString(R.string.widget_aktualne_big_txt_2));
+            owner.activity.showPercentSetting(progress, "widgetAktualneBigTextSize2", label, owner.activity.getResources().getString(R.string.widget_aktualne_big_txt_2));
         }
     }
 

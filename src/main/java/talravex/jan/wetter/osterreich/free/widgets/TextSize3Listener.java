@@ -25,7 +25,7 @@ class TextSize3Listener implements SeekBar.OnSeekBarChangeListener {
         // change neither the field nor the preference.
         if (fromUser) {
             owner.settingsActivity.textSize3 = progress;
-            owner.settingsActivity.setIntProg(progress, "widgetAktualneCasTextSize3", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_3));
+            owner.settingsActivity.savePercentSetting(progress, "widgetAktualneCasTextSize3", label, owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_3));
         }
     }
 

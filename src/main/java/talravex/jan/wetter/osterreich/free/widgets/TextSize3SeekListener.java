@@ -21,7 +21,7 @@ class TextSize3SeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int seekBarValue, boolean fromUser) {
         if (fromUser) {
             this.parent.activity.textSize3 = seekBarValue;
-            Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextSize(this.parent.activity, seekBarValue, "widgetRegioCasTextSize3", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_3));
+            this.parent.activity.saveTextSize(seekBarValue, "widgetRegioCasTextSize3", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_3));
         }
     }
 

@@ -30,8 +30,7 @@ class TextSize3SeekListener2 implements android.widget.SeekBar.OnSeekBarChangeLi
 		if (fromUser) {
 			// zmen velkost textu
 			parent.activity.textSize3 = progress;
-			Activity_Regiopocasie_Hourly_WidgetNastavenia.saveTextSize(
-					parent.activity,
+			parent.activity.saveTextSize(
 					progress,
 					"widgetRegioHourlyTextSize3", textView,
 					parent.activity.getResources()

@@ -21,7 +21,7 @@ class TextSize3SeekListener3 implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // The raw SeekBar progress is stored unchanged as the size.
             owner.settings.textSize3 = progress;
-            Activity_Regiopocasie_WidgetNastavenia.saveTextSize(owner.settings, progress, "widgetRegioTextSize3", label, owner.settings.getResources().getString(R.string.widget_regio_txt_3));
+            owner.settings.saveTextSize(progress, "widgetRegioTextSize3", label, owner.settings.getResources().getString(R.string.widget_regio_txt_3));
         }
     }
 

@@ -20,7 +20,7 @@ class TextSize3SeekListener4 implements SeekBar.OnSeekBarChangeListener {
         // would otherwise overwrite textSize3 and rerun showPercentSetting on the label.
         if (fromUser) {
             owner.activity.textSize3 = progress;
-            Activity_Aktualne_Big_WidgetNastavenia.showPercentSetting(owner.activity, progress, "widgetAktualneBigTextSize3", label, owner.activity.getResources().getString(R.string.widget_aktualne_big_txt_3));
+            owner.activity.showPercentSetting(progress, "widgetAktualneBigTextSize3", label, owner.activity.getResources().getString(R.string.widget_aktualne_big_txt_3));
         }
     }
 

@@ -21,7 +21,7 @@ class TextSize4SeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int seekBarValue, boolean fromUser) {
         if (fromUser) {
             this.parent.activity.textSize4 = seekBarValue;
-            Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextSize(this.parent.activity, seekBarValue, "widgetRegioCasTextSize4", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_4));
+            this.parent.activity.saveTextSize(seekBarValue, "widgetRegioCasTextSize4", this.textView, this.parent.activity.getResources().getString(R.string.widget_regio_cas_txt_4));
         }
     }
 

@@ -11,10 +11,10 @@ import talravex.jan.wetter.osterreich.free.R;
  */
 class TextSize5ChangeListener implements SeekBar.OnSeekBarChangeListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final TextView valueView;
 
-    TextSize5ChangeListener(SettingsClickListener holder, TextView valueView) {
+    TextSize5ChangeListener(WidgetSettingsClickListener holder, TextView valueView) {
         this.holder = holder;
         this.valueView = valueView;
     }

@@ -11,10 +11,10 @@ import talravex.jan.wetter.osterreich.free.R;
  */
 class TextSize7ChangeListener implements SeekBar.OnSeekBarChangeListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final TextView valueView;
 
-    TextSize7ChangeListener(SettingsClickListener holder, TextView valueView) {
+    TextSize7ChangeListener(WidgetSettingsClickListener holder, TextView valueView) {
         this.holder = holder;
         this.valueView = valueView;
     }

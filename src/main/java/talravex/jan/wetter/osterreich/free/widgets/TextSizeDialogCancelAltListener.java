@@ -5,10 +5,10 @@ import android.view.View;
 
 class TextSizeDialogCancelAltListener implements View.OnClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final AlertDialog dialog;
 
-    TextSizeDialogCancelAltListener(SettingsClickListener holder, AlertDialog dialog) {
+    TextSizeDialogCancelAltListener(WidgetSettingsClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 class TextSizeDialogCancelListener implements View.OnClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final AlertDialog dialog;
 
-    TextSizeDialogCancelListener(SettingsClickListener holder, AlertDialog dialog) {
+    TextSizeDialogCancelListener(WidgetSettingsClickListener holder, AlertDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

@@ -14,6 +14,6 @@ class TextVis1ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible1 = !owner.settingsActivity.textVisible1;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis1", owner.settingsActivity.textVisible1);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis1", owner.settingsActivity.textVisible1);
     }
 }

@@ -22,7 +22,7 @@ class TextVis1ToggleListener2 implements android.view.View.OnClickListener
 	{
 		// zmen widget text visibility
 		parent.activity.textVisible1 = !parent.activity.textVisible1;
-		Activity_Regiopocasie_Hourly_WidgetNastavenia.saveTextVisibility(parent.activity, checkBox,
+		parent.activity.saveTextVisibility(checkBox,
 				"widgetRegioHourlyTextVis1",
 				parent.activity.textVisible1);
 	}

@@ -17,6 +17,6 @@ class TextVis1ToggleListener3 implements View.OnClickListener {
         // The flag is flipped first, so saveBooleanSetting gets the new value for
         // widgetAktualneBigTextVis1 together with the checkbox.
         owner.activity.textVis1 = !owner.activity.textVis1;
-        Activity_Aktualne_Big_WidgetNastavenia.saveBooleanSetting(owner.activity, checkBox, "widgetAktualneBigTextVis1", owner.activity.textVis1);
+        owner.activity.saveBooleanSetting(checkBox, "widgetAktualneBigTextVis1", owner.activity.textVis1);
     }
 }

@@ -14,6 +14,6 @@ class TextVis2ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible2 = !owner.settingsActivity.textVisible2;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis2", owner.settingsActivity.textVisible2);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis2", owner.settingsActivity.textVisible2);
     }
 }

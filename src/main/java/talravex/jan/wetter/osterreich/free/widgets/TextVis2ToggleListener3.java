@@ -18,6 +18,6 @@ class TextVis2ToggleListener3 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.parent.activity.textVisible2 = !this.parent.activity.textVisible2;
-        Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextVisibility(this.parent.activity, this.checkBox, "widgetRegioCasTextVis2", this.parent.activity.textVisible2);
+        this.parent.activity.saveCheckBoxPref(this.checkBox, "widgetRegioCasTextVis2", this.parent.activity.textVisible2);
     }
 }

@@ -21,7 +21,7 @@ class TextVis2ToggleListener4 implements android.view.View.OnClickListener
 	{
 		// zmen widget text visibility
 		parent.activity.textVisible2 = !parent.activity.textVisible2;
-		Activity_Regiopocasie_Hourly_WidgetNastavenia.saveTextVisibility(parent.activity, checkBox,
+		parent.activity.saveTextVisibility(checkBox,
 				"widgetRegioHourlyTextVis2",
 				parent.activity.textVisible2);
 	}

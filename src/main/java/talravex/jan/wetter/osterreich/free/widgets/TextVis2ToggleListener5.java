@@ -17,6 +17,6 @@ class TextVis2ToggleListener5 implements View.OnClickListener {
         // The flag is flipped first, so saveBooleanSetting gets the new value for
         // widgetAktualneBigTextVis2 together with the checkbox.
         owner.activity.textVis2 = !owner.activity.textVis2;
-        Activity_Aktualne_Big_WidgetNastavenia.saveBooleanSetting(owner.activity, checkBox, "widgetAktualneBigTextVis2", owner.activity.textVis2);
+        owner.activity.saveBooleanSetting(checkBox, "widgetAktualneBigTextVis2", owner.activity.textVis2);
     }
 }

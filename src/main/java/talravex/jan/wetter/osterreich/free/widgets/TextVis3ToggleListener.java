@@ -14,6 +14,6 @@ class TextVis3ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible3 = !owner.settingsActivity.textVisible3;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis3", owner.settingsActivity.textVisible3);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis3", owner.settingsActivity.textVisible3);
     }
 }

@@ -18,6 +18,6 @@ class TextVis3ToggleListener3 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.parent.activity.textVisible3 = !this.parent.activity.textVisible3;
-        Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextVisibility(this.parent.activity, this.checkBox, "widgetRegioCasTextVis3", this.parent.activity.textVisible3);
+        this.parent.activity.saveCheckBoxPref(this.checkBox, "widgetRegioCasTextVis3", this.parent.activity.textVisible3);
     }
 }

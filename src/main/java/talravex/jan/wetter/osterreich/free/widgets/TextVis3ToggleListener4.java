@@ -21,7 +21,7 @@ class TextVis3ToggleListener4 implements android.view.View.OnClickListener
 	{
 		// zmen widget text visibility
 		parent.activity.textVisible3 = !parent.activity.textVisible3;
-		Activity_Regiopocasie_Hourly_WidgetNastavenia.saveTextVisibility(parent.activity, checkBox,
+		parent.activity.saveTextVisibility(checkBox,
 				"widgetRegioHourlyTextVis3",
 				parent.activity.textVisible3);
 	}

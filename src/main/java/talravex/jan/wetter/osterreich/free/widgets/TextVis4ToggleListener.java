@@ -14,6 +14,6 @@ class TextVis4ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible4 = !owner.settingsActivity.textVisible4;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis4", owner.settingsActivity.textVisible4);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis4", owner.settingsActivity.textVisible4);
     }
 }

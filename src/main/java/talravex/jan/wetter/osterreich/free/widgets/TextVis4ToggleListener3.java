@@ -18,6 +18,6 @@ class TextVis4ToggleListener3 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.parent.activity.textVisible4 = !this.parent.activity.textVisible4;
-        Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextVisibility(this.parent.activity, this.checkBox, "widgetRegioCasTextVis4", this.parent.activity.textVisible4);
+        this.parent.activity.saveCheckBoxPref(this.checkBox, "widgetRegioCasTextVis4", this.parent.activity.textVisible4);
     }
 }

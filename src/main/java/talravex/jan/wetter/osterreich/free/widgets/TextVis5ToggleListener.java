@@ -14,6 +14,6 @@ class TextVis5ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible5 = !owner.settingsActivity.textVisible5;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis5", owner.settingsActivity.textVisible5);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis5", owner.settingsActivity.textVisible5);
     }
 }

@@ -18,6 +18,6 @@ class TextVis5ToggleListener3 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.parent.activity.textVisible5 = !this.parent.activity.textVisible5;
-        Activity_Regiopocasie_Cas_WidgetNastavenia.saveTextVisibility(this.parent.activity, this.checkBox, "widgetRegioCasTextVis5", this.parent.activity.textVisible5);
+        this.parent.activity.saveCheckBoxPref(this.checkBox, "widgetRegioCasTextVis5", this.parent.activity.textVisible5);
     }
 }

@@ -14,6 +14,6 @@ class TextVis6ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible6 = !owner.settingsActivity.textVisible6;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis6", owner.settingsActivity.textVisible6);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis6", owner.settingsActivity.textVisible6);
     }
 }

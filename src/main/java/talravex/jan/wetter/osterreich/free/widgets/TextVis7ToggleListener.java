@@ -14,6 +14,6 @@ class TextVis7ToggleListener implements View.OnClickListener {
         // The field is flipped without reading the checkbox, so field and box must start in
         // agreement or they stay inverted.
         owner.settingsActivity.textVisible7 = !owner.settingsActivity.textVisible7;
-        Activity_Aktualne_Cas_WidgetNastavenia.saveCheckSetting(owner.settingsActivity, box, "widgetAktualneCasTextVis7", owner.settingsActivity.textVisible7);
+        owner.settingsActivity.saveCheckSetting(box, "widgetAktualneCasTextVis7", owner.settingsActivity.textVisible7);
     }
 }

@@ -23,6 +23,6 @@ class TextVis8ToggleListener implements View.OnClickListener {
         owner.settingsActivity.textVisible8 = !owner.settingsActivity.textVisible8;
         // The flag is flipped first, so the stored preference and the check box receive the new
         // state.
-        owner.settingsActivity.setIntPref(checkBox, "widgetAktualneCasTextVis8", owner.settingsActivity.textVisible8);
+        owner.settingsActivity.saveCheckSetting(checkBox, "widgetAktualneCasTextVis8", owner.settingsActivity.textVisible8);
     }
 }

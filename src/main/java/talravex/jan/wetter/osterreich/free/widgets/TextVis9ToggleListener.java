@@ -23,6 +23,6 @@ class TextVis9ToggleListener implements View.OnClickListener {
         owner.settingsActivity.textVisible9 = !owner.settingsActivity.textVisible9;
         // The flag is flipped first, so the stored preference and the check box receive the new
         // state.
-        owner.settingsActivity.setIntPref(checkBox, "widgetAktualneCasTextVis9", owner.settingsActivity.textVisible9);
+        owner.settingsActivity.saveCheckSetting(checkBox, "widgetAktualneCasTextVis9", owner.settingsActivity.textVisible9);
     }
 }

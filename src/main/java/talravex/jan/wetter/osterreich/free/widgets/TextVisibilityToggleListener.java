@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 
 class TextVisibilityToggleListener implements View.OnClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final CheckBox checkBox;
 
-    TextVisibilityToggleListener(SettingsClickListener holder, CheckBox checkBox) {
+    TextVisibilityToggleListener(WidgetSettingsClickListener holder, CheckBox checkBox) {
         this.holder = holder;
         this.checkBox = checkBox;
     }

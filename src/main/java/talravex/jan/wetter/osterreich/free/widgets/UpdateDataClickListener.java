@@ -17,7 +17,7 @@ class UpdateDataClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.activity.isNetworkAvailable()) {
-            if (this.activity.unusedFlag) {
+            if (this.activity.stateFlag) {
                 // Rotation is locked and progress shown before the update starts, so both are in
                 // place while it runs.
                 this.activity.setRotationLocked(true);

@@ -99,8 +99,8 @@ public class WidgetAppWidgetProvider_Aktualne extends BaseWidgetProvider {
             // These are static fields, so the last values assigned apply to every
             // CurrentWeatherLookupDb user. They have to be set to this widget's file and table
             // before the helper is constructed and queried.
-            CurrentWeatherLookupDb.DATABASE_NAME = "db_aktualne.db";
-            CurrentWeatherLookupDb.TABLE_NAME = "aktualne";
+            CurrentWeatherLookupDb.databaseName = "db_aktualne.db";
+            CurrentWeatherLookupDb.tableName = "aktualne";
             weatherDatabase = new CurrentWeatherLookupDb(context);
             weatherDatabase.reopen();
             cursor = weatherDatabase.queryByCityId(cityId);

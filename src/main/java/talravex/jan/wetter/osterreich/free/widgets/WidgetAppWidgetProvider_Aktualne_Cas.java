@@ -93,6 +93,7 @@ public class WidgetAppWidgetProvider_Aktualne_Cas extends BaseWidgetProvider {
         loadSettings(context);
         loadCalendar(context);
         loadWidgetData(context);
+        scheduleTimeUpdate(context, WidgetAppWidgetProvider_Aktualne_Cas.class, appWidgetIds);
         // An empty id array still runs all three loads but pushes nothing to the host.
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId);

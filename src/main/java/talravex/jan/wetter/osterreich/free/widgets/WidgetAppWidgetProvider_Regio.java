@@ -442,7 +442,7 @@ public class WidgetAppWidgetProvider_Regio extends BaseWidgetProvider {
 
     private void loadData(Context context) {
 
-        density = context.getResources().getDisplayMetrics().density;
+        baseTextSize = context.getResources().getDisplayMetrics().density;
 
         //db - daily
         String databasePrefix = "db_daily_";

@@ -67,6 +67,7 @@ public class WidgetAppWidgetProvider_Regio_Cas extends BaseWidgetProvider {
 
         // The preference keys carry no widget id, so every instance shows the same location, style
         // and data.
+        scheduleTimeUpdate(context, WidgetAppWidgetProvider_Regio_Cas.class, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId);
         }
@@ -404,7 +405,7 @@ public class WidgetAppWidgetProvider_Regio_Cas extends BaseWidgetProvider {
      */
     private void loadForecasts(Context context)
     {
-        displayMetricsDensity = context.getResources().getDisplayMetrics().density;
+        baseTextSize = context.getResources().getDisplayMetrics().density;
 
         // This name selects both the database file and the table read below.
         String db_name = preferences.getString("widgetRegioCasColorDatabase", "-");

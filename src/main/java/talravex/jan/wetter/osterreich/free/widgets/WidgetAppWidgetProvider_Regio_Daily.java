@@ -247,18 +247,18 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 				views.setTextViewText(R.id.txtTemp3, formatDailyValue(context, (DailyForecast)dailyForecasts.get(2), dataIndex));
 				views.setTextViewText(R.id.txtTemp4, formatDailyValue(context, (DailyForecast)dailyForecasts.get(3), dataIndex));
 				views.setTextViewText(R.id.txtTemp5, formatDailyValue(context, (DailyForecast)dailyForecasts.get(4), dataIndex));
-				Date aTime1 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(0)).fromDt);
+				Date aTime1 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(0)).from);
 				// Upper-cased day name cut to three characters, for example "Monday" becomes "MON"
 				// in an English locale. Names shorter than three characters are kept whole so
 				// substring cannot throw.
 				views.setTextViewText(R.id.txtTime1, dayNameFormat.format(aTime1).length() < 3 ? dayNameFormat.format(aTime1).toUpperCase() : dayNameFormat.format(aTime1).toUpperCase().substring(0, 3));
-				Date aTime2 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(1)).fromDt);
+				Date aTime2 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(1)).from);
 				views.setTextViewText(R.id.txtTime2, dayNameFormat.format(aTime2).length() < 3 ? dayNameFormat.format(aTime2).toUpperCase() : dayNameFormat.format(aTime2).toUpperCase().substring(0, 3));
-				Date aTime3 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(2)).fromDt);
+				Date aTime3 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(2)).from);
 				views.setTextViewText(R.id.txtTime3, dayNameFormat.format(aTime3).length() < 3 ? dayNameFormat.format(aTime3).toUpperCase() : dayNameFormat.format(aTime3).toUpperCase().substring(0, 3));
-				Date aTime4 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(3)).fromDt);
+				Date aTime4 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(3)).from);
 				views.setTextViewText(R.id.txtTime4, dayNameFormat.format(aTime4).length() < 3 ? dayNameFormat.format(aTime4).toUpperCase() : dayNameFormat.format(aTime4).toUpperCase().substring(0, 3));
-				Date aTime5 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(4)).fromDt);
+				Date aTime5 = isoDateFormat2.parse(((DailyForecast)dailyForecasts.get(4)).from);
 				views.setTextViewText(R.id.txtTime5, dayNameFormat.format(aTime5).length() < 3 ? dayNameFormat.format(aTime5).toUpperCase() : dayNameFormat.format(aTime5).toUpperCase().substring(0, 3));
 				views.setTextViewText(R.id.txtCityWidget, cityName);
 
@@ -446,13 +446,13 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 				DailyForecast w = new DailyForecast();
 		        		
 				w.id = cursor.getString(cursor.getColumnIndex("_id"));
-	        	w.fromDt = cursor.getString(cursor.getColumnIndex("fromdt"));
+	        	w.from = cursor.getString(cursor.getColumnIndex("fromdt"));
 				w.weatherStateDay = cursor.getString(cursor.getColumnIndex("weatherstate_day"));
 				w.temperatureDay = cursor.getString(cursor.getColumnIndex("temperature_day"));
 				w.windDirDay = cursor.getString(cursor.getColumnIndex("winddir_day"));
 				w.windShortDay = cursor.getString(cursor.getColumnIndex("windshort_day"));
 				w.windSpeedDay = cursor.getString(cursor.getColumnIndex("windspeed_day"));
-				w.windChillDay = cursor.getString(cursor.getColumnIndex("windchill_day"));
+				w.windchillDay = cursor.getString(cursor.getColumnIndex("windchill_day"));
 				w.humidityDay = cursor.getString(cursor.getColumnIndex("humidity_day"));
 				w.pressureDay = cursor.getString(cursor.getColumnIndex("pressure_day"));
 				w.precipitationDay = cursor.getString(cursor.getColumnIndex("precipitation_day"));
@@ -464,7 +464,7 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 				// row is kept in cursor order.
 				if(todayInt == -1)
 				{
-					Date date = isoDateFormat2.parse(w.fromDt);
+					Date date = isoDateFormat2.parse(w.from);
 					localTime = Calendar.getInstance();
 					localTime.setTime(date);
 					int localTimeDay = localTime.get(Calendar.DATE);

@@ -19,7 +19,7 @@ class WidgetBgTypeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        outer.settings.prefsEditor = outer.settings.prefs.editor();
+        outer.settings.prefsEditor = outer.settings.prefs.edit();
         outer.settings.prefsEditor.putInt("widgetRegioBgTypeInt", position);
         outer.settings.prefsEditor.apply();
         dialog.dismiss();

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 class WidgetPresetItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final SettingsClickListener holder;
+    private final WidgetSettingsClickListener holder;
     private final Dialog dialog;
 
-    WidgetPresetItemClickListener(SettingsClickListener holder, Dialog dialog) {
+    WidgetPresetItemClickListener(WidgetSettingsClickListener holder, Dialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }

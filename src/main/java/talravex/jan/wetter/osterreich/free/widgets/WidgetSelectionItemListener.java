@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Records the tapped position in dataPos2 and closes the list. Nothing is written to preferences
+ * Records the tapped position in dataPos1 and closes the list. Nothing is written to preferences
  * here.
  */
 class WidgetSelectionItemListener implements AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ class WidgetSelectionItemListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            outer.activity.dataPos2 = position;
+            outer.activity.dataPos1 = position;
             dialog.dismiss();
         }
     }

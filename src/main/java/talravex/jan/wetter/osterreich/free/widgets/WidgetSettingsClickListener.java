@@ -71,8 +71,8 @@ class WidgetSettingsClickListener implements View.OnClickListener {
             // Show an old color
             picker.setShowOldCenterColor(true);
 
-            picker.a(opacityBar);
-            picker.a(svBar);
+            picker.addOpacityBar(opacityBar);
+            picker.addSVBar(svBar);
 
             picker.setColor(activity.textColor);
 
@@ -89,9 +89,9 @@ class WidgetSettingsClickListener implements View.OnClickListener {
 
         }
         else if (v.equals(activity.dataLayout1)) {
-            // Data rows open only while isDataChangeAllowed() holds. Otherwise the click is
+            // Data rows open only while requireUnlocked() holds. Otherwise the click is
             // ignored without any feedback.
-            if (activity.isDataChangeAllowed()) {
+            if (activity.requireUnlocked()) {
 
                 LayoutInflater inflaterRadio = LayoutInflater.from(activity);
                 View dialogListLayout = inflaterRadio.inflate(R.layout.dialog_list_custom, null);
@@ -124,7 +124,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
         }
         else if (v.equals(activity.dataLayout2)) {
             // Same dialog as slot 1, bound to dataPos2 and OptionSelectListener2.
-            if (activity.isDataChangeAllowed()) {
+            if (activity.requireUnlocked()) {
 
                 LayoutInflater inflaterRadio = LayoutInflater.from(activity);
                 View dialogListLayout = inflaterRadio.inflate(R.layout.dialog_list_custom, null);
@@ -151,7 +151,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
         }
         else if (v.equals(activity.dataLayout3)) {
             // Same dialog as slot 1, bound to dataPos3 and OptionSelectListener3.
-            if (activity.isDataChangeAllowed()) {
+            if (activity.requireUnlocked()) {
 
                 LayoutInflater inflaterRadio = LayoutInflater.from(activity);
                 View dialogListLayout = inflaterRadio.inflate(R.layout.dialog_list_custom, null);
@@ -179,7 +179,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
         }
         else if (v.equals(activity.dataLayout4)) {
             // Same dialog as slot 1, bound to dataPos4 and OptionSelectListener4.
-            if (activity.isDataChangeAllowed()) {
+            if (activity.requireUnlocked()) {
 
                 LayoutInflater inflaterRadio = LayoutInflater.from(activity);
                 View dialogListLayout = inflaterRadio.inflate(R.layout.dialog_list_custom, null);
@@ -206,7 +206,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
         }
         else if (v.equals(activity.dataLayout5)) {
             // Same dialog as slot 1, bound to dataPos5 and OptionSelectListener5.
-            if (activity.isDataChangeAllowed()) {
+            if (activity.requireUnlocked()) {
 
                 LayoutInflater inflaterRadio = LayoutInflater.from(activity);
                 View dialogListLayout = inflaterRadio.inflate(R.layout.dialog_list_custom, null);
@@ -233,7 +233,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
         }
         else if (v.equals(activity.dataLayout6)) {
             // Same dialog as slot 1, bound to dataPos6 and OptionSelectListener6.
-            if (activity.isDataChangeAllowed()) {
+            if (activity.requireUnlocked()) {
 
                 LayoutInflater inflaterRadio = LayoutInflater.from(activity);
                 View dialogListLayout = inflaterRadio.inflate(R.layout.dialog_list_custom, null);
@@ -377,8 +377,8 @@ class WidgetSettingsClickListener implements View.OnClickListener {
             // Show an old color
             pickerBg.setShowOldCenterColor(true);
 
-            pickerBg.a(opacityBarBg);
-            pickerBg.a(svBarBg);
+            pickerBg.addOpacityBar(opacityBarBg);
+            pickerBg.addSVBar(svBarBg);
 
             pickerBg.setColor(activity.bgColor);
 
@@ -387,7 +387,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
             alertDialogBgColor.show();
 
             btnOkBgColor.setOnClickListener(new ColorPickerOkListener2(this,pickerBg,opacityBarBg,alertDialogBgColor));
-            btnCancelBgColor.setOnClickListener(new ColorPickerDialogCancelListener2(this,alertDialogBgColor));
+            btnCancelBgColor.setOnClickListener(new TextSizeDialogCancelListener(this,alertDialogBgColor));
         }
 
         else if (v.equals(activity.restartLayout)) {

@@ -17,7 +17,7 @@ class WidgetTextSize10Listener implements SeekBar.OnSeekBarChangeListener {
         // this bar from code never writes to preferences or the field.
         if (fromUser) {
             owner.settingsActivity.textSize10 = progress;
-            Activity_Aktualne_Cas_WidgetNastavenia.savePercentSetting(owner.settingsActivity, progress, "widgetAktualneCasTextSize10", view,
+            owner.settingsActivity.savePercentSetting(progress, "widgetAktualneCasTextSize10", view,
               owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_10));
         }
     }

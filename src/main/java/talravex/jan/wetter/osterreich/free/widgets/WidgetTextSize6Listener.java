@@ -17,7 +17,7 @@ class WidgetTextSize6Listener implements SeekBar.OnSeekBarChangeListener {
         // this bar from code never writes to preferences or the field.
         if (fromUser) {
             owner.settingsActivity.textSize6 = progress;
-            Activity_Aktualne_Cas_WidgetNastavenia.savePercentSetting(owner.settingsActivity, progress, "widgetAktualneCasTextSize6", view,
+            owner.settingsActivity.savePercentSetting(progress, "widgetAktualneCasTextSize6", view,
               owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_6));
         }
     }

@@ -15,7 +15,7 @@ class WidgetTextSize7Listener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             owner.settingsActivity.textSize7 = progress;
-            Activity_Aktualne_Cas_WidgetNastavenia.savePercentSetting(owner.settingsActivity, progress, "widgetAktualneCasTextSize7", view,
+            owner.settingsActivity.savePercentSetting(progress, "widgetAktualneCasTextSize7", view,
               owner.settingsActivity.getResources().getString(R.string.widget_aktualne_cas_txt_7));
         }
     }

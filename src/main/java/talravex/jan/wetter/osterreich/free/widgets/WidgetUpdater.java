@@ -160,6 +160,13 @@ public class WidgetUpdater {
     }
 
     /**
+     * Called by the in-app screens after their downloads: redraws every placed widget.
+     */
+    public void update(){
+        sendRefreshAll();
+    }
+
+    /**
      * Sends every placed provider its updatingAction instead of downloadingAction. Aktualne_Cas
      * again needs the unlocked flag.
      */

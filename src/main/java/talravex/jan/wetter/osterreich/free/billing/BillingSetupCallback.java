@@ -1,0 +1,5 @@
+package talravex.jan.wetter.osterreich.free.billing;
+
+public interface BillingSetupCallback {
+    void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,104 @@
+package talravex.jan.wetter.osterreich.free.dashclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import com.google.android.apps.dashclock.api.DashClockExtension;
+import com.google.android.apps.dashclock.api.ExtensionData;
+import com.google.android.apps.dashclock.api.internal.IExtensionHost;
+import com.securepreferences.SecurePreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import talravex.jan.wetter.osterreich.free.R;
+import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class Dashclock_ServiceTest {
+
+    /** The DashClock app's side of the connection: keeps what the extension publishes. */
+    static class Host extends IExtensionHost.Stub {
+        ExtensionData published;
+
+        @Override public void publishUpdate(ExtensionData data) { published = data; }
+        @Override public void addWatchContentUris(String[] uris) { }
+        @Override public void setUpdateWhenScreenOn(boolean on) { }
+        @Override public void removeAllWatchContentUris() { }
+    }
+
+    private SecurePreferences prefs;
+
+    @Before
+    public void storeTwoPlaces() {
+        prefs = new SecurePreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("nazov3", "Wien").putString("databazovyNazov3", "wien").putString("aktualne_cityid3", "11035")
+                .putString("nazov1", "Graz").putString("databazovyNazov1", "graz").putString("aktualne_cityid1", "11240").commit();
+        SQLiteDatabase db = new CurrentWeatherDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("aktualne", null, row("11035", "3.2", "Nebel"));
+        db.insert("aktualne", null, row("11240", "12.6", "Heiter"));
+        db.close();
+    }
+
+    private static ContentValues row(String cityId, String temp, String description) {
+        ContentValues v = new ContentValues();
+        v.put("cityid", cityId);
+        v.put("temp", temp);
+        v.put("description", description);
+        v.put("icon_d", "d_clear");
+        v.put("icon_n", "d_clear");
+        v.put("dt", String.valueOf(System.currentTimeMillis() / 1000));
+        return v;
+    }
+
+    private static void choose(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list);
+        list.performItemClick(null, position, position);
+    }
+
+    private ExtensionData update() {
+        Dashclock_Service service = Robolectric.setupService(Dashclock_Service.class);
+        Host host = new Host();
+        ReflectionHelpers.setField(DashClockExtension.class, service, "mHost", host);
+        service.onUpdateData(DashClockExtension.UPDATE_REASON_SETTINGS_CHANGED);
+        return host.published;
+    }
+
+    @Test
+    public void publishesThePlaceAndTextsChosenInTheSettingsScreen() {
+        prefs.edit().putBoolean("isUnlockedApp", true).commit();
+        Activity_Dashclock_Settings settings = Robolectric.buildActivity(Activity_Dashclock_Settings.class).setup().get();
+        settings.cityLayout.performClick();
+        choose(1);
+        settings.statusLayout.performClick();
+        choose(1);
+        settings.titleLayout.performClick();
+        choose(0);
+        settings.descLayout.performClick();
+        choose(5);
+        settings.finishLayout.performClick();
+
+        ExtensionData data = update();
+
+        assertEquals("13\u00b0C", data.status());
+        assertEquals("Graz", data.expandedTitle());
+        assertEquals("Heiter, 13\u00b0C", data.expandedBody());
+    }
+
+    @Test
+    public void publishesNothingWhileLocked() {
+        assertNull(update());
+    }
+}

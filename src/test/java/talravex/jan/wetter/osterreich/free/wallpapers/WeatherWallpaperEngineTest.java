@@ -1,0 +1,134 @@
+package talravex.jan.wetter.osterreich.free.wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.widget.ListView;
+
+import com.securepreferences.SecurePreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import talravex.jan.wetter.osterreich.free.R;
+import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWallpaperEngineTest {
+
+    /** The surface the wallpaper host hands the engine: one frame whose texts are kept. */
+    static class Frame implements SurfaceHolder {
+        final List<String> texts = new ArrayList<>();
+        int locks;
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        };
+
+        @Override public Canvas lockCanvas() { locks++; return canvas; }
+        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+        @Override public void unlockCanvasAndPost(Canvas c) { }
+        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, 480, 800); }
+        @Override public Surface getSurface() { return null; }
+        @Override public void addCallback(Callback callback) { }
+        @Override public void removeCallback(Callback callback) { }
+        @Override public boolean isCreating() { return false; }
+        @Override public void setType(int type) { }
+        @Override public void setFixedSize(int width, int height) { }
+        @Override public void setSizeFromLayout() { }
+        @Override public void setFormat(int format) { }
+        @Override public void setKeepScreenOn(boolean screenOn) { }
+    }
+
+    private SecurePreferences prefs;
+
+    @Before
+    public void storeTwoPlaces() {
+        prefs = new SecurePreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("databazovyNazov1", "wien").putString("aktualne_cityid1", "11035")
+                .putString("databazovyNazov2", "graz").putString("aktualne_cityid2", "11240").commit();
+        SQLiteDatabase db = new CurrentWeatherDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("aktualne", null, row("11035", "3.2", "Nebel"));
+        db.insert("aktualne", null, row("11240", "12.6", "Heiter"));
+        db.close();
+    }
+
+    private static ContentValues row(String cityId, String temp, String description) {
+        ContentValues v = new ContentValues();
+        v.put("cityid", cityId);
+        v.put("temp", temp);
+        v.put("description", description);
+        v.put("windchill", "10");
+        v.put("humidity", "60");
+        v.put("speed", "3");
+        v.put("dir", "NW");
+        v.put("sunrise", "07:40");
+        v.put("sunset", "16:02");
+        v.put("icon_d", "d_clear");
+        v.put("icon_n", "d_clear");
+        v.put("dt", String.valueOf(System.currentTimeMillis() / 1000));
+        return v;
+    }
+
+    private Frame showOneFrame() {
+        WallpaperExpandable service = Robolectric.setupService(WallpaperExpandable.class);
+        Frame frame = new Frame();
+        WeatherWallpaperEngine engine = new WeatherWallpaperEngine(service) {
+            @Override
+            public SurfaceHolder getSurfaceHolder() {
+                return frame;
+            }
+        };
+        engine.onSurfaceChanged(frame, PixelFormat.RGB_565, 480, 800);
+        engine.onVisibilityChanged(true);
+        return frame;
+    }
+
+    @Test
+    public void unlockedEngineDrawsTheTemperatureOfThePlaceChosenInItsSettings() {
+        prefs.edit().putBoolean("isUnlockedApp", true).commit();
+        Wallpaper_Sett settings = Robolectric.buildActivity(Wallpaper_Sett.class).setup().get();
+        settings.cityLayout.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list);
+        list.performItemClick(null, 2, 2);
+        settings.finishLayout.performClick();
+
+        Frame frame = showOneFrame();
+
+        assertTrue(frame.texts.toString(), frame.texts.contains("13\u00b0C"));
+        assertTrue(frame.texts.contains("Heiter"));
+    }
+
+    @Test
+    public void lockedEngineDrawsNothingAndItsSettingsClose() {
+        prefs.edit().putInt("wallpaperTypeCityInt", 1).commit();
+        assertTrue(Robolectric.buildActivity(Wallpaper_Sett.class).setup().get().isFinishing());
+
+        Frame frame = showOneFrame();
+
+        assertEquals(0, frame.locks);
+        assertTrue(frame.texts.isEmpty());
+    }
+}

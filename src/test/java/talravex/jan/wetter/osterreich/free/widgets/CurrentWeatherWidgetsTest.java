@@ -1,0 +1,108 @@
+package talravex.jan.wetter.osterreich.free.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static talravex.jan.wetter.osterreich.free.widgets.WidgetTestSupport.*;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import talravex.jan.wetter.osterreich.free.R;
+import talravex.jan.wetter.osterreich.free.services.MyService;
+
+/** The three current-weather widgets: finish saves the place and the alarm draws it from the database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NoWallpaperShadow.class)
+public class CurrentWeatherWidgetsTest {
+
+    private String freeCity(int index, boolean id) {
+        return context().getResources().getStringArray(id ? R.array.aktualne_city_free_id : R.array.aktualne_city_free_name)[index];
+    }
+
+    @Test
+    public void finishDrawsTheChosenStation() throws Exception {
+        putCurrentWeather(freeCity(1, true), freeCity(1, false), "12.6", "Heiter");
+        int widgetId = bind(WidgetAppWidgetProvider_Aktualne.class, R.layout.widget_aktualne);
+
+        Activity_Aktualne_WidgetNastavenia settings = openSettings(Activity_Aktualne_WidgetNastavenia.class, widgetId);
+        settings.findViewById(R.id.ltCitySelect).performClick();
+        pickInLatestDialog(1);
+        settings.findViewById(R.id.ltFinish).performClick();
+
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        fireUpdateAlarm();
+        assertEquals("13°C", text(widgetId, R.id.txtTemp));
+        assertEquals(freeCity(1, false), text(widgetId, R.id.txtCity));
+        assertEquals("Heiter", text(widgetId, R.id.txtWeatherState));
+
+        widgets().getViewFor(widgetId).findViewById(R.id.ltUpdateWidget).performClick();
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyService.class.getName(), refresh.getComponent().getClassName());
+        assertEquals("INTENT_DOWNLOADING", refresh.getAction());
+    }
+
+    @Test
+    public void dataTypePickerOpensOnlyWhenUnlocked() {
+        int widgetId = bind(WidgetAppWidgetProvider_Aktualne.class, R.layout.widget_aktualne);
+        openSettings(Activity_Aktualne_WidgetNastavenia.class, widgetId).findViewById(R.id.ltData1).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        setUnlocked(true);
+        openSettings(Activity_Aktualne_WidgetNastavenia.class, widgetId).findViewById(R.id.ltData1).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void bigFinishDrawsTheChosenStation() throws Exception {
+        putCurrentWeather(freeCity(2, true), freeCity(2, false), "-3.2", "Schnee");
+        int widgetId = bind(WidgetAppWidgetProvider_Aktualne_Big.class, R.layout.widget_aktualne_big);
+
+        Activity_Aktualne_Big_WidgetNastavenia settings = openSettings(Activity_Aktualne_Big_WidgetNastavenia.class, widgetId);
+        settings.findViewById(R.id.ltCitySelect).performClick();
+        pickInLatestDialog(2);
+        settings.findViewById(R.id.ltFinish).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        fireUpdateAlarm();
+        assertEquals("-3°C", text(widgetId, R.id.txtTemp));
+        assertEquals(freeCity(2, false), text(widgetId, R.id.txtWeatherState));
+    }
+
+    @Test
+    public void clockFinishDrawsTheChosenStationWhenUnlocked() throws Exception {
+        setUnlocked(true);
+        putCurrentWeather(freeCity(0, true), freeCity(0, false), "21", "Sonnig");
+        int widgetId = bind(WidgetAppWidgetProvider_Aktualne_Cas.class, R.layout.widget_aktualne_cas);
+
+        Activity_Aktualne_Cas_WidgetNastavenia settings = openSettings(Activity_Aktualne_Cas_WidgetNastavenia.class, widgetId);
+        settings.findViewById(R.id.ltCitySelect).performClick();
+        pickInLatestDialog(0);
+        settings.findViewById(R.id.ltFinish).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        fireUpdateAlarm();
+        assertEquals("21°C", text(widgetId, R.id.txtTemp));
+        assertEquals(freeCity(0, false), text(widgetId, R.id.txtCityWidget));
+        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()), text(widgetId, R.id.txtTime));
+        Intent tick = shadowOf(alarm("UPDATE_TIME").operation).getSavedIntent();
+        assertEquals(WidgetAppWidgetProvider_Aktualne_Cas.class.getName(), tick.getComponent().getClassName());
+    }
+
+    @Test
+    public void clockSettingsCloseWhileLocked() {
+        int widgetId = bind(WidgetAppWidgetProvider_Aktualne_Cas.class, R.layout.widget_aktualne_cas);
+        Activity_Aktualne_Cas_WidgetNastavenia settings = openSettings(Activity_Aktualne_Cas_WidgetNastavenia.class, widgetId);
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+    }
+}

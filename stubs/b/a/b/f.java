@@ -1,0 +1,34 @@
+// Stand-in for AChartEngine's XYSeries (unnamed by the app; here f): a titled list of (x, y) points.
+package b.a.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class f {
+    private final String title;
+    private final List<double[]> points = new ArrayList<>();
+
+    public f(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void add(double x, double y) {
+        points.add(new double[]{x, y});
+    }
+
+    public int size() {
+        return points.size();
+    }
+
+    public double getX(int index) {
+        return points.get(index)[0];
+    }
+
+    public double getY(int index) {
+        return points.get(index)[1];
+    }
+}
