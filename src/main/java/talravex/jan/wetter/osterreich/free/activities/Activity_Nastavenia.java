@@ -663,9 +663,9 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 
 	/***********************Init pending intent********************************************/
 	private void initPendingIntent(){
-		// Request code 0 with the same flags gives back the same PendingIntent for the same service
+		// Request code 0 with flags 0 gives back the same PendingIntent for the same service
 		// Intent, so repeated calls do not create new ones.
-		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, MyService.class), PendingIntent.FLAG_IMMUTABLE);
+		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, MyService.class), 0);
 	}
 	/**************************************************************************************/
 

@@ -122,8 +122,8 @@ public class Activity_Dashclock_Settings extends BaseActivity {
     private void loadArrays() {
         cityNames = getResources().getStringArray(R.array.array_wallpaper_city);
         bgTypeNames = getResources().getStringArray(R.array.array_dashclock_img);
-        // titleNames and statusNames load the same array resource.
+        // statusNames has its own array: the status texts are the short ones the service publishes.
         titleNames = getResources().getStringArray(R.array.array_dashclock_txt);
-        statusNames = getResources().getStringArray(R.array.array_dashclock_txt);
+        statusNames = getResources().getStringArray(R.array.array_dashclock_status);
     }
 }

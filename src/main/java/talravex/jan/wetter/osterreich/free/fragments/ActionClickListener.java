@@ -2,10 +2,8 @@ package talravex.jan.wetter.osterreich.free.fragments;
 
 import android.view.View;
 
-import talravex.jan.wetter.osterreich.free.Menu_Fragments;
-
 /**
- * Every click on the attached view opens the drawer of the main screen.
+ * Every click on the attached view runs RegioFragment.performSearch.
  */
 class ActionClickListener implements View.OnClickListener {
 
@@ -17,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((Menu_Fragments) fragment.getActivity()).openDrawer();
+		fragment.performSearch();
 	}
 
 }

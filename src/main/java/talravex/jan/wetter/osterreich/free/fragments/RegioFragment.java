@@ -18,6 +18,7 @@ import com.securepreferences.SecurePreferences;
 import java.util.ArrayList;
 
 import talravex.jan.wetter.osterreich.free.BaseFragment;
+import talravex.jan.wetter.osterreich.free.Menu_Fragments;
 import talravex.jan.wetter.osterreich.free.R;
 import talravex.jan.wetter.osterreich.free.adapters.CitySearchAdapter;
 import talravex.jan.wetter.osterreich.free.callbacks.OnStateChangeListener;
@@ -464,6 +465,13 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
     private void setupDrawer() {
         drawerButton = (ImageView) rootView.findViewById(R.id.imgDrawer);
         drawerButton.setOnClickListener(new ActionClickListener(this));
+    }
+
+    /**
+     * The title bar's drawer button: opens the drawer of the main screen.
+     */
+    void performSearch() {
+        ((Menu_Fragments) getActivity()).openDrawer();
     }
 
 }

@@ -1,13 +1,11 @@
 package talravex.jan.wetter.osterreich.free.notification;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.securepreferences.SecurePreferences;
@@ -205,7 +203,6 @@ public class WeatherNotification {
     public void refreshNotification() {
         // nastav notification manager
         notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) notificationManager.createNotificationChannel(new NotificationChannel("wetter", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 
         // loadData must have run first, because both currentWeather and the forecast list come
         // from it.
@@ -282,7 +279,7 @@ public class WeatherNotification {
 
         // doloz view do notifikacie
         Intent notificationIntent = new Intent(context, Menu_Fragments.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
         // doplnovace hodnot z odchytavacovo
         remoteViews.setImageViewResource(R.id.image, currentWeather.imgWeather);
@@ -300,7 +297,7 @@ public class WeatherNotification {
 
         long when = System.currentTimeMillis();
         int icon = getSmallIconId();
-        notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "wetter") : new Notification.Builder(context))
+        notification = new Notification.Builder(context)
                 .setContentTitle(cityName)
                 .setContentText(currentWeather.getTemp() + "\u00B0C, " + currentWeather.description)
                 .setWhen(when)

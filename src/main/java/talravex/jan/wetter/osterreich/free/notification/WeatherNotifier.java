@@ -1,12 +1,10 @@
 package talravex.jan.wetter.osterreich.free.notification;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -118,7 +116,6 @@ public class WeatherNotifier {
 		// again. If no load has succeeded, nothing is posted.
 		if (weather != null) {
 			nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-			if (Build.VERSION.SDK_INT >= 26) nm.createNotificationChannel(new NotificationChannel("wetter", mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 			buildNotification();
 		}
 	}
@@ -145,7 +142,7 @@ public class WeatherNotifier {
 	private void buildNotification() {
 		
 		long when = System.currentTimeMillis();
-		builder =  new NotificationCompat.Builder(mContext, "wetter")
+		builder =  new NotificationCompat.Builder(mContext)
 			.setContentTitle(cityName)
 			.setContentText(weather.getTemp() + "°C" + ", " + weather.description)
 			.setWhen(when)
@@ -170,7 +167,7 @@ public class WeatherNotifier {
 			}
 			
 			Intent notificationIntent = new Intent(mContext, Menu_Fragments.class);
-			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
 			
 			remoteViews.setImageViewResource(R.id.image, weather.imgWeather);
 			remoteViews.setTextViewText(R.id.textCity, cityName);

@@ -32,8 +32,9 @@ import talravex.jan.wetter.osterreich.free.widgets.WidgetUpdater;
 
 /**
  * Background update, started by the automatic-update alarm and by the widgets' update buttons:
- * downloads the current weather, forecasts and photos of the places the app shows, then redraws
- * the widgets, the notifications that are on and the static wallpaper, and stops.
+ * shows the widgets' update label, downloads the current weather, forecasts and photos of the
+ * places the app shows, then redraws the widgets, the notifications that are on and the static
+ * wallpaper, and stops.
  */
 public class MyService extends Service implements OnToggleListener, OnResultListener, OnVisibilityListener {
 
@@ -80,6 +81,7 @@ public class MyService extends Service implements OnToggleListener, OnResultList
             addPlace(current, regio, null, "widgetRegioHourlyLat", "widgetRegioHourlyLon", "widgetRegioHourlyColorDatabase", null, null, null);
 
         loadCounter = 0;
+        new WidgetUpdater(this).sendUpdateAll();
         WeatherLoader weatherLoader = new WeatherLoader(this, current);
         WeatherFetchTask fetchTask = new WeatherFetchTask(this, regio);
         ImageDownloadTask imageTask = new ImageDownloadTask(this, regio);

@@ -281,7 +281,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (appWidgetIds == null || appWidgetIds.length == 0)
             return;
         Intent intent = new Intent(context, provider).setAction("UPDATE_TIME");
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long now = System.currentTimeMillis();
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, now - now % 60000 + 60000, pending);
     }

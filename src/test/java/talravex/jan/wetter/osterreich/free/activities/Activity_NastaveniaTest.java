@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -30,14 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import talravex.jan.wetter.osterreich.free.R;
+import talravex.jan.wetter.osterreich.free.WallpaperShadow;
 import talravex.jan.wetter.osterreich.free.models.City;
 import talravex.jan.wetter.osterreich.free.services.MyService;
 import talravex.jan.wetter.osterreich.free.task.DataFolder;
@@ -252,20 +248,9 @@ public class Activity_NastaveniaTest {
         assertNotNull(shadowOf(manager).getNotification(2));
     }
 
-    /** Robolectric's own wallpaper shadow needs an API 36 class that SDK 35 lacks: this one records the picture */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperShadow {
-        static Bitmap shown;
-
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-            shown = bitmap;
-        }
-    }
-
     @Test
-    @Config(shadows = WallpaperShadow.class)
     public void theStaticWallpaperShowsTheWeatherOfTheLocation() throws Exception {
+        WallpaperShadow.shown = null;
         viennaObserved();
         open();
         click("check_livewallpaper_simple_allow");

@@ -1,12 +1,14 @@
 package talravex.jan.wetter.osterreich.free.dashclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.apps.dashclock.api.DashClockExtension;
 import com.google.android.apps.dashclock.api.ExtensionData;
@@ -84,6 +86,7 @@ public class Dashclock_ServiceTest {
         choose(1);
         settings.statusLayout.performClick();
         choose(1);
+        assertTrue(((TextView) settings.findViewById(R.id.txtTxtStatus)).getText().toString().endsWith(": Temperatur"));
         settings.titleLayout.performClick();
         choose(0);
         settings.descLayout.performClick();

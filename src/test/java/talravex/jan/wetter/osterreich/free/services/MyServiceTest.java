@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import talravex.jan.wetter.osterreich.free.Menu_Fragments;
 import talravex.jan.wetter.osterreich.free.R;
+import talravex.jan.wetter.osterreich.free.WallpaperShadow;
 import talravex.jan.wetter.osterreich.free.database.DailyForecastDbHelper;
 import talravex.jan.wetter.osterreich.free.task.DataFolder;
 import talravex.jan.wetter.osterreich.free.widgets.WidgetAppWidgetProvider_Regio;
@@ -130,6 +132,10 @@ public class MyServiceTest {
         shadowOf(AppWidgetManager.getInstance(context)).createWidget(WidgetAppWidgetProvider_Regio.class, R.layout.widget_regio);
         runService();
         assertEquals(5, rows("graz"));
+        // while it downloads, the widget shows its update label
+        Intent downloading = shadowOf((android.app.Application) context).getBroadcastIntents().get(0);
+        assertEquals(WidgetAppWidgetProvider_Regio.downloadingAction, downloading.getAction());
+        assertEquals(WidgetAppWidgetProvider_Regio.class.getName(), downloading.getComponent().getClassName());
     }
 
     private int rows(String key) {
@@ -137,6 +143,14 @@ public class MyServiceTest {
         int count = c.getCount();
         c.close();
         return count;
+    }
+
+    @Test
+    public void theStaticWallpaperShowsTheWeatherOfTheDevicesPlace() {
+        prefs.edit().putBoolean("liveWallpaperSimple", true).putString("dayTimeString", "00:00").putString("nightTimeString", "23:59").commit();
+        WallpaperShadow.shown = null;
+        runService();
+        assertTrue(WallpaperShadow.shown.sameAs(BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_zamracene_day)));
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import talravex.jan.wetter.osterreich.free.R;
@@ -21,7 +20,6 @@ import talravex.jan.wetter.osterreich.free.services.MyService;
 
 /** The three current-weather widgets: finish saves the place and the alarm draws it from the database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NoWallpaperShadow.class)
 public class CurrentWeatherWidgetsTest {
 
     private String freeCity(int index, boolean id) {

@@ -12,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import talravex.jan.wetter.osterreich.free.R;
@@ -20,7 +19,6 @@ import talravex.jan.wetter.osterreich.free.task.DataFolder;
 
 /** The four regional widgets: the place picked (with fresh data) is saved on finish and the alarm draws its forecast. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NoWallpaperShadow.class)
 public class RegionalWidgetsTest {
 
     private static final int PLACE = 1;
