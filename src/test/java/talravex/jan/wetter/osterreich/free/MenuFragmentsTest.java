@@ -60,7 +60,7 @@ public class MenuFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown()) {
             return text.contentEquals(((TextView) view).getText());
         }

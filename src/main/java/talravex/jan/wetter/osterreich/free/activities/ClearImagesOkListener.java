@@ -20,7 +20,7 @@ class ClearImagesOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Calls c then b; with no try block, an exception here leaves the dialog open and skips
+        // Calls clearMemoryCache then clearDiskCache; with no try block, an exception here leaves the dialog open and skips
         // the toast.
         owner.activity.imageLoader.clearMemoryCache();
         owner.activity.imageLoader.clearDiskCache();

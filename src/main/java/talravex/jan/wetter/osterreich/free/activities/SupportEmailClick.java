@@ -24,7 +24,7 @@ class SupportEmailClick implements View.OnClickListener {
         // for the feedback form.
         intent.setType("message/rfc822");
         this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.choose_client)));
-        // The fade applies only when animationsEnabled is set. The dialog is cancelled after the
+        // The fade applies only when animation is set. The dialog is cancelled after the
         // chooser has been started.
         if (this.activity.animation) {
             this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -32,8 +32,9 @@ public class MyAppTest {
                 + " description TEXT, temp TEXT, windchill TEXT, pressure TEXT, humidity TEXT, visibility TEXT, dewpoint TEXT,"
                 + " speed TEXT, dir TEXT, lat TEXT, lon TEXT, icon_d TEXT, icon_n TEXT, icon_bg_d TEXT, icon_bg_n TEXT, dt TEXT)");
         db.execSQL("INSERT INTO aktualne (cityid, cityname, sunrise, sunset, description, temp, windchill, pressure, humidity,"
-                + " speed, dir, icon_d, icon_n, icon_bg_d, icon_bg_n, dt) VALUES ('11035', 'Wien', '07:40', '16:02', 'Bewölkt',"
-                + " '3', '1', '1016', '70', '4', 'NW', 'd_overcast', 'n_overcast', 'bg_zamracene_day', 'bg_zamracene_night', '1765890000')");
+                + " speed, dir, icon_d, icon_n, icon_bg_d, icon_bg_n, dt) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"11035", "Wien", "07:40", "16:02", "Bewölkt", "3", "1", "1016", "70", "4", "NW",
+                        "d_overcast", "n_overcast", "bg_zamracene_day", "bg_zamracene_night", "1765890000"});
         db.close();
         new SecurePreferences(app).edit().putBoolean("notifikacieBoolean", true)
                 .putString("aktualne_cityid3", "11035").putString("nazov3", "Wien").commit();

@@ -8,11 +8,8 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talravex.jan.wetter.osterreich.free.MenuFragmentsTest.shows;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -73,18 +71,6 @@ public class WebScreensTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown()) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static String webcam(String id, String title) {
