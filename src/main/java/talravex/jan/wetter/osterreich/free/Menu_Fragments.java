@@ -137,12 +137,12 @@ public class Menu_Fragments extends AppBaseActivity {
         outState.putInt("selectedPosition", selectedPosition);
     }
 
+    /** With "closeAppBool" set, leaving the main screen ends the app instead of keeping it in the background. */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(drawerList)) {
-            drawerLayout.closeDrawer(drawerList);
-        } else {
-            super.onBackPressed();
+        super.onBackPressed();
+        if (preferences.getBoolean("closeAppBool", false)) {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import talravex.jan.wetter.osterreich.free.activities.Activity_Nastavenia;
 import talravex.jan.wetter.osterreich.free.activities.Activity_OdomknutObsah;
@@ -103,6 +105,18 @@ public class MenuFragmentsTest {
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         clickRow(menu, 9);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edittextEmail));
+    }
+
+    @Test
+    public void leavingTheMainScreenEndsTheAppOnlyWithCloseAppOn() {
+        Menu_Fragments menu = startMain();
+        menu.onBackPressed();
+        assertTrue(menu.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        new SecurePreferences(app).edit().putBoolean("closeAppBool", true).commit();
+        startMain().onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

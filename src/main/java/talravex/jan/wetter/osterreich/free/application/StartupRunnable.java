@@ -1,15 +1,22 @@
 package talravex.jan.wetter.osterreich.free.application;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import com.securepreferences.SecurePreferences;
 
 import talravex.jan.wetter.osterreich.free.notification.WeatherNotification;
 import talravex.jan.wetter.osterreich.free.notification.WeatherNotifier;
+import talravex.jan.wetter.osterreich.free.services.MyService;
+
+import java.util.Random;
 
 /**
- * Runs once the application is set up: brings back the weather notifications that the settings
- * switch on, as the settings screen shows them.
+ * Runs once the application is set up: arms the automatic update that the settings switch on, and
+ * brings back the weather notifications that the settings switch on, as the settings screen shows them.
  */
 class StartupRunnable implements Runnable {
     final MyApp app;
@@ -21,6 +28,12 @@ class StartupRunnable implements Runnable {
     @Override
     public void run() {
         SecurePreferences prefs = new SecurePreferences(app);
+        if (prefs.getBoolean("automatickaaktualizacia_iMeteo", true)) {
+            // the settings' alarm: same PendingIntent, so it replaces theirs rather than adding one
+            ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, 3000,
+                    prefs.getInt("velkostIntervaluObnovyUdajov", 3600000) + new Random().nextInt(60000),
+                    PendingIntent.getService(app, 0, new Intent(app, MyService.class), 0));
+        }
         if (prefs.getBoolean("notifikacieBoolean", false)) {
             WeatherNotifier notifier = new WeatherNotifier(app);
             notifier.loadWeather();

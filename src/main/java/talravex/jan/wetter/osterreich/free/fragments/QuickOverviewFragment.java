@@ -1,6 +1,8 @@
 package talravex.jan.wetter.osterreich.free.fragments;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -11,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -318,7 +321,9 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         setupAnimations();
         initBaseData();
         setupListView();
-        setupLocation();
+        // without the permission the location starts once it is granted (onRequestPermissionsResult)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            setupLocation();
 
         // new Handler() binds to the looper of the calling thread, here the main thread, and it is
         // assigned before the background thread starts.
@@ -616,6 +621,12 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            setupLocation();
+    }
+
+    @Override
     public void onStop() {
 
         if (adView != null) {
@@ -821,15 +832,19 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
                 // Premium passes every city in the list to the tasks; otherwise only the first
                 // city is fetched, matching the locked extra pages.
+                ArrayList photos = new ArrayList(unlocked ? cities : cities.subList(0, 1));
+                // the device's place (GPS mode) keeps its stored photo while "updateLocationBgBool" is off
+                if (preferences.getInt("gpsPosInt", 0) == 0 && !preferences.getBoolean("updateLocationBgBool", true))
+                    photos.remove(0);
                 if (unlocked) {
                     this.gpsLoadTask = new WeatherLoader(getActivity(), cities);
                     this.cityLoadTask = new WeatherFetchTask(getActivity(), cities);
-                    this.hourlyLoadTask = new ImageDownloadTask(getActivity(), cities);
+                    this.hourlyLoadTask = new ImageDownloadTask(getActivity(), photos);
 
                 } else {
                     this.gpsLoadTask = new WeatherLoader(getActivity(), cities.get(0));
                     this.cityLoadTask = new WeatherFetchTask(getActivity(), cities.get(0));
-                    this.hourlyLoadTask = new ImageDownloadTask(getActivity(), cities.get(0));
+                    this.hourlyLoadTask = new ImageDownloadTask(getActivity(), photos);
                 }
 
                 // Calibration is on only in GPS mode (gpsPosInt 0).

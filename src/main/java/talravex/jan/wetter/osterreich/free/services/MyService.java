@@ -54,8 +54,11 @@ public class MyService extends Service implements OnToggleListener, OnResultList
         ArrayList regio = new ArrayList();
 
         // device position or manual place, then the two saved cities (premium)
+        int photosFrom = 0;
         if (preferences.getInt("gpsPosInt", 0) == 0) {
             addPlace(current, regio, "nazov3", "lat3", "lon3", "databazovyNazov3", "aktualne_cityid3", "imgurl3", "aktualne_url3");
+            // the device's place keeps its stored photo while "updateLocationBgBool" is off
+            if (!preferences.getBoolean("updateLocationBgBool", true)) photosFrom = regio.size();
         } else {
             addPlace(current, regio, "manualName", "manualPosLatitude", "manualPosLongitude", "manualDatabase", "manualAktualneCityId", "manualImgurl", "manualAktualneUrl");
         }
@@ -84,7 +87,7 @@ public class MyService extends Service implements OnToggleListener, OnResultList
         new WidgetUpdater(this).sendUpdateAll();
         WeatherLoader weatherLoader = new WeatherLoader(this, current);
         WeatherFetchTask fetchTask = new WeatherFetchTask(this, regio);
-        ImageDownloadTask imageTask = new ImageDownloadTask(this, regio);
+        ImageDownloadTask imageTask = new ImageDownloadTask(this, new ArrayList(regio.subList(photosFrom, regio.size())));
         weatherLoader.callback = this;
         fetchTask.listener = this;
         imageTask.owner = this;

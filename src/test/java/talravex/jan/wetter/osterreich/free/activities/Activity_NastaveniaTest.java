@@ -192,6 +192,7 @@ public class Activity_NastaveniaTest {
 
         click("check_automatickaaktualizacia");
         assertTrue(prefs().getBoolean("automatickaaktualizacia_iMeteo", false));
+        assertEquals(1, alarms.getScheduledAlarms().size()); // the one the start set is replaced, not doubled
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertTrue(alarm.getIntervalMs() >= 3 * 3600000 && alarm.getIntervalMs() < 3 * 3600000 + 60000);
         assertEquals(MyService.class.getName(),

@@ -1,5 +1,6 @@
 package talravex.jan.wetter.osterreich.free.application;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import talravex.jan.wetter.osterreich.free.services.MyService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyAppTest {
 
     @Test
-    public void startConfiguresTheImageLoaderThenBringsBackTheSwitchedOnNotification() {
+    public void startConfiguresTheImageLoaderThenArmsTheUpdateAndBringsBackTheSwitchedOnNotification() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApp);
         assertTrue(ImageLoader.getInstance().isInited());
@@ -42,5 +46,8 @@ public class MyAppTest {
         // the startup task MyApp posted runs once the main thread is free
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // automatic update is on by default: the alarm that starts the background update is set
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(MyService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -1,10 +1,11 @@
 package talravex.jan.wetter.osterreich.free.fragments;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +33,7 @@ import talravex.jan.wetter.osterreich.free.activities.Activity_Regiopocasie_Deta
 import talravex.jan.wetter.osterreich.free.task.DataFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,15 +81,22 @@ public class QuickOverviewFragmentTest {
     }
 
     @Test
-    public void aLocationFixPicksTheNearestStationAndRegion() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void aLocationFixPicksTheNearestStationAndRegionOnceThePermissionIsGranted() {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         QuickOverviewFragment fragment = show();
-
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.29);
         fix.setLongitude(14.31);
+        // a first start asks for the permission and requests no location before the answer
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", prefs.getString("lat3", ""));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(fragment.getActivity()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        fragment.getActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(locationManager).simulateLocation(fix);
         DataFolder.finishTasks();
 
@@ -102,11 +114,15 @@ public class QuickOverviewFragmentTest {
 
     @Test
     public void aRefreshFillsPageZeroFromTheServer() throws Exception {
+        // "Hintergrund des Standorts aktualisieren" off: the device's place keeps its photo
         prefs.edit().putString("nazov3", "Linz").putString("lat3", "48.3069").putString("lon3", "14.2858")
                 .putString("aktualne_cityid3", "11010").putString("aktualne_url3", "/current/11010.xml")
-                .putString("databazovyNazov3", "linz").putString("imgurl3", "-").commit();
+                .putString("databazovyNazov3", "linz").putString("imgurl3", "/img/linz_day.jpg")
+                .putBoolean("updateLocationBgBool", false).commit();
         data.write("current/11010.xml", DataFolder.observation(48.3069, 14.2858, "Clear", "4.2", "80", "10.0"));
         data.write("forecast/linz.json", DataFolder.forecast(5, 10, "5"));
+        data.write("img/linz_day.jpg", new byte[]{1, 2, 3});
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         QuickOverviewFragment fragment = show();
         assertEquals("--- \u00B0C", fragment.tempText.getText().toString());
 
@@ -118,6 +134,7 @@ public class QuickOverviewFragmentTest {
         assertEquals("80 %", fragment.humidityText.getText().toString());
         assertEquals(10, fragment.gpsListView.getAdapter().getCount());
         assertTrue(!fragment.refreshLayout.i());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "WetterDE/linz_day.jpg").exists());
 
         fragment.gpsListView.performItemClick(fragment.gpsListView.getChildAt(0), 0, 0);
         Intent hour = shadowOf(fragment.getActivity()).getNextStartedActivity();

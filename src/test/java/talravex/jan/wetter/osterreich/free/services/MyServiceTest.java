@@ -1,6 +1,7 @@
 package talravex.jan.wetter.osterreich.free.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.securepreferences.SecurePreferences;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import talravex.jan.wetter.osterreich.free.Menu_Fragments;
 import talravex.jan.wetter.osterreich.free.R;
@@ -94,6 +98,20 @@ public class MyServiceTest {
         runService();
         assertEquals("-4°C, " + context.getString(R.string.cw_weather_clear), notification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(icon("ic_stat_minus4"), notification(1).getSmallIcon().getResId());
+    }
+
+    @Test
+    public void theDevicesPlacePhotoIsDownloadedOnlyWhileItsUpdateIsOn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        data.write("img/wien_day.jpg", new byte[]{1, 2, 3});
+        prefs.edit().putString("imgurl3", "/img/wien_day.jpg").putBoolean("updateLocationBgBool", false).commit();
+        File photo = new File(Environment.getExternalStorageDirectory(), "WetterDE/wien_day.jpg");
+        runService();
+        assertFalse(photo.exists());
+
+        prefs.edit().putBoolean("updateLocationBgBool", true).commit();
+        runService();
+        assertTrue(photo.exists());
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.widget.ListView;
@@ -23,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +43,8 @@ public class WeatherWallpaperEngineTest {
     static class Frame implements SurfaceHolder {
         final List<String> texts = new ArrayList<>();
         int locks;
-        final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+        final Bitmap pixels = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(pixels) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
@@ -91,6 +97,17 @@ public class WeatherWallpaperEngineTest {
         return v;
     }
 
+    /** A place photo as the download stores it: a blue JPEG in WetterDE. */
+    private static void savePhoto(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "WetterDE");
+        dir.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     private Frame showOneFrame() {
         WallpaperExpandable service = Robolectric.setupService(WallpaperExpandable.class);
         Frame frame = new Frame();
@@ -106,7 +123,8 @@ public class WeatherWallpaperEngineTest {
     }
 
     @Test
-    public void unlockedEngineDrawsTheTemperatureOfThePlaceChosenInItsSettings() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws pixels, so the photo's colour can be read back
+    public void unlockedEngineDrawsTheTemperatureOfThePlaceChosenInItsSettings() throws Exception {
         prefs.edit().putBoolean("isUnlockedApp", true).commit();
         Wallpaper_Sett settings = Robolectric.buildActivity(Wallpaper_Sett.class).setup().get();
         settings.cityLayout.performClick();
@@ -114,11 +132,15 @@ public class WeatherWallpaperEngineTest {
         ListView list = dialog.findViewById(R.id.list);
         list.performItemClick(null, 2, 2);
         settings.finishLayout.performClick();
+        savePhoto("graz_day.jpg");
+        savePhoto("graz_night.jpg");
 
         Frame frame = showOneFrame();
 
         assertTrue(frame.texts.toString(), frame.texts.contains("13\u00b0C"));
         assertTrue(frame.texts.contains("Heiter"));
+        int background = frame.pixels.getPixel(240, 10); // the downloaded photo, blue
+        assertTrue(Integer.toHexString(background), Color.blue(background) > 200 && Color.red(background) < 60);
     }
 
     @Test
