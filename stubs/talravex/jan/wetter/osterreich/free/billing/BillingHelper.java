@@ -5,13 +5,9 @@ import android.content.Context;
 
 /**
  * STAND-IN for Google Play's in-app billing service, which is not rebuilt here. Setup succeeds,
- * the inventory holds no purchase and every purchase flow ends unpaid. Only a test may change
- * that, by setting {@link #paidSku} from test code; nothing in the app sets it.
+ * the inventory holds no purchase and every purchase flow ends unpaid.
  */
 public class BillingHelper {
-
-    /** SKU the store answers as paid; null (always, outside tests) means nothing is paid. */
-    static String paidSku = null;
 
     public BillingHelper(Context context, String base64PublicKey) {
     }
@@ -24,20 +20,12 @@ public class BillingHelper {
     }
 
     public void queryInventory(InventoryCallback listener) {
-        Inventory inventory = new Inventory();
-        if (paidSku != null) {
-            inventory.addPurchase(new Purchase(paidSku));
-        }
-        listener.onInventoryLoaded(new BillingResult(BillingResult.OK, "Bestand geladen"), inventory);
+        listener.onInventoryLoaded(new BillingResult(BillingResult.OK, "Bestand geladen"), new Inventory());
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                    PurchaseListener listener, String payload) {
-        if (sku.equals(paidSku)) {
-            listener.onPurchaseFinished(new BillingResult(BillingResult.OK, "Kauf erfolgreich"), new Purchase(sku));
-        } else {
-            listener.onPurchaseFinished(new BillingResult(1, "Kauf nicht abgeschlossen"), null);
-        }
+        listener.onPurchaseFinished(new BillingResult(1, "Kauf nicht abgeschlossen"), null);
     }
 
     public void flagEndAsync() {

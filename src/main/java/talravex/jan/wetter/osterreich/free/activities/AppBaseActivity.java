@@ -175,7 +175,7 @@ public class AppBaseActivity extends SherlockFragmentActivity {
         model = "";
         description = "";
 
-        editTextEmail.addTextChangedListener(new UpdateClickListener(this, editTextEmail));
+        editTextEmail.addTextChangedListener(new EmailFieldWatcher(this, editTextEmail));
 
         editTextModel.addTextChangedListener(new EmailFieldWatcher(this, editTextModel));
 

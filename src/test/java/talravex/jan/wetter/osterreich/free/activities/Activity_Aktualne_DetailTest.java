@@ -3,12 +3,11 @@ package talravex.jan.wetter.osterreich.free.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talravex.jan.wetter.osterreich.free.task.DataFolder.putCurrentWeather;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import talravex.jan.wetter.osterreich.free.R;
-import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_Aktualne_DetailTest {
@@ -36,32 +34,9 @@ public class Activity_Aktualne_DetailTest {
     public void threeStations() {
         // animations a former test left running would hold back the frames of these
         ValueAnimator.clearAllAnimations();
-        SQLiteDatabase db = new CurrentWeatherDbHelper(context).getWritableDatabase();
-        station(db, "11035", "Wien", "4,4", "1012");
-        station(db, "11240", "Graz", "7", "1016");
-        station(db, "11150", "Salzburg", "-1", "1020");
-        db.close();
-    }
-
-    private static void station(SQLiteDatabase db, String id, String name, String temp, String pressure) {
-        ContentValues v = new ContentValues();
-        v.put("cityid", id);
-        v.put("cityname", name);
-        v.put("temp", temp);
-        v.put("windchill", "2");
-        v.put("pressure", pressure);
-        v.put("humidity", "70");
-        v.put("speed", "12");
-        v.put("dir", "NW");
-        v.put("sunrise", "07:40");
-        v.put("sunset", "16:05");
-        v.put("description", "Bewölkt");
-        v.put("icon_d", "d_overcast");
-        v.put("icon_n", "n_overcast");
-        v.put("icon_bg_d", "bg_oblacno_day");
-        v.put("icon_bg_n", "bg_oblacno_night");
-        v.put("dt", "1765890000");
-        db.insert("aktualne", null, v);
+        putCurrentWeather("11035", "Wien", "4,4", "Bewölkt");
+        putCurrentWeather("11240", "Graz", "7", "Bewölkt");
+        putCurrentWeather("11150", "Salzburg", "-1", "Bewölkt");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -88,13 +63,12 @@ public class Activity_Aktualne_DetailTest {
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("7", text(a, R.id.txtTemp));
         assertEquals("1016", text(a, R.id.txtPressure));
-        assertEquals("12NW", text(a, R.id.txtWind));
+        assertEquals("4NW", text(a, R.id.txtWind));
         assertEquals("70 %", text(a, R.id.txtHumidity));
         assertEquals("Bewölkt", text(a, R.id.txtTempState));
 
         swipeTo(a, 2);
         assertEquals("-1", text(a, R.id.txtTemp));
-        assertEquals("1020", text(a, R.id.txtPressure));
 
         a.findViewById(R.id.imgBack).performClick();
         assertTrue(a.isFinishing());

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.securepreferences.SecurePreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import talravex.jan.wetter.osterreich.free.Menu_Fragments;
@@ -27,9 +30,21 @@ public class UnlockTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void storeAnswersUnpaidAgain() {
-        BillingHelper.paidSku = null;
+    /** The store's paid answers, for the tests that name it: the monthly unlock is owned, a purchase succeeds. */
+    @Implements(BillingHelper.class)
+    public static class PaidStore {
+        @Implementation
+        protected void queryInventory(InventoryCallback listener) {
+            Inventory inventory = new Inventory();
+            inventory.addPurchase(new Purchase("unlock_app_month_1"));
+            listener.onInventoryLoaded(new BillingResult(BillingResult.OK, "Bestand geladen"), inventory);
+        }
+
+        @Implementation
+        protected void launchPurchaseFlow(Activity activity, String sku, int requestCode,
+                                          PurchaseListener listener, String payload) {
+            listener.onPurchaseFinished(new BillingResult(BillingResult.OK, "Kauf erfolgreich"), new Purchase(sku));
+        }
     }
 
     private boolean unlocked() {
@@ -55,8 +70,8 @@ public class UnlockTest {
     }
 
     @Test
+    @Config(shadows = PaidStore.class)
     public void theStartUpRecheckUnlocksWhatTheStoreReportsPaid() {
-        BillingHelper.paidSku = "unlock_app_month_1";
         Robolectric.buildActivity(Menu_Fragments.class).setup();
         assertTrue(unlocked());
     }
@@ -70,8 +85,8 @@ public class UnlockTest {
     }
 
     @Test
+    @Config(shadows = PaidStore.class)
     public void withThePaidAnswerTheYearlyPurchaseUnlocksTheGatedItems() {
-        BillingHelper.paidSku = "unlock_app_month_12";
         buy(R.id.btnMonth12);
         assertTrue(unlocked());
         assertTrue(new SecurePreferences(context).getBoolean("isUnlockedAppDialogBool", false));

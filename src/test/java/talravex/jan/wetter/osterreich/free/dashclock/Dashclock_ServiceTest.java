@@ -3,10 +3,9 @@ package talravex.jan.wetter.osterreich.free.dashclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static talravex.jan.wetter.osterreich.free.task.DataFolder.putCurrentWeather;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import talravex.jan.wetter.osterreich.free.R;
-import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class Dashclock_ServiceTest {
@@ -47,21 +45,8 @@ public class Dashclock_ServiceTest {
         prefs = new SecurePreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("nazov3", "Wien").putString("databazovyNazov3", "wien").putString("aktualne_cityid3", "11035")
                 .putString("nazov1", "Graz").putString("databazovyNazov1", "graz").putString("aktualne_cityid1", "11240").commit();
-        SQLiteDatabase db = new CurrentWeatherDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("aktualne", null, row("11035", "3.2", "Nebel"));
-        db.insert("aktualne", null, row("11240", "12.6", "Heiter"));
-        db.close();
-    }
-
-    private static ContentValues row(String cityId, String temp, String description) {
-        ContentValues v = new ContentValues();
-        v.put("cityid", cityId);
-        v.put("temp", temp);
-        v.put("description", description);
-        v.put("icon_d", "d_clear");
-        v.put("icon_n", "d_clear");
-        v.put("dt", String.valueOf(System.currentTimeMillis() / 1000));
-        return v;
+        putCurrentWeather("11035", "Wien", "3.2", "Nebel");
+        putCurrentWeather("11240", "Graz", "12.6", "Heiter");
     }
 
     private static void choose(int position) {

@@ -46,14 +46,18 @@ public class RegioFragmentTest {
     public void typingFiltersThePlacesAndASearchFindsOneFromThePlacesFileThatOpensItsForecast() throws Exception {
         data.write("places.txt", "Graz;47.0707;15.4395\nGratkorn;47.1333;15.35\nWien;48.2082;16.3738\n");
         RegioFragment fragment = showPlaces();
+        int all = fragment.adapter.getCount();
 
         fragment.searchField.setText("Gra");
         List cities = fragment.adapter.getCities();
-        assertTrue(cities.size() > 0);
+        assertTrue(cities.size() > 0 && cities.size() < all);
         for (Object city : cities) {
             assertTrue(((RegiopocasieItem) city).name.toLowerCase().contains("gra"));
         }
+        fragment.rootView.findViewById(R.id.imgDelete).performClick();
+        assertEquals(all, fragment.adapter.getCount());
 
+        fragment.searchField.setText("Gra");
         fragment.rootView.findViewById(R.id.imgSearch).performClick();
         DataFolder.finishTasks();
 
@@ -86,16 +90,5 @@ public class RegioFragmentTest {
         drawer.computeScroll(); // a device settles the slide while drawing
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(drawerRows));
-    }
-
-    @Test
-    public void clearingTheSearchShowsEveryPlaceAgain() {
-        RegioFragment fragment = showPlaces();
-        int all = fragment.adapter.getCount();
-        fragment.searchField.setText("Graz");
-        assertTrue(fragment.adapter.getCount() < all);
-
-        fragment.rootView.findViewById(R.id.imgDelete).performClick();
-        assertEquals(all, fragment.adapter.getCount());
     }
 }

@@ -1,9 +1,12 @@
 package talravex.jan.wetter.osterreich.free.task;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -11,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import dataserver.DataServer;
+import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +64,30 @@ public class DataFolder extends ExternalResource {
     /** runs the onPostExecute calls the finished tasks posted */
     public static void finishTasks() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One row of the current-weather table the loaders fill (db_aktualne.db, table aktualne). */
+    public static void putCurrentWeather(String cityId, String cityName, String temp, String description) {
+        SQLiteDatabase db = new CurrentWeatherDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("cityid", cityId);
+        row.put("cityname", cityName);
+        row.put("sunrise", "07:30");
+        row.put("sunset", "16:10");
+        row.put("description", description);
+        row.put("temp", temp);
+        row.put("windchill", temp);
+        row.put("pressure", "1016");
+        row.put("humidity", "70");
+        row.put("speed", "4");
+        row.put("dir", "NW");
+        row.put("icon_d", "d_clear");
+        row.put("icon_n", "n_clear");
+        row.put("icon_bg_d", "bg_jasno_day");
+        row.put("icon_bg_n", "bg_jasno_night");
+        row.put("dt", "" + System.currentTimeMillis() / 1000);
+        db.insert("aktualne", null, row);
+        db.close();
     }
 
     public static String observation(double lat, double lon, String weather, String temp, String humidity, String windKph) {

@@ -2,10 +2,9 @@ package talravex.jan.wetter.osterreich.free.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talravex.jan.wetter.osterreich.free.task.DataFolder.putCurrentWeather;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import talravex.jan.wetter.osterreich.free.R;
-import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWallpaperEngineTest {
@@ -68,27 +66,8 @@ public class WeatherWallpaperEngineTest {
         prefs = new SecurePreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("databazovyNazov1", "wien").putString("aktualne_cityid1", "11035")
                 .putString("databazovyNazov2", "graz").putString("aktualne_cityid2", "11240").commit();
-        SQLiteDatabase db = new CurrentWeatherDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("aktualne", null, row("11035", "3.2", "Nebel"));
-        db.insert("aktualne", null, row("11240", "12.6", "Heiter"));
-        db.close();
-    }
-
-    private static ContentValues row(String cityId, String temp, String description) {
-        ContentValues v = new ContentValues();
-        v.put("cityid", cityId);
-        v.put("temp", temp);
-        v.put("description", description);
-        v.put("windchill", "10");
-        v.put("humidity", "60");
-        v.put("speed", "3");
-        v.put("dir", "NW");
-        v.put("sunrise", "07:40");
-        v.put("sunset", "16:02");
-        v.put("icon_d", "d_clear");
-        v.put("icon_n", "d_clear");
-        v.put("dt", String.valueOf(System.currentTimeMillis() / 1000));
-        return v;
+        putCurrentWeather("11035", "Wien", "3.2", "Nebel");
+        putCurrentWeather("11240", "Graz", "12.6", "Heiter");
     }
 
     private Frame showOneFrame() {

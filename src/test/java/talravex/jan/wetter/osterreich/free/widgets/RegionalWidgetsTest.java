@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static talravex.jan.wetter.osterreich.free.task.DataFolder.putCurrentWeather;
 import static talravex.jan.wetter.osterreich.free.widgets.WidgetTestSupport.*;
 
 import android.app.Activity;

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import talravex.jan.wetter.osterreich.free.R;
-import talravex.jan.wetter.osterreich.free.database.CurrentWeatherDbHelper;
 import talravex.jan.wetter.osterreich.free.database.DailyForecastDbHelper;
 import talravex.jan.wetter.osterreich.free.database.HourlyForecastDbHelper;
 
@@ -84,30 +83,6 @@ final class WidgetTestSupport {
 
     static int bind(Class<? extends AppWidgetProvider> provider, int layout) {
         return widgets().createWidget(provider, layout);
-    }
-
-    /** One row of the current-weather table the loaders fill (db_aktualne.db, table aktualne). */
-    static void putCurrentWeather(String cityId, String cityName, String temp, String description) {
-        SQLiteDatabase db = new CurrentWeatherDbHelper(context()).getWritableDatabase();
-        ContentValues row = new ContentValues();
-        row.put("cityid", cityId);
-        row.put("cityname", cityName);
-        row.put("sunrise", "07:30");
-        row.put("sunset", "16:10");
-        row.put("description", description);
-        row.put("temp", temp);
-        row.put("windchill", temp);
-        row.put("pressure", "1016");
-        row.put("humidity", "70");
-        row.put("speed", "4");
-        row.put("dir", "NW");
-        row.put("icon_d", "d_clear");
-        row.put("icon_n", "n_clear");
-        row.put("icon_bg_d", "bg_jasno_day");
-        row.put("icon_bg_n", "bg_jasno_night");
-        row.put("dt", "" + System.currentTimeMillis() / 1000);
-        db.insert("aktualne", null, row);
-        db.close();
     }
 
     /** Forecast rows for a place as the forecast download stores them: days from today, hours from the next one. */
