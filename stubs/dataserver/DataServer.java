@@ -2,7 +2,7 @@
  * Stand-in for the weather data services the app reads (current observations, forecasts, city photos,
  * webcam list, Google geocoding): a small HTTP server on the JDK's com.sun.net.httpserver that serves
  * the files of a data folder by path (404 for what the folder lacks) and answers the geocoding search
- * from the folder's places.txt. Paths and layout: /work/brief/DATA.md and the README.
+ * from the folder's places.txt. Paths and layout: the README.
  * Start: java dataserver.DataServer <port> <folder>
  */
 package dataserver;

@@ -149,6 +149,6 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
         windText.setText(getString(R.string.grafvietor) + ": " + item.getWindSpeedDay() + " " + item.getWindShortDay());
         pressureText.setText(getString(R.string.graftlak) + ": " + item.getPressureDay());
         humidityText.setText(getString(R.string.graph_humidity) + ": " + item.getHumidityDay());
-        precipitationText.setText(getString(R.string.grafzrazky) + ": " + item.getPrecipitationDay());
+        precipitationText.setText(getString(R.string.grafzrazky) + ": " + item.precipitationDay);
     }
 }

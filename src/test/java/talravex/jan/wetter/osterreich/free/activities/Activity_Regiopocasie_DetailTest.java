@@ -97,7 +97,8 @@ public class Activity_Regiopocasie_DetailTest {
     public void aPullFillsThePlacesDaysAndHoursAndARowOpensItsDayOrHour() throws Exception {
         // with the backgrounds the day and hour screens show
         data.write("forecast/graz.json", DataFolder.forecast(5, 8, "4").replace("\"img_night\":",
-                "\"imgbg_day\":\"bg_oblacno_day\",\"imgbg_night\":\"bg_oblacno_night\",\"img_night\":"));
+                "\"imgbg_day\":\"bg_oblacno_day\",\"imgbg_night\":\"bg_oblacno_night\",\"img_night\":")
+                .replace("\"n_clear\"", "\"n_clear\",\"precipitation_day\":\"0.3\""));
         Activity_Regiopocasie_Detail a = openGraz();
         assertEquals(View.VISIBLE, a.helpLayout.getVisibility());
 
@@ -124,6 +125,7 @@ public class Activity_Regiopocasie_DetailTest {
         assertEquals(Activity_Regiopocasie_Detail_Item_Daily.class, day.getClass());
         assertEquals("Max: 3°C  Min: -2°C", text(day, R.id.txtTemp));
         assertEquals("Bewölkt", text(day, R.id.txtTempState));
+        assertEquals("Niederschlag (mm): 0.3", text(day, R.id.txtWeatherData));
         ((ViewPager) day.findViewById(R.id.viewpager)).setCurrentItem(4);
         settle();
         assertEquals("Max: 4°C  Min: -2°C", text(day, R.id.txtTemp));
