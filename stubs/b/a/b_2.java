@@ -1,10 +1,9 @@
 // Stand-in for AChartEngine's GraphicalView (obfuscated name b_2): a View that draws its dataset
-// with its renderer and pans the x window on a horizontal drag.
+// with its renderer.
 package b.a;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.View;
 
 public class b_2 extends View {
@@ -12,7 +11,6 @@ public class b_2 extends View {
     private final b.a.c.d renderer;
     private final String dateFormat;
     private final boolean bars;
-    private float lastX;
 
     b_2(Context context, b.a.b.e dataset, b.a.c.d renderer, String dateFormat, boolean bars) {
         super(context);
@@ -25,19 +23,5 @@ public class b_2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         renderer.draw(canvas, getWidth(), getHeight(), dataset, dateFormat, bars);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastX = event.getX();
-            return true;
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            if (renderer.panBy(event.getX() - lastX)) invalidate();
-            lastX = event.getX();
-            return true;
-        }
-        return super.onTouchEvent(event);
     }
 }

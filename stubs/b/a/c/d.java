@@ -19,15 +19,13 @@ public class d {
     private String chartTitle = "", xTitle = "", yTitle = "";
     private double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
     private double barSpacing;
-    private double[] panLimits;
-    private boolean applyBackground, showLegend = true, panX, panY, zoomX, zoomY;
+    private boolean applyBackground, showLegend = true, zoomX, zoomY;
     private boolean flagE, flagF, flagG; // the e/f/g(boolean) display flags: not drawn here
     private int backgroundColor, labelsColor = 0xFFCCCCCC, xLabelsColor = 0xFFCCCCCC, yLabelsColor = 0xFFCCCCCC;
     private int marginsColor, xLabels = 5, yLabels = 5;
     private float chartTitleTextSize = 15, labelsTextSize = 10, legendTextSize = 12, axisTitleTextSize = 12;
     private float pointSize = 3;
     private e orientation = e.HORIZONTAL;
-    private float plotWidth;
 
     /** setChartTitle */
     public void a(String title) { chartTitle = title; }
@@ -53,8 +51,8 @@ public class d {
     /** setBarSpacing */
     public void e(double v) { barSpacing = v; }
 
-    /** setPanLimits {xMin, xMax, yMin, yMax} */
-    public void a(double[] limits) { panLimits = limits; }
+    /** setPanLimits {xMin, xMax, yMin, yMax}: the chart does not pan here */
+    public void a(double[] limits) { }
 
     /** setApplyBackgroundColor */
     public void a(boolean apply) { applyBackground = apply; }
@@ -68,8 +66,8 @@ public class d {
 
     public void g(boolean flag) { flagG = flag; }
 
-    /** setPanEnabled */
-    public void a(boolean x, boolean y) { panX = x; panY = y; }
+    /** setPanEnabled: the chart does not pan here */
+    public void a(boolean x, boolean y) { }
 
     /** setZoomEnabled */
     public void b(boolean x, boolean y) { zoomX = x; zoomY = y; }
@@ -119,19 +117,6 @@ public class d {
     /** addSeriesRenderer */
     public void a(c renderer) { renderers.add(renderer); }
 
-    /** Moves the x window by a drag of dx pixels, within the pan limits. */
-    public boolean panBy(float dx) {
-        if (!panX || plotWidth <= 0 || Double.isNaN(xMin) || Double.isNaN(xMax)) return false;
-        double shift = -dx * (xMax - xMin) / plotWidth;
-        if (panLimits != null && panLimits.length >= 2) {
-            shift = Math.max(shift, panLimits[0] - xMin);
-            shift = Math.min(shift, panLimits[1] - xMax);
-        }
-        xMin += shift;
-        xMax += shift;
-        return shift != 0;
-    }
-
     /** Draws the dataset: bars when bars, else lines; x labels as dates when dateFormat is given. */
     public void draw(Canvas canvas, int width, int height, b.a.b.e data, String dateFormat, boolean bars) {
         List<b.a.b.f> all = data.getSeries();
@@ -156,7 +141,6 @@ public class d {
         float bottom = height - labelsTextSize * (xLabelLines + 1) - (xTitle.isEmpty() ? 0 : axisTitleTextSize * 1.5f)
                 - (showLegend ? legendTextSize * 1.5f : 0);
         RectF plot = new RectF(left, top, width - labelsTextSize, Math.max(top + 1, bottom));
-        plotWidth = plot.width();
 
         canvas.save();
         canvas.clipOutRect(plot);

@@ -58,17 +58,11 @@ public class BaseFragment extends Fragment {
         nightTime = preferences.getString("nightTimeString", "18:34");
     }
 
-    /**
-     * The title bar of the screen: an empty title gets the drawer row's title, and the drawer
-     * button opens the drawer of the main screen.
-     */
+    /** The title bar of the screen: its drawer button opens the drawer of the main screen. */
     public void initBaseViews() {
         titleText = (TextView) rootView.findViewById(R.id.txtTitle);
-        if (titleText != null && titleText.length() == 0 && getActivity() instanceof Menu_Fragments) {
-            titleText.setText(((Menu_Fragments) getActivity()).getScreenTitle());
-        }
         drawerButton = (ImageView) rootView.findViewById(R.id.imgDrawer);
-        if (drawerButton != null && !drawerButton.hasOnClickListeners()) {
+        if (drawerButton != null) {
             drawerButton.setOnClickListener(new DrawerButtonClickListener(this));
         }
     }

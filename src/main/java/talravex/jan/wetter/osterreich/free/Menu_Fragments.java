@@ -30,7 +30,6 @@ public class Menu_Fragments extends AppBaseActivity {
     public AktualneFragment abroadFragment;
 
     private boolean autoRefreshPending = true;
-    private int selectedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +48,7 @@ public class Menu_Fragments extends AppBaseActivity {
         abroadFragment = cityStore;
 
         setupDrawer();
-        showFragment(savedInstanceState == null ? 0 : savedInstanceState.getInt("selectedPosition", 0));
+        showFragment(0);
 
         if (savedInstanceState == null) {
             countSessionPrompts();
@@ -95,7 +94,6 @@ public class Menu_Fragments extends AppBaseActivity {
 
     private void showFragment(int position) {
         Fragment[] screens = {adHelper, cityStore, weatherStore, bookmarkStore, tileStore, atmosphereStore, radarStore};
-        selectedPosition = position;
         menuAdapter.setSelectedPosition(position);
         menuAdapter.notifyDataSetChanged();
         getSupportFragmentManager().beginTransaction()
@@ -106,10 +104,6 @@ public class Menu_Fragments extends AppBaseActivity {
     /** Opens the drawer; the drawer buttons of the screens' title bars call it. */
     public void openDrawer() {
         drawerLayout.openDrawer(drawerList);
-    }
-
-    public String getScreenTitle() {
-        return titles[selectedPosition];
     }
 
     /** True once per start: the quick overview refreshes by itself only right after the start. */
@@ -129,12 +123,6 @@ public class Menu_Fragments extends AppBaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         drawerToggle.onConfigurationChanged(newConfig);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("selectedPosition", selectedPosition);
     }
 
     /** With "closeAppBool" set, leaving the main screen ends the app instead of keeping it in the background. */

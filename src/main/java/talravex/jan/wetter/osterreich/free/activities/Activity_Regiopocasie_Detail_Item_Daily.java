@@ -2,10 +2,12 @@ package talravex.jan.wetter.osterreich.free.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,7 +23,8 @@ import talravex.jan.wetter.osterreich.free.models.HourViewHolder;
 
 /**
  * One day of a place's forecast: a pager with one page per stored day, starting at the tapped
- * day (extra regioIntentPos holds its _id); the values below fade to the selected day.
+ * day (extra regioIntentPos holds its _id); the values below fade to the selected day. The hour
+ * screen extends it with its own table, rows and views.
  */
 public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
 
@@ -31,7 +34,7 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
 
     AnimatorSet fadeOutAnimator, fadeInAnimator;
     ImageView backgroundImage5;
-    private TextView tempStateText, tempText, windchillText, windText, pressureText, humidityText,
+    TextView tempStateText, tempText, windchillText, windText, pressureText, humidityText,
             precipitationText;
 
     @Override
@@ -44,24 +47,44 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         inflater = getLayoutInflater();
         parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        displayFormat = new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault());
+        displayFormat = new SimpleDateFormat(datePattern(), Locale.getDefault());
 
         Intent intent = getIntent();
         ((TextView) findViewById(R.id.txtTitle)).setText(intent.getStringExtra("regioIntentName"));
         bindViews();
-        loadItems(intent.getStringExtra("regioIntentDatabase"), intent.getStringExtra("regioIntentPos"));
+        int count = loadItems(table() + intent.getStringExtra("regioIntentDatabase"), intent.getStringExtra("regioIntentPos"));
         setupAnimations();
 
-        if (!items.isEmpty()) {
+        if (count > 0) {
             ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-            viewPager.setAdapter(new DailyItemPagerAdapter(this, items.size()));
+            viewPager.setAdapter(pagerAdapter(count));
             viewPager.setCurrentItem(currentPage, false);
-            viewPager.setOnPageChangeListener(new DailyPageChangeListener(this));
+            viewPager.setOnPageChangeListener(pageListener());
             fadeOutAnimator.start();
         }
     }
 
-    private void bindViews() {
+    String table() {
+        return "daily_";
+    }
+
+    String datePattern() {
+        return "EEEE, dd.MM.yyyy";
+    }
+
+    PagerAdapter pagerAdapter(int count) {
+        return new DailyItemPagerAdapter(this, count);
+    }
+
+    ViewPager.OnPageChangeListener pageListener() {
+        return new DailyPageChangeListener(this);
+    }
+
+    Animator.AnimatorListener imageListener() {
+        return new DailyImageLoadListener(this);
+    }
+
+    void bindViews() {
         backgroundImage5 = (ImageView) findViewById(R.id.imgBackground);
         tempStateText = (TextView) findViewById(R.id.txtTempState);
         tempText = (TextView) findViewById(R.id.txtTemp);
@@ -72,37 +95,22 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
         precipitationText = (TextView) findViewById(R.id.txtWeatherData);
     }
 
-    private void loadItems(String database, String selectedId) {
+    /** Reads the rows of the place's table (db_<table>.db) and the page of the tapped one; gives the count. */
+    private int loadItems(String table, String selectedId) {
         currentPage = 0;
+        int count = 0;
         try {
-            CurrentWeatherCityDb.databaseName = "db_daily_" + database + ".db";
-            CurrentWeatherCityDb.tableName = "daily_" + database;
+            CurrentWeatherCityDb.databaseName = "db_" + table + ".db";
+            CurrentWeatherCityDb.tableName = table;
             dataSource = new CurrentWeatherCityDb(this);
             dataSource.reopen();
             cursor = dataSource.queryAll();
 
-            while (!cursor.isAfterLast()) {
-                DailyForecast item = new DailyForecast();
-                item.id = cursor.getString(cursor.getColumnIndex("_id"));
-                item.from = cursor.getString(cursor.getColumnIndex("fromdt"));
-                item.to = cursor.getString(cursor.getColumnIndex("todt"));
-                item.weatherStateDay = cursor.getString(cursor.getColumnIndex("weatherstate_day"));
-                item.temperatureDay = cursor.getString(cursor.getColumnIndex("temperature_day"));
-                item.temperatureNight = cursor.getString(cursor.getColumnIndex("temperature_night"));
-                item.windShortDay = cursor.getString(cursor.getColumnIndex("windshort_day"));
-                item.windSpeedDay = cursor.getString(cursor.getColumnIndex("windspeed_day"));
-                item.windchillDay = cursor.getString(cursor.getColumnIndex("windchill_day"));
-                item.humidityDay = cursor.getString(cursor.getColumnIndex("humidity_day"));
-                item.pressureDay = cursor.getString(cursor.getColumnIndex("pressure_day"));
-                item.precipitationDay = cursor.getString(cursor.getColumnIndex("precipitation_day"));
-                item.iconDay = cursor.getString(cursor.getColumnIndex("img_day"));
-                item.iconNight = cursor.getString(cursor.getColumnIndex("img_night"));
-                item.imgBgDay = cursor.getString(cursor.getColumnIndex("imgbg_day"));
-                item.imgBgNight = cursor.getString(cursor.getColumnIndex("imgbg_night"));
-                if (item.id.equals(selectedId)) {
-                    currentPage = items.size();
+            for (; !cursor.isAfterLast(); count++) {
+                if (cursor.getString(cursor.getColumnIndex("_id")).equals(selectedId)) {
+                    currentPage = count;
                 }
-                items.add(item);
+                addItem();
                 cursor.moveToNext();
             }
             cursor.close();
@@ -111,10 +119,33 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
         }
 
         // the page change listener moves a window of three slots
-        slots = new HourViewHolder[Math.max(3, items.size())];
+        slots = new HourViewHolder[Math.max(3, count)];
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new HourViewHolder(i);
         }
+        return count;
+    }
+
+    /** The row at the cursor. */
+    void addItem() {
+        DailyForecast item = new DailyForecast();
+        item.id = cursor.getString(cursor.getColumnIndex("_id"));
+        item.from = cursor.getString(cursor.getColumnIndex("fromdt"));
+        item.to = cursor.getString(cursor.getColumnIndex("todt"));
+        item.weatherStateDay = cursor.getString(cursor.getColumnIndex("weatherstate_day"));
+        item.temperatureDay = cursor.getString(cursor.getColumnIndex("temperature_day"));
+        item.temperatureNight = cursor.getString(cursor.getColumnIndex("temperature_night"));
+        item.windShortDay = cursor.getString(cursor.getColumnIndex("windshort_day"));
+        item.windSpeedDay = cursor.getString(cursor.getColumnIndex("windspeed_day"));
+        item.windchillDay = cursor.getString(cursor.getColumnIndex("windchill_day"));
+        item.humidityDay = cursor.getString(cursor.getColumnIndex("humidity_day"));
+        item.pressureDay = cursor.getString(cursor.getColumnIndex("pressure_day"));
+        item.precipitationDay = cursor.getString(cursor.getColumnIndex("precipitation_day"));
+        item.iconDay = cursor.getString(cursor.getColumnIndex("img_day"));
+        item.iconNight = cursor.getString(cursor.getColumnIndex("img_night"));
+        item.imgBgDay = cursor.getString(cursor.getColumnIndex("imgbg_day"));
+        item.imgBgNight = cursor.getString(cursor.getColumnIndex("imgbg_night"));
+        items.add(item);
     }
 
     private void setupAnimations() {
@@ -125,7 +156,7 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
                 ObjectAnimator.ofFloat(pressureText, "alpha", 0f), ObjectAnimator.ofFloat(humidityText, "alpha", 0f),
                 ObjectAnimator.ofFloat(precipitationText, "alpha", 0f));
         fadeOutAnimator.setDuration(250L);
-        fadeOutAnimator.addListener(new DailyImageLoadListener(this));
+        fadeOutAnimator.addListener(imageListener());
 
         fadeInAnimator = new AnimatorSet();
         fadeInAnimator.playTogether(ObjectAnimator.ofFloat(backgroundImage5, "alpha", 1f),
@@ -137,7 +168,7 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
     }
 
     /** Shows the values of the day on the current page. */
-    final void updateViews() {
+    void updateViews() {
         DailyForecast item = items.get(currentPage);
         if (slots[currentPage].icon != null) {
             slots[currentPage].icon.setImageResource(getIconResource(true, false, item.iconDay, item.iconNight));

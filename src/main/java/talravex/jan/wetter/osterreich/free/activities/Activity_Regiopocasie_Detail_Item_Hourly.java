@@ -1,143 +1,81 @@
 package talravex.jan.wetter.osterreich.free.activities;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nineoldandroids.animation.AnimatorSet;
-import com.nineoldandroids.animation.ObjectAnimator;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nineoldandroids.animation.Animator;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import talravex.jan.wetter.osterreich.free.R;
-import talravex.jan.wetter.osterreich.free.database.CurrentWeatherCityDb;
 import talravex.jan.wetter.osterreich.free.models.HourlyForecast;
-import talravex.jan.wetter.osterreich.free.models.HourViewHolder;
 
 /**
  * One hour of a place's forecast: a pager with one page per stored hour, starting at the tapped
  * hour (extra regioIntentPos holds its _id); the values below fade to the selected hour.
  */
-public class Activity_Regiopocasie_Detail_Item_Hourly extends BaseActivity {
+public class Activity_Regiopocasie_Detail_Item_Hourly extends Activity_Regiopocasie_Detail_Item_Daily {
 
-    SimpleDateFormat parseFormat, displayFormat;
     ArrayList<HourlyForecast> items = new ArrayList<HourlyForecast>();
-    HourViewHolder[] slots;
-
-    AnimatorSet fadeOutAnimator, fadeInAnimator;
     ImageView backgroundImage6;
-    private TextView tempStateText, tempText, windchillText, windText, pressureText, humidityText,
-            precipitationText;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_regiopocasie_detail_item);
-
-        initPreferences();
-        initDayNightCalendars();
-        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
-        inflater = getLayoutInflater();
-        parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        displayFormat = new SimpleDateFormat("EEEE, dd.MM. HH:mm", Locale.getDefault());
-
-        Intent intent = getIntent();
-        ((TextView) findViewById(R.id.txtTitle)).setText(intent.getStringExtra("regioIntentName"));
-        bindViews();
-        loadItems(intent.getStringExtra("regioIntentDatabase"), intent.getStringExtra("regioIntentPos"));
-        setupAnimations();
-
-        if (!items.isEmpty()) {
-            ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-            viewPager.setAdapter(new HourlyItemPagerAdapter(this, items.size()));
-            viewPager.setCurrentItem(currentPage, false);
-            viewPager.setOnPageChangeListener(new HourlyPageChangeListener(this));
-            fadeOutAnimator.start();
-        }
+    String table() {
+        return "hourly_";
     }
 
-    private void bindViews() {
-        backgroundImage6 = (ImageView) findViewById(R.id.imgBackground);
-        tempStateText = (TextView) findViewById(R.id.txtTempState);
-        tempText = (TextView) findViewById(R.id.txtTemp);
-        windchillText = (TextView) findViewById(R.id.txtWindchill);
-        windText = (TextView) findViewById(R.id.txtWind);
-        pressureText = (TextView) findViewById(R.id.txtPressure);
-        humidityText = (TextView) findViewById(R.id.txtHumidity);
-        precipitationText = (TextView) findViewById(R.id.txtWeatherData);
+    @Override
+    String datePattern() {
+        return "EEEE, dd.MM. HH:mm";
     }
 
-    private void loadItems(String database, String selectedId) {
-        currentPage = 0;
-        try {
-            CurrentWeatherCityDb.databaseName = "db_hourly_" + database + ".db";
-            CurrentWeatherCityDb.tableName = "hourly_" + database;
-            dataSource = new CurrentWeatherCityDb(this);
-            dataSource.reopen();
-            cursor = dataSource.queryAll();
-
-            while (!cursor.isAfterLast()) {
-                HourlyForecast item = new HourlyForecast();
-                item.id = cursor.getString(cursor.getColumnIndex("_id"));
-                item.from = cursor.getString(cursor.getColumnIndex("fromdt"));
-                item.to = cursor.getString(cursor.getColumnIndex("todt"));
-                item.weatherState = cursor.getString(cursor.getColumnIndex("weatherstate"));
-                item.temperature = cursor.getString(cursor.getColumnIndex("temperature"));
-                item.windShort = cursor.getString(cursor.getColumnIndex("windshort"));
-                item.windSpeed = cursor.getString(cursor.getColumnIndex("windspeed"));
-                item.windchill = cursor.getString(cursor.getColumnIndex("windchill"));
-                item.humidity = cursor.getString(cursor.getColumnIndex("humidity"));
-                item.pressure = cursor.getString(cursor.getColumnIndex("pressure"));
-                item.precipitation = cursor.getString(cursor.getColumnIndex("precipitation"));
-                item.imgDay = cursor.getString(cursor.getColumnIndex("img_day"));
-                item.imgNight = cursor.getString(cursor.getColumnIndex("img_night"));
-                item.imgBgDay = cursor.getString(cursor.getColumnIndex("imgbg_day"));
-                item.imgBgNight = cursor.getString(cursor.getColumnIndex("imgbg_night"));
-                item.isDay = isDaytime(item.from);
-                if (item.id.equals(selectedId)) {
-                    currentPage = items.size();
-                }
-                items.add(item);
-                cursor.moveToNext();
-            }
-            cursor.close();
-            dataSource.close();
-        } catch (Exception e) {
-        }
-
-        // the page change listener moves a window of three slots
-        slots = new HourViewHolder[Math.max(3, items.size())];
-        for (int i = 0; i < slots.length; i++) {
-            slots[i] = new HourViewHolder(i);
-        }
+    @Override
+    PagerAdapter pagerAdapter(int count) {
+        return new HourlyItemPagerAdapter(this, count);
     }
 
-    private void setupAnimations() {
-        fadeOutAnimator = new AnimatorSet();
-        fadeOutAnimator.playTogether(ObjectAnimator.ofFloat(backgroundImage6, "alpha", 0f),
-                ObjectAnimator.ofFloat(tempStateText, "alpha", 0f), ObjectAnimator.ofFloat(tempText, "alpha", 0f),
-                ObjectAnimator.ofFloat(windchillText, "alpha", 0f), ObjectAnimator.ofFloat(windText, "alpha", 0f),
-                ObjectAnimator.ofFloat(pressureText, "alpha", 0f), ObjectAnimator.ofFloat(humidityText, "alpha", 0f),
-                ObjectAnimator.ofFloat(precipitationText, "alpha", 0f));
-        fadeOutAnimator.setDuration(250L);
-        fadeOutAnimator.addListener(new HourlyImageLoadListener(this));
+    @Override
+    ViewPager.OnPageChangeListener pageListener() {
+        return new HourlyPageChangeListener(this);
+    }
 
-        fadeInAnimator = new AnimatorSet();
-        fadeInAnimator.playTogether(ObjectAnimator.ofFloat(backgroundImage6, "alpha", 1f),
-                ObjectAnimator.ofFloat(tempStateText, "alpha", 1f), ObjectAnimator.ofFloat(tempText, "alpha", 1f),
-                ObjectAnimator.ofFloat(windchillText, "alpha", 1f), ObjectAnimator.ofFloat(windText, "alpha", 1f),
-                ObjectAnimator.ofFloat(pressureText, "alpha", 1f), ObjectAnimator.ofFloat(humidityText, "alpha", 1f),
-                ObjectAnimator.ofFloat(precipitationText, "alpha", 1f));
-        fadeInAnimator.setDuration(250L);
+    @Override
+    Animator.AnimatorListener imageListener() {
+        return new HourlyImageLoadListener(this);
+    }
+
+    @Override
+    void bindViews() {
+        super.bindViews();
+        backgroundImage6 = backgroundImage5;
+    }
+
+    @Override
+    void addItem() {
+        HourlyForecast item = new HourlyForecast();
+        item.id = cursor.getString(cursor.getColumnIndex("_id"));
+        item.from = cursor.getString(cursor.getColumnIndex("fromdt"));
+        item.to = cursor.getString(cursor.getColumnIndex("todt"));
+        item.weatherState = cursor.getString(cursor.getColumnIndex("weatherstate"));
+        item.temperature = cursor.getString(cursor.getColumnIndex("temperature"));
+        item.windShort = cursor.getString(cursor.getColumnIndex("windshort"));
+        item.windSpeed = cursor.getString(cursor.getColumnIndex("windspeed"));
+        item.windchill = cursor.getString(cursor.getColumnIndex("windchill"));
+        item.humidity = cursor.getString(cursor.getColumnIndex("humidity"));
+        item.pressure = cursor.getString(cursor.getColumnIndex("pressure"));
+        item.precipitation = cursor.getString(cursor.getColumnIndex("precipitation"));
+        item.imgDay = cursor.getString(cursor.getColumnIndex("img_day"));
+        item.imgNight = cursor.getString(cursor.getColumnIndex("img_night"));
+        item.imgBgDay = cursor.getString(cursor.getColumnIndex("imgbg_day"));
+        item.imgBgNight = cursor.getString(cursor.getColumnIndex("imgbg_night"));
+        item.isDay = isDaytime(item.from);
+        items.add(item);
     }
 
     /** Shows the values of the hour on the current page. */
-    final void updateViews() {
+    @Override
+    void updateViews() {
         HourlyForecast item = items.get(currentPage);
         if (slots[currentPage].icon != null) {
             slots[currentPage].icon.setImageResource(getIconResource(item.isDay, false, item.imgDay, item.imgNight));

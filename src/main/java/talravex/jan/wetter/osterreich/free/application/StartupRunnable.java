@@ -4,12 +4,9 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.securepreferences.SecurePreferences;
 
-import talravex.jan.wetter.osterreich.free.notification.WeatherNotification;
-import talravex.jan.wetter.osterreich.free.notification.WeatherNotifier;
 import talravex.jan.wetter.osterreich.free.services.MyService;
 
 import java.util.Random;
@@ -34,15 +31,6 @@ class StartupRunnable implements Runnable {
                     prefs.getInt("velkostIntervaluObnovyUdajov", 3600000) + new Random().nextInt(60000),
                     PendingIntent.getService(app, 0, new Intent(app, MyService.class), 0));
         }
-        if (prefs.getBoolean("notifikacieBoolean", false)) {
-            WeatherNotifier notifier = new WeatherNotifier(app);
-            notifier.loadWeather();
-            notifier.updateNotification();
-        }
-        if (prefs.getBoolean("notifExpandBoolean", false) && Build.VERSION.SDK_INT >= 16) {
-            WeatherNotification notification = new WeatherNotification(app);
-            notification.loadData();
-            notification.refreshNotification();
-        }
+        MyService.refreshNotifications(app, prefs);
     }
 }

@@ -18,12 +18,8 @@ class GpsLocationListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location != null) {
-            fragment.handleLocation(location);
-            try {
-                fragment.locationManager.removeUpdates(this);
-            } catch (Exception e) { }
-        }
+        fragment.handleLocation(location);
+        fragment.locationManager.removeUpdates(this);
     }
 
     @Override

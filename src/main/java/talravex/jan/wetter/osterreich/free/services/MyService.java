@@ -3,6 +3,7 @@ package talravex.jan.wetter.osterreich.free.services;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -104,20 +105,24 @@ public class MyService extends Service implements OnToggleListener, OnResultList
         if (loadCounter < 3) return;
 
         new WidgetUpdater(this).update();
+        refreshNotifications(this, preferences);
+        new WallpaperUpdater(this).updateWallpaper();
 
+        stopSelf();
+    }
+
+    /** Rebuilds the weather notifications that the settings switch on; the app's start calls it too. */
+    public static void refreshNotifications(Context context, SecurePreferences preferences) {
         if (preferences.getBoolean("notifikacieBoolean", false)) {
-            WeatherNotifier notifier = new WeatherNotifier(this);
+            WeatherNotifier notifier = new WeatherNotifier(context);
             notifier.loadWeather();
             notifier.updateNotification();
         }
         if (preferences.getBoolean("notifExpandBoolean", false) && Build.VERSION.SDK_INT >= 16) {
-            WeatherNotification notification = new WeatherNotification(this);
+            WeatherNotification notification = new WeatherNotification(context);
             notification.loadData();
             notification.refreshNotification();
         }
-        new WallpaperUpdater(this).updateWallpaper();
-
-        stopSelf();
     }
 
     private boolean isPlaced(Class provider) {
