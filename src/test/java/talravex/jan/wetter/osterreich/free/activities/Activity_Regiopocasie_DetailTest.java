@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -101,6 +102,7 @@ public class Activity_Regiopocasie_DetailTest {
                 .replace("\"n_clear\"", "\"n_clear\",\"precipitation_day\":\"0.3\""));
         Activity_Regiopocasie_Detail a = openGraz();
         assertEquals(View.VISIBLE, a.helpLayout.getVisibility());
+        assertEquals(a.getResources().getColor(R.color.pager_bg), ((ColorDrawable) a.dailyTab.getBackground()).getColor());
 
         a.dailyListView.setRefreshing(true);
         settle();

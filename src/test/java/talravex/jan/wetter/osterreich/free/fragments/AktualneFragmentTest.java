@@ -123,7 +123,11 @@ public class AktualneFragmentTest {
 
         ExpandableListView groups = menu.abroadFragment.expandableList;
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
-        adapter.getGroupView(0, false, null, groups).findViewById(R.id.imgRefresh).performClick();
+        View header = adapter.getGroupView(0, false, null, groups);
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        View refresh = header.findViewById(R.id.imgRefresh);
+        assertTrue(refresh.getMeasuredWidth() > 0);
+        refresh.performClick();
         DataFolder.finishTasks();
 
         assertTrue(groups.isGroupExpanded(0));

@@ -82,9 +82,11 @@ public class RegionalWidgetsTest {
         pickInLatestDialog(PLACE);
         settings.findViewById(R.id.ltFinish).performClick();
         assertFalse(settings.isFinishing());
+        assertEquals("Daten nicht aktuell", settings.updateText.getText().toString());
 
         settings.findViewById(R.id.ltUpdate).performClick();
         DataFolder.finishTasks();
+        assertEquals("Daten aktuell", settings.updateText.getText().toString());
         settings.findViewById(R.id.ltFinish).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         fireUpdateAlarm();
