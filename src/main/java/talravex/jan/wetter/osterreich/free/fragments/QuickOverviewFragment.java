@@ -832,20 +832,19 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
 
                 // Premium passes every city in the list to the tasks; otherwise only the first
                 // city is fetched, matching the locked extra pages.
-                ArrayList photos = new ArrayList(unlocked ? cities : cities.subList(0, 1));
-                // the device's place (GPS mode) keeps its stored photo while "updateLocationBgBool" is off
-                if (preferences.getInt("gpsPosInt", 0) == 0 && !preferences.getBoolean("updateLocationBgBool", true))
-                    photos.remove(0);
                 if (unlocked) {
                     this.gpsLoadTask = new WeatherLoader(getActivity(), cities);
                     this.cityLoadTask = new WeatherFetchTask(getActivity(), cities);
-                    this.hourlyLoadTask = new ImageDownloadTask(getActivity(), photos);
 
                 } else {
                     this.gpsLoadTask = new WeatherLoader(getActivity(), cities.get(0));
                     this.cityLoadTask = new WeatherFetchTask(getActivity(), cities.get(0));
-                    this.hourlyLoadTask = new ImageDownloadTask(getActivity(), photos);
                 }
+                ArrayList photos = new ArrayList(unlocked ? cities : cities.subList(0, 1));
+                // the device's place (GPS mode) keeps its stored photo while "updateLocationBgBool" is off
+                if (preferences.getInt("gpsPosInt", 0) == 0 && !preferences.getBoolean("updateLocationBgBool", true))
+                    photos.remove(0);
+                this.hourlyLoadTask = new ImageDownloadTask(getActivity(), photos);
 
                 // Calibration is on only in GPS mode (gpsPosInt 0).
                 if (preferences.getInt("gpsPosInt", 0) == 0) {
