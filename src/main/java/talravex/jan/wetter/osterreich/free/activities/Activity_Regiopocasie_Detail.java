@@ -506,7 +506,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                             try {
                                 Date date = f.parse(((DailyForecast) dailyItems.get(i)).from);
                                 renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
-                            } catch (android.net.ParseException e) {
+                            } catch (ParseException e) {
                                 Date date = new Date();
                                 renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             }
@@ -542,7 +542,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                             try {
                                 Date date = f.parse(((HourlyForecast) hourlyItems.get(i)).from);
                                 renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
-                            } catch (android.net.ParseException e) {
+                            } catch (ParseException e) {
                                 Date date = new Date();
                                 renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             }
