@@ -2,6 +2,7 @@ package talravex.jan.wetter.osterreich.free.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -116,6 +117,7 @@ public class Activity_Regiopocasie_Detail_Item_Daily extends BaseActivity {
             cursor.close();
             dataSource.close();
         } catch (Exception e) {
+            Log.e(getClass().getSimpleName(), "Could not read the rows of " + table, e);
         }
 
         // the page change listener moves a window of three slots
