@@ -21,6 +21,7 @@ public class Activity_SplashScreen extends Activity {
 
     boolean introShown;
     boolean animationEnabled;
+    Timer splashTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,16 @@ public class Activity_SplashScreen extends Activity {
         }
         setContentView(R.layout.activity_splashscreen);
 
-        new Timer().schedule(new SplashTimerTask(this), SPLASH_DELAY);
+        splashTimer = new Timer();
+        splashTimer.schedule(new SplashTimerTask(this), SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+            splashTimer = null;
+        }
+        super.onDestroy();
     }
 }
