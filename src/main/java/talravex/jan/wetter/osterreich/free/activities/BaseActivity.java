@@ -275,7 +275,8 @@ public class BaseActivity extends SherlockActivity {
              if (isRotationEnabled==1)
                  this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
              else 
-                 this.setRequestedOrientation(savedOrientation);
+                 this.setRequestedOrientation(savedOrientation == Configuration.ORIENTATION_LANDSCAPE
+                		 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		 }
 	 }
 	 
