@@ -68,9 +68,9 @@ public class AbroadExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ForecastRowHolder) convertView.getTag();
         }
-        // The child index is an offset from the first matching city. This only works if the cities
-        // of one group are contiguous in cityList, and if the last getChildrenCount call was for
-        // this same group.
+        // The child index is an offset from the first matching city, which getChildrenCount sets
+        // for this group. This only works if the cities of one group are contiguous in cityList.
+        getChildrenCount(groupPosition);
         String id = ((City) this.cityList.get(this.firstChildIndex + childPosition)).cityId;
         if (this.cityMap.containsKey(((City) this.cityList.get(this.firstChildIndex + childPosition)).cityId)) {
             // A city with an entry in cityMap shows its weather. Otherwise the else branch shows
