@@ -87,7 +87,9 @@ public class CitySearchAdapter extends ArrayAdapter {
             } else if (position == this.searchIndex) {
                 holder.container.setVisibility(0);
                 holder.timeText.setText(this.cityNames[2].toUpperCase());
+                holder.windText.setVisibility(View.GONE);
             } else if (position < this.searchIndex) {
+                holder.container.setVisibility(8);
                 holder.windText.setVisibility(0);
                 holder.windText.setText("(" + ((double) Math.round(Double.parseDouble(((RegiopocasieItem) this.cities.get(position)).latitude) * 100.0d)) / 100.0d + ", " + ((double) Math.round(Double.parseDouble(((RegiopocasieItem) this.cities.get(position)).longitude) * 100.0d)) / 100.0d + ")");
             } else {
@@ -188,7 +190,7 @@ public class CitySearchAdapter extends ArrayAdapter {
             item.nameList = "-";
             // Underscores replace spaces after accents are stripped; e.g. "Sankt Pölten" becomes
             // "Sankt_Polten".
-            item.databaseName = Normalizer.normalize(normalizedQuery, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").replaceAll(" ", "_");
+            item.databaseName = Normalizer.normalize(city.cityName, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").replaceAll(" ", "_");
             item.latitude = String.valueOf(city.lat);
             item.longitude = String.valueOf(city.lon);
             item.canDisplayImage = true;
