@@ -135,6 +135,7 @@ public class DailyForecastAdapter extends ArrayAdapter {
                 holder.date.setText("--.--");
                 holder.day.setText("-------");
                 holder.header.setVisibility(View.GONE);
+                holder.today.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
