@@ -94,7 +94,7 @@ public class QuickOverviewAdapter extends ArrayAdapter {
                     if (!dayOnCurrentIndex.equalsIgnoreCase(weekdayStr))
                         holder.container.setVisibility(View.VISIBLE);
                     else holder.container.setVisibility(View.INVISIBLE);
-                }
+                } else holder.container.setVisibility(View.INVISIBLE);
             } catch (Exception e) {}
 
             // A separate try lets the icon and value still be set when the date part fails.
