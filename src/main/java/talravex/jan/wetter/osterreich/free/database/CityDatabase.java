@@ -63,6 +63,8 @@ public class CityDatabase extends SQLiteOpenHelper {
 				copyFromAssets();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				context.deleteDatabase(databaseName);
+				throw ex;
 			}
 		}
 	}
@@ -91,7 +93,7 @@ public class CityDatabase extends SQLiteOpenHelper {
 
 	public boolean openDatabaseFile() {
 		this.database = SQLiteDatabase.openDatabase(databasesPath
-				+ databaseName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+				+ databaseName, null, SQLiteDatabase.OPEN_READWRITE);
 		return this.database != null;
 	}
 
