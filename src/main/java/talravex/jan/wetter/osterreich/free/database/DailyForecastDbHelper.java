@@ -15,13 +15,16 @@ public class DailyForecastDbHelper extends WeatherDbHelper {
 	public Context context;
 	public SQLiteDatabase database3;
 	public static String createSql3;
+	private String cityTableName;
+	private String cityCreateSql;
 
 	public DailyForecastDbHelper(Context c, String city) {
 		super(c, "db_daily_" + city + ".db", null, version3);
 		databaseName = ("db_daily_" + city + ".db");
-		// These statics are rewritten on every construction, so onCreate and onUpgrade use the
-		// city of the most recent instance.
+		// These statics are rewritten on every construction and hold the city of the most recent
+		// instance; onCreate and onUpgrade use this instance's own copies.
 		tableName3 = ("daily_" + city);
+		cityTableName = tableName3;
 		databasesDir = c.getFilesDir().getPath() + "/databases/";
 		this.context = c;
 		// The city goes unquoted into the table name, so it must be a valid SQL identifier. The
@@ -55,11 +58,12 @@ public class DailyForecastDbHelper extends WeatherDbHelper {
 				+ "imgbg_day TEXT, " // 25
 				+ "imgbg_night TEXT" // 26
 				+ ");";
+		cityCreateSql = createSql3;
 	}
 
 	@Override
 	public synchronized void onCreate(SQLiteDatabase db) {
-		db.execSQL(createSql3);
+		db.execSQL(cityCreateSql);
 	}
 
 	@Override
@@ -72,7 +76,7 @@ public class DailyForecastDbHelper extends WeatherDbHelper {
 	@Override
 	public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + tableName3);
+		db.execSQL("DROP TABLE IF EXISTS " + cityTableName);
 		onCreate(db);
 	}
 }
