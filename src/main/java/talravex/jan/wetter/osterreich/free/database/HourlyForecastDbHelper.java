@@ -15,6 +15,8 @@ public class HourlyForecastDbHelper extends WeatherDbHelper {
 	public Context context;
 	public SQLiteDatabase database4;
 	public static String createSql4;
+	private final String ownTableName;
+	private final String ownCreateSql;
 
 	public HourlyForecastDbHelper(Context c, String city) {
 		super(c, "db_hourly_" + city + ".db", null, version4);
@@ -32,11 +34,13 @@ public class HourlyForecastDbHelper extends WeatherDbHelper {
 				+ "precipitation TEXT, " + "windchill TEXT, "
 				+ "weatherstate TEXT, " + "img_day TEXT, "
 				+ "img_night TEXT, "+ "imgbg_day TEXT, " + "imgbg_night TEXT" + ");";
+		ownTableName = tableName4;
+		ownCreateSql = createSql4;
 	}
 
 	@Override
 	public synchronized void onCreate(SQLiteDatabase db) {
-		db.execSQL(createSql4);
+		db.execSQL(ownCreateSql);
 	}
 
 	@Override
@@ -50,7 +54,7 @@ public class HourlyForecastDbHelper extends WeatherDbHelper {
 	public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		// An upgrade discards every hourly row for this city.
-		db.execSQL("DROP TABLE IF EXISTS " + tableName4);
+		db.execSQL("DROP TABLE IF EXISTS " + ownTableName);
 		onCreate(db);
 	}
 }
