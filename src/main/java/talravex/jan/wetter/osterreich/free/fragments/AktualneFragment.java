@@ -223,8 +223,8 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
 
     /**
      * cancel(true) stops a pending or running load so its result does not arrive after the
-     * fragment has stopped. The ad view is destroyed here, and errors from removing the refresh
-     * callback are ignored.
+     * fragment has stopped. The ad view is destroyed with the view, and errors from removing the
+     * refresh callback are ignored.
      */
     @Override
     public void onStop()
@@ -236,11 +236,6 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
             }
         }
 
-        if (adView != null)
-        {
-            adView.destroy();
-        }
-
         if (refreshHandler != null && refreshRunnable != null) {
 			try {
 				refreshHandler.removeCallbacks(refreshRunnable);
@@ -249,6 +244,17 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
 		}
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (adView != null)
+        {
+            adView.destroy();
+        }
+
+        super.onDestroyView();
     }
     
     protected void loadCachedWeather()
