@@ -418,7 +418,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
             }
 
         } catch (Exception ex) {
-
+            currentWeather = null;
         } finally {
             // The cursor and the database are closed in separate try blocks. A failure closing
             // one, including a null cursor after a failed query, does not skip the other.
@@ -627,11 +627,15 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
     }
 
     @Override
-    public void onStop() {
-
+    public void onDestroyView() {
         if (adView != null) {
             adView.destroy();
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onStop() {
 
         // Tasks are cancelled only while pending or running; finished tasks are left alone.
         if (gpsLoadTask != null) {
@@ -907,12 +911,9 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
             cities.add(new City(unlocked ? preferences.getString("nazov2", "Unbekannt") : "-----",  unlocked ? preferences.getString("lat2",        "0") : "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
         }
 
-        if (showCity2)
+        if (showCity1 && showCity2)
         {
             cities.add(new City(unlocked ? preferences.getString("nazov2", "Unbekannt") : "-----",  unlocked ? preferences.getString("lat2",        "0") : "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
-        }
-        else {
-            cities.add(new City(unlocked ? preferences.getString("nazov2", "Unbekannt") : "-----",  "0", preferences.getString("lon2", "0"), preferences.getString("databazovyNazov2", "-"), preferences.getString("aktualne_cityid2", "-"), preferences.getString("imgurl2","-"), preferences.getString("aktualne_url2", "-"), preferences.getBoolean("imgnameDisplay2", true)));
         }
     }
 }
