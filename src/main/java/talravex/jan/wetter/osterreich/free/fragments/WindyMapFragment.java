@@ -106,11 +106,11 @@ public class WindyMapFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (adView != null)  {
             adView.destroy();
         }
 
-        super.onStop();
+        super.onDestroyView();
     }
 }
