@@ -309,7 +309,7 @@ public class WeatherNotification {
         ////// zakladne nastavenia notifikacie
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         //////
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         // The expanded view uses the chosen layout; the collapsed notification shows only the
         // builder's title and text.
         notification.bigContentView = remoteViews;  // expanded view
