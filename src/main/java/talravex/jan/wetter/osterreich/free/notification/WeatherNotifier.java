@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.securepreferences.SecurePreferences;
@@ -187,7 +188,9 @@ public class WeatherNotifier {
 			// Id 1 matches cancelNotification, and posting again with the same id replaces the
 			// shown notification.
 			nm.notify(1, builder.build());
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			Log.e("WeatherNotifier", "Notification could not be posted", ex);
+		}
 	}
 	
 	private String getItemText(int itemType) {
