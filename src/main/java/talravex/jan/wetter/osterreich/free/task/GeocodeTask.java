@@ -178,10 +178,13 @@ public class GeocodeTask extends AsyncTask<String, Void, String> {
                     // this character count, not the bytes received.
                     builder.append(line);
                 }
+                reader.close();
                 saveDataSize(builder.length());
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }
