@@ -179,7 +179,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                OutputStream output = new FileOutputStream(new File(directory, name));
+                File file = new File(directory, name);
+                OutputStream output = new FileOutputStream(file);
+                boolean complete = false;
 
                 try {
 
@@ -194,12 +196,16 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
                         // count transferred bytes
                         size += (float) read;
                     }
+                    complete = true;
 
                 } finally {
                     // Close errors are ignored, so they cannot hide an earlier exception.
                     try {
                         output.close();
                     } catch (Exception e) {
+                    }
+                    if (!complete) {
+                        file.delete();
                     }
                 }
             } finally {
