@@ -64,11 +64,17 @@ public class WeatherFetchTask extends AsyncTask<String, Void, String> {
                 JSONArray hourly = forecast.getJSONArray("hourly");
 
                 DailyForecastDbHelper dailyHelper = new DailyForecastDbHelper(context, key);
-                saveRows(dailyHelper.getWritableDatabase(), "daily_" + key, daily);
-                dailyHelper.close();
+                try {
+                    saveRows(dailyHelper.getWritableDatabase(), "daily_" + key, daily);
+                } finally {
+                    dailyHelper.close();
+                }
                 HourlyForecastDbHelper hourlyHelper = new HourlyForecastDbHelper(context, key);
-                saveRows(hourlyHelper.getWritableDatabase(), "hourly_" + key, hourly);
-                hourlyHelper.close();
+                try {
+                    saveRows(hourlyHelper.getWritableDatabase(), "hourly_" + key, hourly);
+                } finally {
+                    hourlyHelper.close();
+                }
 
                 saveTimestamp("datumAktualizacie2Regiopocasie" + key);
             } catch (Exception e) {
@@ -111,16 +117,23 @@ public class WeatherFetchTask extends AsyncTask<String, Void, String> {
     private String fetchText(String url) throws Exception {
         StringBuilder output = new StringBuilder();
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpResponse response = httpClient.execute(new HttpGet(url));
-        if (response.getStatusLine().getStatusCode() != 200) return "";
-        BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            output.append(line).append("\n");
+        try {
+            HttpResponse response = httpClient.execute(new HttpGet(url));
+            if (response.getStatusLine().getStatusCode() != 200) return "";
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    output.append(line).append("\n");
+                }
+            } finally {
+                reader.close();
+            }
+            saveDataSize(output.length());
+            return output.toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        reader.close();
-        saveDataSize(output.length());
-        return output.toString();
     }
 
     private void saveTimestamp(String type) {
