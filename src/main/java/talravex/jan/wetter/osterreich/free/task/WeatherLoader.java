@@ -333,8 +333,9 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
                 // warm and humid conditions
                 else if ( (temp >= 22.0f) && (temp <= 42.0f) && (humidity >= 25.0f) )
                 {
-                    windchill = 13.12f + 0.6215f * temp - 11.37f * ((float)Math.pow(speed, 0.16f));
-                    windchill += ((0.3965f * temp) * ((float)Math.pow(speed, 0.16f)));
+                    windchill = -8.78469475556f + 1.61139411f * temp + 2.33854883889f * humidity - 0.14611605f * temp * humidity;
+                    windchill += -0.012308094f * temp * temp - 0.0164248277778f * humidity * humidity + 0.002211732f * temp * temp * humidity;
+                    windchill += 0.00072546f * temp * humidity * humidity - 0.000003582f * temp * temp * humidity * humidity;
 
                     wc = String.valueOf(Math.floor(windchill));
                     try
@@ -466,21 +467,21 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
     {
         if ( degree == 0 )
             return "N/A";
-        if ( (degree > 326) || (degree < 11) )
+        if ( (degree >= 326) || (degree < 11) )
             return context.getResources().getString(R.string.smerS);
-        else if ( (degree > 11) && (degree < 56) )
+        else if ( (degree >= 11) && (degree < 56) )
             return context.getResources().getString(R.string.smerSV);
-        else if ( (degree > 56) && (degree < 101) )
+        else if ( (degree >= 56) && (degree < 101) )
             return context.getResources().getString(R.string.smerV);
-        else if ( (degree > 101) && (degree < 146) )
+        else if ( (degree >= 101) && (degree < 146) )
             return context.getResources().getString(R.string.smerJV);
-        else if ( (degree > 146) && (degree < 191) )
+        else if ( (degree >= 146) && (degree < 191) )
             return context.getResources().getString(R.string.smerJ);
-        else if ( (degree > 191) && (degree < 236) )
+        else if ( (degree >= 191) && (degree < 236) )
             return context.getResources().getString(R.string.smerJZ);
-        else if ( (degree > 236) && (degree < 281) )
+        else if ( (degree >= 236) && (degree < 281) )
             return context.getResources().getString(R.string.smerZ);
-        else if ( (degree > 281) && (degree < 326) )
+        else if ( (degree >= 281) && (degree < 326) )
             return context.getResources().getString(R.string.smerSZ);
         else
             return context.getResources().getString(R.string.bezvetrie);
@@ -510,7 +511,9 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
             e.printStackTrace();
         }
         catch (SAXException e)
-        {}
+        {
+            e.printStackTrace();
+        }
         catch (IOException e)
         {}
         return doc;
@@ -521,9 +524,9 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
         StringBuilder output;
         output = new StringBuilder("");
 
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try
         {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(context.getString(R.string.server_url) + url);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
@@ -536,6 +539,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
                 String line = null;
                 while ((line = bufferedReader.readLine()) != null)
                     output.append(line + "\n");
+                bufferedReader.close();
             }
         } catch (ClientProtocolException e)
         {
@@ -543,6 +547,9 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
         } catch (IOException e)
         {
             return "";
+        } finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
@@ -609,7 +616,11 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
                 saveTimestamp("datumAktualizacie2Aktualne");
         }
         catch (Exception ex)
-        {}
+        {
+            ex.printStackTrace();
+            if (db != null && db.isOpen())
+                db.close();
+        }
 
         return null;
     }
@@ -655,10 +666,11 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
 
         try
         {
-            String Query = "SELECT * FROM " + table + " WHERE " + column + " LIKE ?;";
+            String Query = "SELECT * FROM " + table + " WHERE " + column + " = ?;";
 
-            Cursor cursor = db.rawQuery(Query, new String[]{"%" + value + "%"});
+            Cursor cursor = db.rawQuery(Query, new String[]{value});
             if(cursor.getCount()<=0) foo = false;else foo = true;
+            cursor.close();
 
         }
         catch (Exception ex)
