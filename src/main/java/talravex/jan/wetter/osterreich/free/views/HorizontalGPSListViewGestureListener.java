@@ -28,9 +28,9 @@ class HorizontalGPSListViewGestureListener extends GestureDetector.SimpleOnGestu
       listView.requestTouchLock(true);
       listView.setCurrentScrollState(ScrollState.SCROLL_STATE_TOUCH_SCROLL);
       listView.clearPressedState();
-      // scrollOffset adds the truncated delta while scrollByDelta gets the rounded one, e.g. 2.6
-      // adds 2 here but scrolls 3.
-      listView.scrollOffset += (int) distanceX;
+      // scrollOffset and scrollByDelta both get the rounded delta, e.g. 2.6
+      // adds 3 here and scrolls 3.
+      listView.scrollOffset += Math.round(distanceX);
       listView.scrollByDelta(Math.round(distanceX));
       listView.requestLayout();
       return true;
