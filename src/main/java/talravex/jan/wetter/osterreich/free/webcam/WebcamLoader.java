@@ -90,6 +90,10 @@ public class WebcamLoader {
 
 
     public JSONObject requestJson(final String url) {
+        responseStream = null;
+        responseText = "";
+        responseJson = null;
+        DefaultHttpClient httpclient = null;
         try {
             final HttpParams httpParams = new BasicHttpParams();
             // Connect and read timeouts are 10000 ms each, so one request can block for about 20
@@ -98,7 +102,7 @@ public class WebcamLoader {
             HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
             int timeoutSocket = 10000;
             HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             httpclient.setParams(httpParams);
             HttpPost httppost = new HttpPost(url);
             HttpResponse responseGet = httpclient.execute(httppost);
@@ -125,6 +129,16 @@ public class WebcamLoader {
             responseText = sb.toString();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (IOException e) {
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         try {
             responseJson = new JSONObject(responseText);
