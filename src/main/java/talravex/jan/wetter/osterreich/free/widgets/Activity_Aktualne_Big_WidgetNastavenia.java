@@ -48,6 +48,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	        // Needs cities from loadCities, which needs cityNameText from bindViews. This writes
 	        // city 0 together with the dataPos values just loaded, before resetDefaults changes
 	        // them.
+	        boolean useLocation = prefs.getBoolean("aktualnaPolohaWidgetBig", true);
 	        applyCitySelection(false, false, 0, false);
 	        // Runs after loadSettings, so the stored text colours are not kept, and dataPos1 and
 	        // dataPos2 become 2 and 0 whatever was saved.
@@ -57,7 +58,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	        showSampleWeather();
 	        // The stored flag defaults to true, so a first setup starts in location mode.
 	        // performClick runs the same listener as a real tap.
-	        if (prefs.getBoolean("aktualnaPolohaWidgetBig", true)) {
+	        if (useLocation) {
 	            locationLayout.performClick();
 	        } else {
 	            // Re-applies city 0 with location off and stores the flag as false again.
