@@ -96,6 +96,7 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
         setWallpaperBackground();
         setClickListeners();
         loadCityList();
+        boolean useLocation = prefs.getBoolean("widgetAktualneCasLocation", true);
         // This must run after loadCityList(), because it indexes cityList and writes city 0 to the
         // preferences.
         applyCitySelection(false, false, 0, false);
@@ -107,7 +108,7 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
         fillSampleWeather();
 
         // performClick() runs the same handler as a tap on the location row.
-        if(prefs.getBoolean("widgetAktualneCasLocation", true)) locationLayout.performClick();
+        if(useLocation) locationLayout.performClick();
         else applyCitySelection(false, false, 0, false);
 	}
 
