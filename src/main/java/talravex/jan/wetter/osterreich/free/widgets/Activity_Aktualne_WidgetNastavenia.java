@@ -72,7 +72,6 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
       // Must run after bindViews, because it writes cityNameText, and before updateCitySelection
       // and findNearestCity, which both index into cities.
       loadCities();
-      updateCitySelection(false, false, 0, false);
       resetDefaults();
       // Relies on lastLatitude and lastLongitude set by loadPreferences and on the list built by
       // loadCities.
