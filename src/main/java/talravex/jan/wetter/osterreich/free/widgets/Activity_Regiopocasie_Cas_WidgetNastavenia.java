@@ -135,7 +135,8 @@ public class Activity_Regiopocasie_Cas_WidgetNastavenia extends BaseActivity imp
         // Rotation is locked to the current orientation while downloads run, so the activity is
         // not recreated in the middle of them.
         if (locked) {
-            savedOrientation2 = getResources().getConfiguration().orientation;
+            savedOrientation2 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
