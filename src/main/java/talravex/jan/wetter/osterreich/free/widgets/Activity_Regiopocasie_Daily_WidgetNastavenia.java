@@ -95,7 +95,7 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
     boolean textVisible3;
 
     ProgressDialog progressDialog;
-    private int savedOrientation3;
+    private int savedOrientation3 = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
 
     @Override
@@ -191,7 +191,8 @@ public class Activity_Regiopocasie_Daily_WidgetNastavenia extends BaseActivity i
     public void setRotationLocked(boolean locked) {
         if (locked) {
 
-            savedOrientation3 = getResources().getConfiguration().orientation;
+            savedOrientation3 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
