@@ -149,7 +149,7 @@ public class Activity_Regiopocasie_Hourly_WidgetNastavenia extends BaseActivity 
 		if (locked) {
 			// Locking pins the current orientation, so a rotation cannot recreate the activity
 			// while an update is in progress. The value is kept so it can be reapplied on unlock.
-			savedOrientation4 = getResources().getConfiguration().orientation;
+			savedOrientation4 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
