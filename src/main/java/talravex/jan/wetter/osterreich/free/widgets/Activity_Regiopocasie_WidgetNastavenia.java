@@ -63,7 +63,7 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 	boolean textVisible1, textVisible2, textVisible3, textVisible4, textVisible5, textVisible6;
 	ProgressDialog progressDialog;
 	ListView cityListView;
-	private int originalOrientation;
+	private int originalOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
 
 	@Override
@@ -198,8 +198,9 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 		if (status)
 		{
 			// The current orientation is saved so that unlocking can restore it when auto-rotate
-			// is off. The field holds 0 until the first lock.
-			originalOrientation = getResources().getConfiguration().orientation;
+			// is off. The field holds SCREEN_ORIENTATION_UNSPECIFIED until the first lock.
+			originalOrientation = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
