@@ -28,11 +28,11 @@ class DailyTxtColorConfirmClickListener implements View.OnClickListener {
         String hexColor = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & this.picker.getColor())});
         // %06X zero-pads to six digits, so substrings 1–3, 3–5 and 5–7 always exist. For example,
         // 0x0000FF becomes "#0000FF", not "#FF", giving 0, 0 and 255.
-        this.parent.activity.bgColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
+        this.parent.activity.textColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
         this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         // Stored under widgetRegioDailyColorTxt. apply() writes in the background, so the repaint
         // below does not wait for it.
-        this.parent.activity.prefsEditor.putInt("widgetRegioDailyColorTxt", this.parent.activity.bgColor);
+        this.parent.activity.prefsEditor.putInt("widgetRegioDailyColorTxt", this.parent.activity.textColor);
         this.parent.activity.prefsEditor.apply();
         this.parent.activity.cityText.setTextColor(this.parent.activity.textColor);
         this.parent.activity.time1Text.setTextColor(this.parent.activity.textColor);
