@@ -93,7 +93,7 @@ class RegioWidgetOptionsClickListener implements View.OnClickListener {
         layout_txtLeft3.setOnClickListener(new RegioTextVis3Click(this, boxVisibility3));
         layout_txtLeft4.setOnClickListener(new RegioTextVis4Click(this, boxVisibility4));
         layout_txtLeft5.setOnClickListener(new RegioTextVis5Click(this, boxVisibility5));
-        layout_txtLeft6.setOnClickListener(new RegioTextVis6Click(this, boxVisibility2));
+        layout_txtLeft6.setOnClickListener(new RegioTextVis6Click(this, boxVisibility6));
 
         seekBar1.setOnSeekBarChangeListener(new TextSize1SeekListener3(this, text1));
         seekBar2.setOnSeekBarChangeListener(new TextSize2SeekListener3(this, text2));
