@@ -51,7 +51,7 @@ class RegioWidgetSaveClickListener implements View.OnClickListener {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(settings.getApplicationContext());
             appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 
-            Intent intent = new Intent(WidgetAppWidgetProvider_Aktualne_Big.firstStartAction);
+            Intent intent = new Intent(WidgetAppWidgetProvider_Regio.firstStartAction);
             PendingIntent sender = PendingIntent.getBroadcast(settings, 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) settings.getSystemService(Context.ALARM_SERVICE);
             // A trigger time of 1000 ms after the epoch has already passed, so the first update
