@@ -241,9 +241,6 @@ public class WidgetAppWidgetProvider_Aktualne extends BaseWidgetProvider {
 
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_aktualne);
-        // the stored background settings are replaced by fixed defaults here
-        backgroundType = 0;
-        colorBackground = 0xff383838;
 
         try {
             remoteViews.setInt(R.id.txtCity, "setTextColor", colorText);
@@ -378,7 +375,7 @@ public class WidgetAppWidgetProvider_Aktualne extends BaseWidgetProvider {
                             remoteViews.setViewVisibility(R.id.ltBgTransparent, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltImg, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltMain, View.VISIBLE);
-                            remoteViews.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+                            remoteViews.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
                             remoteViews.setInt(R.id.ltMain, "setColorFilter", Color.argb(255, Color.red(colorBackground), Color.green(colorBackground), Color.blue(colorBackground)));
                             remoteViews.setInt(R.id.ltMain, "setAlpha", Color.alpha(colorBackground));
                         }
