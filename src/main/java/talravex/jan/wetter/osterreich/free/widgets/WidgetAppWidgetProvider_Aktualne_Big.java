@@ -255,7 +255,11 @@ public class WidgetAppWidgetProvider_Aktualne_Big extends BaseWidgetProvider {
         try {
             // The alarm fields are static and filled only through setAlarm. If it was never
             // called, cancel fails on null and the error is swallowed.
-            alarmManager.cancel(pendingIntent);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            ComponentName thisWidget = new ComponentName(context.getPackageName(), WidgetAppWidgetProvider_Aktualne_Big.class.getName());
+            if (appWidgetManager.getAppWidgetIds(thisWidget).length == 0) {
+                alarmManager.cancel(pendingIntent);
+            }
         } catch (Exception ignored) {
         }
     }
@@ -283,9 +287,6 @@ public class WidgetAppWidgetProvider_Aktualne_Big extends BaseWidgetProvider {
 
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         views = new RemoteViews(context.getPackageName(), R.layout.widget_aktualne_big);
-
-        bgType = 0;
-        bgColor = 0xFF383838;
 
         try {
             // scale text sizes
@@ -418,7 +419,7 @@ public class WidgetAppWidgetProvider_Aktualne_Big extends BaseWidgetProvider {
                             views.setViewVisibility(R.id.ltBgTransparent, View.INVISIBLE);
                             views.setViewVisibility(R.id.ltImg, View.INVISIBLE);
                             views.setViewVisibility(R.id.ltMain, View.VISIBLE);
-                            views.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+                            views.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
                             views.setInt(R.id.ltMain, "setColorFilter",
                                     Color.argb(255, Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor)));
                             views.setInt(R.id.ltMain, "setAlpha", Color.alpha(bgColor));
