@@ -524,12 +524,11 @@ public class WidgetAppWidgetProvider_Aktualne_Cas extends BaseWidgetProvider {
                 // Refresh widget - Download receiver
                 AppWidgetManager mgr = AppWidgetManager.getInstance(context);
                 for (int appWidgetId : mgr.getAppWidgetIds(new ComponentName(context.getPackageName(), WidgetAppWidgetProvider_Aktualne_Cas.class.getName()))) {
-                    // The new views carry only the visible indicator. updateAppWidget replaces the
-                    // whole view set, so the widget shows the layout defaults without click
-                    // intents until the next full update.
+                    // The new views carry only the visible indicator. A partial update keeps the
+                    // texts, icons and click intents already shown until the next full update.
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_aktualne_cas);
                     remoteViews.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-                    mgr.updateAppWidget(appWidgetId, remoteViews);
+                    mgr.partiallyUpdateAppWidget(appWidgetId, remoteViews);
                 }
             }
         } catch (Exception ex) {
@@ -545,8 +544,7 @@ public class WidgetAppWidgetProvider_Aktualne_Cas extends BaseWidgetProvider {
     }
 
     /**
-     * Cancels the shared alarm whenever any instance is removed, even while other instances
-     * remain.
+     * Cancels the shared alarm only once no instances remain.
      */
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
@@ -554,7 +552,9 @@ public class WidgetAppWidgetProvider_Aktualne_Cas extends BaseWidgetProvider {
         try {
             // alarmManager is null until setAlarm has been called in this process; the catch
             // covers that case.
-            alarmManager.cancel(alarmPendingIntent);
+            if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetAppWidgetProvider_Aktualne_Cas.class)).length == 0) {
+                alarmManager.cancel(alarmPendingIntent);
+            }
         } catch (Exception ex) {
             // Alarm not set
         }
