@@ -203,7 +203,10 @@ public class WidgetAppWidgetProvider_Regio extends BaseWidgetProvider {
         try {
             // alarmManager is null if setAlarm has not run in this process, and the resulting
             // exception is ignored.
-            alarmManager.cancel(alarmPendingIntent);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            if (appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetAppWidgetProvider_Regio.class)).length == 0) {
+                alarmManager.cancel(alarmPendingIntent);
+            }
         } catch (Exception e) {}
     }
 
@@ -427,7 +430,7 @@ public class WidgetAppWidgetProvider_Regio extends BaseWidgetProvider {
                             remoteViews.setViewVisibility(R.id.ltBgTransparent, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltImg, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltMain, View.VISIBLE);
-                            remoteViews.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+                            remoteViews.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
                             remoteViews.setInt(R.id.ltMain, "setColorFilter", Color.argb(255, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
                             remoteViews.setInt(R.id.ltMain, "setAlpha", Color.alpha(backgroundColor));
                         }
