@@ -205,9 +205,6 @@ public class WidgetAppWidgetProvider_Regio_Cas extends BaseWidgetProvider {
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         views = new RemoteViews(context.getPackageName(), R.layout.widget_regio_cas);
 
-        wType = 0;
-        wColorBg = 0xff383838;
-
         try {
             views.setInt(R.id.txtTemp1, "setTextColor", wColorTxt);
             views.setInt(R.id.txtTemp2, "setTextColor", wColorTxt);
@@ -386,7 +383,7 @@ public class WidgetAppWidgetProvider_Regio_Cas extends BaseWidgetProvider {
                         views.setViewVisibility(R.id.ltBgTransparent, View.INVISIBLE);
                         views.setViewVisibility(R.id.ltImg, View.INVISIBLE);
                         views.setViewVisibility(R.id.ltMain, View.VISIBLE);
-                        views.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+                        views.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
                         views.setInt(R.id.ltMain, "setColorFilter", Color.argb(255, Color.red(wColorBg), Color.green(wColorBg), Color.blue(wColorBg)));
                         views.setInt(R.id.ltMain, "setAlpha", Color.alpha(wColorBg));
                     }
