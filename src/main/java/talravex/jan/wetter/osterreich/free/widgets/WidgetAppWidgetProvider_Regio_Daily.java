@@ -158,7 +158,7 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 					// bindClickIntents.
 					views = new RemoteViews(context.getPackageName(), R.layout.widget_regio_daily);
 					views.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-					gm.updateAppWidget(appWidgetId, views);
+					gm.partiallyUpdateAppWidget(appWidgetId, views);
 		        }	
 			}
 			
@@ -224,10 +224,12 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 				setTextSizeScaled(views, R.id.txtTime2, context.getResources().getDimension(R.dimen.widget_regio_hourly_date), textSizeDate);
 				setTextSizeScaled(views, R.id.txtTime3, context.getResources().getDimension(R.dimen.widget_regio_hourly_date), textSizeDate);
 				setTextSizeScaled(views, R.id.txtTime4, context.getResources().getDimension(R.dimen.widget_regio_hourly_date), textSizeDate);
+				setTextSizeScaled(views, R.id.txtTime5, context.getResources().getDimension(R.dimen.widget_regio_hourly_date), textSizeDate);
 				setTextSizeScaled(views, R.id.txtTemp1, context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), textSizeTemp);
 				setTextSizeScaled(views, R.id.txtTemp2, context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), textSizeTemp);
 				setTextSizeScaled(views, R.id.txtTemp3, context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), textSizeTemp);
 				setTextSizeScaled(views, R.id.txtTemp4, context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), textSizeTemp);
+				setTextSizeScaled(views, R.id.txtTemp5, context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), textSizeTemp);
 				setTextSizeScaled(views, R.id.txtUpdateWidget, context.getResources().getDimension(R.dimen.widget_update), textSizeUpdate);
 				
 				// visibility
@@ -236,10 +238,12 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 				setViewVisible(views, R.id.txtTime2, dateVisible);
 				setViewVisible(views, R.id.txtTime3, dateVisible);
 				setViewVisible(views, R.id.txtTime4, dateVisible);
+				setViewVisible(views, R.id.txtTime5, dateVisible);
 				setViewVisible(views, R.id.txtTemp1, tempVisible);
 				setViewVisible(views, R.id.txtTemp2, tempVisible);
 				setViewVisible(views, R.id.txtTemp3, tempVisible);
 				setViewVisible(views, R.id.txtTemp4, tempVisible);
+				setViewVisible(views, R.id.txtTemp5, tempVisible);
 				
 				// texts
 				views.setTextViewText(R.id.txtTemp1, formatDailyValue(context, (DailyForecast)dailyForecasts.get(0), dataIndex));
