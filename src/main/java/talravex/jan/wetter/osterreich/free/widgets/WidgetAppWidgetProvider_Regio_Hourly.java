@@ -134,7 +134,7 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
                     remoteViews = new RemoteViews(context.getPackageName(),
                             R.layout.widget_regio_hourly);
                     remoteViews.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-                    mgr.updateAppWidget(appWidgetId, remoteViews);
+                    mgr.partiallyUpdateAppWidget(appWidgetId, remoteViews);
                 }
             }
         } catch (Exception e) {
@@ -205,6 +205,8 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
                         context.getResources().getDimension(R.dimen.widget_regio_hourly_date), dateTextSize);
                 setTextSizeScaled(remoteViews, R.id.txtTime4,
                         context.getResources().getDimension(R.dimen.widget_regio_hourly_date), dateTextSize);
+                setTextSizeScaled(remoteViews, R.id.txtTime5,
+                        context.getResources().getDimension(R.dimen.widget_regio_hourly_date), dateTextSize);
 
                 setTextSizeScaled(remoteViews, R.id.txtTemp1,
                         context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), tempTextSize);
@@ -213,6 +215,8 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
                 setTextSizeScaled(remoteViews, R.id.txtTemp3,
                         context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), tempTextSize);
                 setTextSizeScaled(remoteViews, R.id.txtTemp4,
+                        context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), tempTextSize);
+                setTextSizeScaled(remoteViews, R.id.txtTemp5,
                         context.getResources().getDimension(R.dimen.widget_regio_hourly_temp), tempTextSize);
 
                 setTextSizeScaled(remoteViews, R.id.txtUpdateWidget,
@@ -225,11 +229,13 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
                 setViewVisible(remoteViews, R.id.txtTime2, dateVisible);
                 setViewVisible(remoteViews, R.id.txtTime3, dateVisible);
                 setViewVisible(remoteViews, R.id.txtTime4, dateVisible);
+                setViewVisible(remoteViews, R.id.txtTime5, dateVisible);
 
                 setViewVisible(remoteViews, R.id.txtTemp1, tempVisible);
                 setViewVisible(remoteViews, R.id.txtTemp2, tempVisible);
                 setViewVisible(remoteViews, R.id.txtTemp3, tempVisible);
                 setViewVisible(remoteViews, R.id.txtTemp4, tempVisible);
+                setViewVisible(remoteViews, R.id.txtTemp5, tempVisible);
 
                 remoteViews.setTextViewText(R.id.txtTemp1, formatHourlyValue(context, (HourlyForecast) forecasts.get(0), tempUnit));
                 remoteViews.setTextViewText(R.id.txtTemp2, formatHourlyValue(context, (HourlyForecast) forecasts.get(1), tempUnit));
@@ -430,7 +436,7 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
                             remoteViews.setViewVisibility(R.id.ltImg, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltMain, View.VISIBLE);
 
-                            remoteViews.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+                            remoteViews.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
 
                             remoteViews.setInt(R.id.ltMain, "setColorFilter", Color.argb(255,
                                     Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
