@@ -42,6 +42,7 @@ class WidgetColorPickerClickListener implements View.OnClickListener {
         picker.addSVBar(svBar);
         // The bars are attached before the colour is set, so they start from the saved colour too.
         picker.setColor(settings.textColor);
+        picker.setOldCenterColor(settings.textColor);
 
         // The dialog is not cancelable, so it closes only through OK or Cancel.
         dialogBuilder.setCancelable(false);
