@@ -45,13 +45,13 @@ public class IncaceFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        // The guard covers a stop that comes before setupAds has set adView.
+    public void onDestroyView() {
+        // The guard covers a view destroyed before setupAds has set adView.
         if (adView != null)  {
             adView.destroy();
         }
 
-        super.onStop();
+        super.onDestroyView();
     }
 
     @Override

@@ -427,12 +427,12 @@ public class RegioFragment extends BaseFragment implements OnStateChangeListener
     }
 
     @Override
-    public void onStop() {
-        // Called on every stop. onCreateView recreates the ad view through setupAd.
+    public void onDestroyView() {
+        // onCreateView recreates the ad view through setupAd.
         if(adView != null) {
             adView.destroy();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**
