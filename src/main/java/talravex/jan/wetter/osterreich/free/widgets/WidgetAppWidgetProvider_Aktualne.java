@@ -209,13 +209,12 @@ public class WidgetAppWidgetProvider_Aktualne extends BaseWidgetProvider {
                 ComponentName thisAppWidgetComponent = new ComponentName(context.getPackageName(), WidgetAppWidgetProvider_Aktualne.class.getName());
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidgetComponent);
 
-                // This sends a full update that carries only the visible progress label. The
-                // remaining views show their layout defaults until the next onUpdate redraws the
-                // widget.
+                // This sends a partial update that carries only the visible progress label. The
+                // remaining views keep what they show until the next onUpdate redraws the widget.
                 for (int widgetId : appWidgetIds) {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_aktualne);
                     remoteViews.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-                    appWidgetManager.updateAppWidget(widgetId, remoteViews);
+                    appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
                 }
             }
         } catch (Exception e) {

@@ -237,12 +237,11 @@ public class WidgetAppWidgetProvider_Aktualne_Big extends BaseWidgetProvider {
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
                 for (int appWidgetId : appWidgetIds) {
-                    // updateAppWidget replaces the whole view tree with this new RemoteViews. So
-                    // while the label shows, every other view falls back to its layout default
-                    // until the next full update.
+                    // partiallyUpdateAppWidget applies only the label, so every other view keeps
+                    // what it shows until the next full update.
                     views = new RemoteViews(context.getPackageName(), R.layout.widget_aktualne_big);
                     views.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-                    appWidgetManager.updateAppWidget(appWidgetId, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
                 }
             }
         } catch (Exception ignored) {

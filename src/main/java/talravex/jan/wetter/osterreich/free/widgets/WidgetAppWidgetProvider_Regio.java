@@ -185,12 +185,11 @@ public class WidgetAppWidgetProvider_Regio extends BaseWidgetProvider {
                     int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
 
                 for (int appWidgetId : appWidgetIds) {
-                    // This is a fresh layout with only the update indicator visible. It replaces
-                    // the whole widget view, so texts show the layout's defaults until the next
-                    // full update redraws them.
+                    // This is a fresh layout with only the update indicator visible. As a partial
+                    // update it leaves the texts as they are until the next full update redraws them.
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_regio);
                     remoteViews.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-                    appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
                 }
 
             }

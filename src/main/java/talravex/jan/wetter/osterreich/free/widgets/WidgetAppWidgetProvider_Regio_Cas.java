@@ -146,11 +146,11 @@ public class WidgetAppWidgetProvider_Regio_Cas extends BaseWidgetProvider {
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidgetComponentName);
 
                 for (int appWidgetId : appWidgetIds) {
-                    // A fresh layout with only the update label made visible replaces the current
-                    // views of each instance. The full content returns on the next onUpdate.
+                    // A fresh layout with only the update label made visible is applied to the
+                    // current views of each instance; the rest stays until the next onUpdate.
                     views = new RemoteViews(context.getPackageName(), R.layout.widget_regio_cas);
                     views.setViewVisibility(R.id.txtUpdateWidget, View.VISIBLE);
-                    appWidgetManager.updateAppWidget(appWidgetId, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
                 }
             }
         } catch (Exception e) {
