@@ -224,9 +224,12 @@ public class WidgetAppWidgetProvider_Aktualne extends BaseWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        // Removing any single widget cancels the shared alarm, even if other instances are still
-        // placed.
-        try { alarmManager.cancel(alarmIntent); } catch (Exception ignored) { }
+        // The shared alarm is cancelled only once no instance is left placed.
+        try {
+            if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetAppWidgetProvider_Aktualne.class)).length == 0) {
+                alarmManager.cancel(alarmIntent);
+            }
+        } catch (Exception ignored) { }
     }
 
     @Override

@@ -172,7 +172,9 @@ public class WidgetAppWidgetProvider_Regio_Cas extends BaseWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         try {
-            alarmManager.cancel(alarmPendingIntent);
+            if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetAppWidgetProvider_Regio_Cas.class)).length == 0) {
+                alarmManager.cancel(alarmPendingIntent);
+            }
         } catch (Exception e) {
         }
     }

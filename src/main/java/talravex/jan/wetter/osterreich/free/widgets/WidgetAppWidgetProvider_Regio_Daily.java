@@ -169,9 +169,10 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		try
 		{
-			// Cancels the one shared static alarm whichever widget was removed. If alarmManager is
+			// Cancels the one shared static alarm once no widget is left. If alarmManager is
 			// still null, the exception is swallowed.
-			alarmManager.cancel(updateIntent);
+			if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetAppWidgetProvider_Regio_Daily.class)).length == 0)
+				alarmManager.cancel(updateIntent);
 		} catch (Exception e) {}
 		
 	}

@@ -149,9 +149,11 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         try {
-            // The shared static alarm is cancelled whenever any instance is deleted, even if other
-            // instances remain. Exceptions are ignored so removal always completes.
-            alarmManager.cancel(pendingIntent);
+            // The shared static alarm is cancelled once no instance remains. Exceptions are
+            // ignored so removal always completes.
+            if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetAppWidgetProvider_Regio_Hourly.class)).length == 0) {
+                alarmManager.cancel(pendingIntent);
+            }
         } catch (Exception ex) {
         }
     }
