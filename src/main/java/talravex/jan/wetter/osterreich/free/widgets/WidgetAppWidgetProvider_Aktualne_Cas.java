@@ -434,7 +434,7 @@ public class WidgetAppWidgetProvider_Aktualne_Cas extends BaseWidgetProvider {
                             remoteViews.setViewVisibility(R.id.ltBgTransparent, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltImg, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.ltMain, View.VISIBLE);
-                            remoteViews.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+                            remoteViews.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
                             remoteViews.setInt(R.id.ltMain, "setColorFilter", Color.argb(0xFF, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
                             remoteViews.setInt(R.id.ltMain, "setAlpha", Color.alpha(backgroundColor));
                         }

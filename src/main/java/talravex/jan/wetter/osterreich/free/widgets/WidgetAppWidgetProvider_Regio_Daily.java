@@ -403,7 +403,7 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 							views.setViewVisibility(R.id.ltImg, View.INVISIBLE);
 							views.setViewVisibility(R.id.ltMain, View.VISIBLE);
 
-							views.setImageViewResource(R.id.ltImg, R.drawable.widget_bg_rounded);
+							views.setImageViewResource(R.id.ltMain, R.drawable.widget_bg_rounded);
 							views.setInt(R.id.ltMain, "setColorFilter", Color.argb(255, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
 							views.setInt(R.id.ltMain, "setAlpha", Color.alpha(backgroundColor));
 						}
