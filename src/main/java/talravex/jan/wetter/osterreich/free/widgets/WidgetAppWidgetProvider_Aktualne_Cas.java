@@ -266,10 +266,6 @@ public class WidgetAppWidgetProvider_Aktualne_Cas extends BaseWidgetProvider {
         // Get widget layout
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_aktualne_cas);
 
-        // Fixed values overriding the stored settings
-        backgroundType = 0;
-        backgroundColor = 0xff383838;
-
         // An exception anywhere in this block skips the remaining bindings but not the finally
         // block.
         try {

@@ -232,9 +232,6 @@ public class WidgetAppWidgetProvider_Regio extends BaseWidgetProvider {
     public void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_regio);
 
-            backgroundType = 0;
-            backgroundColor = 0xff383838;
-
         // Any exception here abandons the remaining setup, for example an unparseable date or a
         // weekday name shorter than three letters. The finally block still binds clicks and sends
         // whatever was set so far.

@@ -198,10 +198,6 @@ public class WidgetAppWidgetProvider_Regio_Daily extends BaseWidgetProvider
 		views = new RemoteViews(context.getPackageName(), R.layout.widget_regio_daily);
 		try
 		{
-			// fixed background style, replacing the values loaded from the preferences
-			backgroundType = 0;
-			backgroundColor = 0xff383838; 
-			
 			views.setInt(R.id.txtTemp1, "setTextColor", textColor);
 			views.setInt(R.id.txtTemp2, "setTextColor", textColor);
 			views.setInt(R.id.txtTemp3, "setTextColor", textColor);

@@ -173,9 +173,6 @@ public class WidgetAppWidgetProvider_Regio_Hourly extends BaseWidgetProvider {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_regio_hourly);
 
         try {
-            backgroundType = 0;
-            backgroundColor = -13092808;
-
             remoteViews.setInt(R.id.txtTemp1, "setTextColor", textColor);
             remoteViews.setInt(R.id.txtTemp2, "setTextColor", textColor);
             remoteViews.setInt(R.id.txtTemp3, "setTextColor", textColor);
