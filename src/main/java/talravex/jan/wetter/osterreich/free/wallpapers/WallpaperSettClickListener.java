@@ -180,6 +180,7 @@ class WallpaperSettClickListener implements View.OnClickListener {
             picker.addSVBar(svBar);
 
             picker.setColor(activity.bgColor);
+            picker.setOldCenterColor(activity.bgColor);
             // Not cancelable, so only OK or Cancel can close it. OK is the only path that writes
             // the colour.
             builder.setCancelable(false);
@@ -214,6 +215,7 @@ class WallpaperSettClickListener implements View.OnClickListener {
             picker.addSVBar(svBar);
 
             picker.setColor(activity.textColor);
+            picker.setOldCenterColor(activity.textColor);
             builder.setCancelable(false);
 
             final AlertDialog d = builder.create();
@@ -246,6 +248,7 @@ class WallpaperSettClickListener implements View.OnClickListener {
             picker.addSVBar(svBar);
 
             picker.setColor(activity.shadowColor);
+            picker.setOldCenterColor(activity.shadowColor);
             builder.setCancelable(false);
 
             final AlertDialog d = builder.create();

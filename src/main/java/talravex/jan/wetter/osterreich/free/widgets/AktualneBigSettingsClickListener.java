@@ -67,6 +67,7 @@ class AktualneBigSettingsClickListener implements View.OnClickListener {
         colorPicker.addOpacityBar(opacityBar);
         colorPicker.addSVBar(svBar);
         colorPicker.setColor(activity.textColor);
+        colorPicker.setOldCenterColor(activity.textColor);
 
         // Not cancelable, so only the OK and Cancel buttons can close this dialog.
         alertDialogBuilderColor.setCancelable(false);
@@ -152,6 +153,7 @@ class AktualneBigSettingsClickListener implements View.OnClickListener {
         colorPicker.addOpacityBar(opacityBar);
         colorPicker.addSVBar(svBar);
         colorPicker.setColor(activity.bgColor);
+        colorPicker.setOldCenterColor(activity.bgColor);
 
         alertDialogBuilderColor.setCancelable(false);
         final AlertDialog alertD = alertDialogBuilderColor.create();

@@ -40,6 +40,7 @@ class BackgroundColorClick implements View.OnClickListener {
         colorPicker.addOpacityBar(opacityBar);
         colorPicker.addSVBar(sVBar);
         colorPicker.setColor(this.activity.bgColor);
+        colorPicker.setOldCenterColor(this.activity.bgColor);
         // Only OK or Cancel closes the dialog, so a stray tap cannot throw away a half-picked
         // color.
         builder.setCancelable(false);

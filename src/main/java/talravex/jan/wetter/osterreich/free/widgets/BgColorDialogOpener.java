@@ -48,6 +48,7 @@ class BgColorDialogOpener implements View.OnClickListener
 		picker.addOpacityBar(opacityBar);
 		picker.addSVBar(svBar);
 		picker.setColor(activity.bgColor);
+		picker.setOldCenterColor(activity.bgColor);
 		// neumoznuj uzivatelovi zrusit dialog dotykom mimo neho
 		alertDialogBuilder.setCancelable(false);
 		// vytvor dialog

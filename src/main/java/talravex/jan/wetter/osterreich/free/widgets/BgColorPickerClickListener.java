@@ -38,6 +38,7 @@ class BgColorPickerClickListener implements View.OnClickListener {
         picker.addOpacityBar(opacityBar);
         picker.addSVBar(svBar);
         picker.setColor(this.activity.bgColor);
+        picker.setOldCenterColor(this.activity.bgColor);
         // Back presses and outside taps do nothing, so the OK and Cancel buttons wired below are
         // the only way to close it.
         alertDialogBuilder.setCancelable(false);

@@ -40,6 +40,7 @@ class ColorPickerDialogClickListener implements View.OnClickListener {
         picker.addSVBar(svBar);
         // The picker starts from textColor, not from any saved background colour.
         picker.setColor(activity.textColor);
+        picker.setOldCenterColor(activity.textColor);
         // Back and outside taps are ignored, so only the OK and Cancel buttons close this dialog.
         dialogB.setCancelable(false);
         final AlertDialog dialog = dialogB.create();

@@ -43,6 +43,7 @@ class ColorPickerOpenClick implements View.OnClickListener {
         picker.addOpacityBar(opacityBar);
         picker.addSVBar(svBar);
         picker.setColor(activity.bgColor);
+        picker.setOldCenterColor(activity.bgColor);
 
         // Back press and outside taps are ignored, so the two buttons are the only way out.
         alert.setCancelable(false);

@@ -74,6 +74,7 @@ class SettingsClickListener3 implements View.OnClickListener {
             colorPicker.addOpacityBar(opacityBar);
             colorPicker.addSVBar(svBar);
             colorPicker.setColor(settingsActivity.textColor);
+            colorPicker.setOldCenterColor(settingsActivity.textColor);
 
             // The dialog cannot be cancelled by tapping outside it or pressing back. Only the OK
             // or Cancel button closes it.
@@ -299,6 +300,7 @@ class SettingsClickListener3 implements View.OnClickListener {
             colorPicker.addOpacityBar(opacityBar);
             colorPicker.addSVBar(svBar);
             colorPicker.setColor(settingsActivity.bgColor);
+            colorPicker.setOldCenterColor(settingsActivity.bgColor);
 
             alertDialogBuilder.setCancelable(false);
             final AlertDialog dialog = alertDialogBuilder.create();

@@ -49,6 +49,7 @@ class TextColorDialogOpener implements View.OnClickListener
 		picker.addSVBar(svBar);
 		// Start from the current text color.
 		picker.setColor(activity.textColor);
+		picker.setOldCenterColor(activity.textColor);
 		// neumoznuj uzivatelovi zrusit dialog dotykom mimo neho
 		alertDialogBuilder.setCancelable(false);
 		// vytvor dialog

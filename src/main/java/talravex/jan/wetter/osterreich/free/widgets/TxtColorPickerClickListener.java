@@ -37,6 +37,7 @@ class TxtColorPickerClickListener implements View.OnClickListener {
         picker.addOpacityBar(opacityBar);
         picker.addSVBar(svBar);
         picker.setColor(this.activity.bgColor);
+        picker.setOldCenterColor(this.activity.bgColor);
         // Back presses and outside taps do nothing, so only the OK and Cancel buttons close the
         // dialog.
         alertDialogBuilder.setCancelable(false);

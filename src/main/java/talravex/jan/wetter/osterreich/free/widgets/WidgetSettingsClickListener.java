@@ -75,6 +75,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
             picker.addSVBar(svBar);
 
             picker.setColor(activity.textColor);
+            picker.setOldCenterColor(activity.textColor);
 
             // Not cancelable, so the OK and Cancel button listeners are the only way to close this
             // dialog.
@@ -381,6 +382,7 @@ class WidgetSettingsClickListener implements View.OnClickListener {
             pickerBg.addSVBar(svBarBg);
 
             pickerBg.setColor(activity.bgColor);
+            pickerBg.setOldCenterColor(activity.bgColor);
 
             alert.setCancelable(false);
             final AlertDialog alertDialogBgColor = alert.create();
