@@ -36,8 +36,8 @@ class TxtColorPickerClickListener implements View.OnClickListener {
         picker.setShowOldCenterColor(true);
         picker.addOpacityBar(opacityBar);
         picker.addSVBar(svBar);
-        picker.setColor(this.activity.bgColor);
-        picker.setOldCenterColor(this.activity.bgColor);
+        picker.setColor(this.activity.textColor);
+        picker.setOldCenterColor(this.activity.textColor);
         // Back presses and outside taps do nothing, so only the OK and Cancel buttons close the
         // dialog.
         alertDialogBuilder.setCancelable(false);
