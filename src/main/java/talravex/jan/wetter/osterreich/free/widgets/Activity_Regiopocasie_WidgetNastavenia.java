@@ -338,10 +338,10 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 		try
 		{
 			// hodnota sa predava ako parameter dotazu
-			query = "SELECT * FROM " + table + " WHERE " + field + " LIKE ?;";
-			// Only value is bound, wrapped in wildcards, so "Wien" also matches "Wiener Neustadt".
-			// Table and field become part of the SQL text.
-			Cursor c = database.rawQuery(query, new String[]{"%" + value + "%"});
+			query = "SELECT * FROM " + table + " WHERE " + field + " = ?;";
+			// Only value is bound and must match whole. Table and field become part of the SQL
+			// text.
+			Cursor c = database.rawQuery(query, new String[]{value});
 			exists = (c.getCount() != 0);
 			c.close();
 		} catch (Exception e)
