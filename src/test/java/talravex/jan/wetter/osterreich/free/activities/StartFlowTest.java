@@ -16,6 +16,7 @@ import talravex.jan.wetter.osterreich.free.R;
 import talravex.jan.wetter.osterreich.free.fragments.QuickOverviewFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,11 @@ public class StartFlowTest {
 
         Robolectric.buildActivity(Activity_SplashScreen.class, launch).setup();
         assertEquals(Menu_Fragments.class.getName(), Launcher.nextStarted(app, 5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() throws Exception {
+        Robolectric.buildActivity(Activity_SplashScreen.class).setup().pause().stop().destroy();
+        assertNull(Launcher.nextStarted(RuntimeEnvironment.getApplication(), 2500));
     }
 }

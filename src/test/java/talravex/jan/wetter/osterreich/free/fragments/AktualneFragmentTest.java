@@ -136,5 +136,7 @@ public class AktualneFragmentTest {
         assertEquals("2°C", text(adapter.getChildView(0, 1, false, null, groups), R.id.txtTemp));
         adapter.getChildrenCount(1);
         assertEquals("--°C", text(adapter.getChildView(1, 0, false, null, groups), R.id.txtTemp));
+        // the list asked another group's count last
+        assertEquals("5°C", text(adapter.getChildView(0, 0, false, null, groups), R.id.txtTemp));
     }
 }

@@ -161,4 +161,13 @@ public class QuickOverviewFragmentTest {
         assertEquals(View.GONE, unlocked.rootView.findViewById(R.id.ltLock).getVisibility());
         assertEquals("Graz", unlocked.cities.get(1).cityName);
     }
+
+    @Test
+    public void onlyTheShownPlacesAreListedForThePagesAndTheirRefresh() {
+        prefs.edit().putBoolean("isUnlockedApp", true).putBoolean("rychlyprehladCity1", false).putString("nazov2", "Graz").commit();
+        QuickOverviewFragment fragment = show();
+        assertEquals(2, fragment.refreshLayout.getRefreshableView().getAdapter().getCount());
+        assertEquals(2, fragment.cities.size());
+        assertEquals("Graz", fragment.cities.get(1).cityName);
+    }
 }

@@ -65,7 +65,9 @@ public class RegioFragmentTest {
         assertEquals("Graz", found.name);
         assertEquals("47.0707", found.latitude);
         assertNull(found.imageUrl);
+        assertEquals("Graz", found.databaseName);
         assertEquals("Gratkorn", ((RegiopocasieItem) fragment.adapter.getCities().get(1)).name);
+        assertEquals("Gratkorn", ((RegiopocasieItem) fragment.adapter.getCities().get(1)).databaseName);
 
         ListView list = (ListView) fragment.rootView.findViewById(R.id.list);
         list.performItemClick(null, 0, 0);

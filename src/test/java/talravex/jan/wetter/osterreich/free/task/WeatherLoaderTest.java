@@ -72,6 +72,21 @@ public class WeatherLoaderTest {
     }
 
     @Test
+    public void hotHumidAirFeelsLikeTheHeatIndexAndAWindOnASectorBoundaryHasADirection() throws Exception {
+        data.write("current/11035.xml", DataFolder.observation(48.2486, 16.3564, "Clear", "32", "70", "10.0")
+                .replace("<wind_degrees>225<", "<wind_degrees>56<"));
+        ArrayList cities = new ArrayList();
+        cities.add(new City("Wien Hohe Warte", "48.2486", "16.3564", "wien", "11035", "-", "/current/11035.xml"));
+        load(cities);
+
+        Cursor c = rows();
+        c.moveToFirst();
+        assertEquals("40", c.getString(3));
+        assertEquals(context.getString(R.string.smerV), c.getString(6));
+        c.close();
+    }
+
+    @Test
     public void aLaterLoadUpdatesTheStationAndAStationWithoutTemperatureKeepsItsRow() throws Exception {
         ArrayList cities = new ArrayList();
         cities.add(new City("Graz", "47.0707", "15.4395", "graz", "11240", "-", "/current/11240.xml"));

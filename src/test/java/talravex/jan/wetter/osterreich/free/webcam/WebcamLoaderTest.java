@@ -1,6 +1,7 @@
 package talravex.jan.wetter.osterreich.free.webcam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,5 +43,10 @@ public class WebcamLoaderTest {
         WeatherSettings cam = (WeatherSettings) loader.getWebcams().get(0);
         assertEquals("Nordkette", cam.getDatabaseName());
         assertEquals("http://localhost:8080/cams/1_p.jpg", cam.getImgName());
+
+        // a later request that fails on the network finds none, not the list read before
+        WebcamLoader offline = new WebcamLoader();
+        offline.loadWebcams("http://localhost:1" + context.getString(R.string.webcam_list_path));
+        assertFalse(offline.hasWebcams());
     }
 }

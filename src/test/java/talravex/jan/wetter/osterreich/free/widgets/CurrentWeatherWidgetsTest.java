@@ -9,6 +9,8 @@ import static talravex.jan.wetter.osterreich.free.widgets.WidgetTestSupport.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +45,25 @@ public class CurrentWeatherWidgetsTest {
         assertEquals("13°C", text(widgetId, R.id.txtTemp));
         assertEquals(freeCity(1, false), text(widgetId, R.id.txtCity));
         assertEquals("Heiter", text(widgetId, R.id.txtWeatherState));
+        // the settings' background colour, 0x88000000, reaches the widget
+        assertEquals(0x88, ((ImageView) widgets().getViewFor(widgetId).findViewById(R.id.ltMain)).getImageAlpha());
 
         widgets().getViewFor(widgetId).findViewById(R.id.ltUpdateWidget).performClick();
         Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyService.class.getName(), refresh.getComponent().getClassName());
         assertEquals("INTENT_DOWNLOADING", refresh.getAction());
+        // the download's label leaves the values in place, also when the host redraws the widget
+        new WidgetAppWidgetProvider_Aktualne().onReceive(context(), new Intent(WidgetAppWidgetProvider_Aktualne.downloadingAction));
+        widgets().reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        assertEquals("13°C", text(widgetId, R.id.txtTemp));
+    }
+
+    @Test
+    public void settingsOfANewWidgetStartInLocationMode() {
+        setUnlocked(true);
+        assertTrue(((CheckBox) openSettings(Activity_Aktualne_WidgetNastavenia.class, bind(WidgetAppWidgetProvider_Aktualne.class, R.layout.widget_aktualne)).findViewById(R.id.checkLocation)).isChecked());
+        assertTrue(((CheckBox) openSettings(Activity_Aktualne_Big_WidgetNastavenia.class, bind(WidgetAppWidgetProvider_Aktualne_Big.class, R.layout.widget_aktualne_big)).findViewById(R.id.checkLocation)).isChecked());
+        assertTrue(((CheckBox) openSettings(Activity_Aktualne_Cas_WidgetNastavenia.class, bind(WidgetAppWidgetProvider_Aktualne_Cas.class, R.layout.widget_aktualne_cas)).findViewById(R.id.checkLocation)).isChecked());
     }
 
     @Test

@@ -52,6 +52,10 @@ public class RegionalWidgetsTest {
         assertEquals("5°C", text(widgetId, R.id.txtTemp));
         assertEquals("Nebel", text(widgetId, R.id.txtWeatherState));
         assertEquals("11°C", text(widgetId, R.id.txtTemp2));
+
+        // removing another instance leaves the shared update alarm to the one still placed
+        new WidgetAppWidgetProvider_Regio().onDeleted(context(), new int[]{bind(WidgetAppWidgetProvider_Regio.class, R.layout.widget_regio)});
+        alarm("INTENT_FIRST_START");
     }
 
     @Test
