@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends g<ListView> {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context) {
         this(context, null);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-public class PullToRefreshViewPager extends g<ViewPager> {
+public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
 
     public PullToRefreshViewPager(Context context) {
         this(context, null);

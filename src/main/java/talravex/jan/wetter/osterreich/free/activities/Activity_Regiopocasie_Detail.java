@@ -389,11 +389,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         // Because the test is >=, any callback beyond the expected count repeats this block.
         if (loadedCount >= expectedLoadCount) {
             isLoading = false;
-            if (dailyListView.i()) {
-                dailyListView.j();
+            if (dailyListView.isRefreshing()) {
+                dailyListView.onRefreshComplete();
             }
-            if (hourlyListView.i()) {
-                hourlyListView.j();
+            if (hourlyListView.isRefreshing()) {
+                hourlyListView.onRefreshComplete();
             }
             if (fadeOutSet != null) {
                 fadeOutSet.start();
@@ -1300,11 +1300,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
             // This is 2 because two tasks start below and both report to onToggle. Adding or
             // removing a task means changing this count.
             expectedLoadCount = 2;
-            if (!dailyListView.i()) {
-                dailyListView.k();
+            if (!dailyListView.isRefreshing()) {
+                dailyListView.setRefreshing();
             }
-            if (!hourlyListView.i()) {
-                hourlyListView.k();
+            if (!hourlyListView.isRefreshing()) {
+                hourlyListView.setRefreshing();
             }
             ArrayList cities = new ArrayList();
             cities.clear();

@@ -9,11 +9,11 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.dailyListView.i()) {
-            activity.dailyListView.j();
+        if (activity.dailyListView.isRefreshing()) {
+            activity.dailyListView.onRefreshComplete();
         }
-        if (activity.hourlyListView.i()) {
-            activity.hourlyListView.j();
+        if (activity.hourlyListView.isRefreshing()) {
+            activity.hourlyListView.onRefreshComplete();
         }
     }
 }

@@ -1,9 +1,8 @@
 package talravex.jan.wetter.osterreich.free.activities;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class HourlyPullRefreshListener implements o {
+class HourlyPullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final Activity_Regiopocasie_Detail activity;
 
     HourlyPullRefreshListener(Activity_Regiopocasie_Detail activity) {
@@ -11,7 +10,7 @@ class HourlyPullRefreshListener implements o {
     }
 
     @Override
-    public void a(g refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         if(!activity.isLoading) {
             activity.loadData();
         }

@@ -363,7 +363,7 @@ public class AktualneFragment extends BaseFragment implements OnToggleListener {
 				
 			progressDialog.dismiss();
 		} else {
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			pullToRefreshList.startAnimation(fadeOutAnimation);
 	        // On the free branch, home screen widgets are updated after the list refresh.
 	        WidgetUpdater updater = new WidgetUpdater(getActivity());

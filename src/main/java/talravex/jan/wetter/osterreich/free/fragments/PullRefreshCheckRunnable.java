@@ -14,8 +14,8 @@ class PullRefreshCheckRunnable implements Runnable {
 
    @Override
    public void run() {
-      if (fragment.refreshLayout.i()) {
-         fragment.refreshLayout.j();
+      if (fragment.refreshLayout.isRefreshing()) {
+         fragment.refreshLayout.onRefreshComplete();
       }
    }
 }

@@ -1,12 +1,11 @@
 package talravex.jan.wetter.osterreich.free.fragments;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Every pull on the list starts a new load through startLoading.
  */
-class PullRefreshListener implements o {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
    final QuickOverviewFragment fragment;
 
@@ -15,7 +14,7 @@ class PullRefreshListener implements o {
    }
 
    @Override
-   public void a(g pullToRefreshBase) {
+   public void onRefresh(PullToRefreshBase pullToRefreshBase) {
       fragment.startLoading();
    }
 }

@@ -1,12 +1,11 @@
 package talravex.jan.wetter.osterreich.free.fragments;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Every pull on the station list loads the free stations again.
  */
-class PullRefreshListener2 implements o {
+class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener {
 
     final AktualneFragment fragment;
 
@@ -15,7 +14,7 @@ class PullRefreshListener2 implements o {
     }
 
     @Override
-    public void a(g pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         fragment.refreshData();
     }
 }

@@ -13,8 +13,8 @@ class PullRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.pullToRefreshList.i()) {
-            fragment.pullToRefreshList.j();
+        if (fragment.pullToRefreshList.isRefreshing()) {
+            fragment.pullToRefreshList.onRefreshComplete();
         }
     }
 }

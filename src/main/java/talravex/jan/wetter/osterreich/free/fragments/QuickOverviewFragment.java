@@ -219,11 +219,11 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         /* additional city slots are locked and cannot be refreshed without premium */
         if (this.selectedPage != 0) {
             lockLayout.setVisibility(unlocked ? View.GONE : View.VISIBLE);
-            refreshLayout.setMode(unlocked ? com.handmark.pulltorefresh.library.l.PULL_FROM_START : com.handmark.pulltorefresh.library.l.DISABLED);
+            refreshLayout.setMode(unlocked ? com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START : com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
         } else {
             // Page 0 is always unlocked and can always be pulled to refresh.
             lockLayout.setVisibility(View.GONE);
-            refreshLayout.setMode(com.handmark.pulltorefresh.library.l.PULL_FROM_START);
+            refreshLayout.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         if (!validData) {
@@ -818,7 +818,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
             WidgetUpdater updater = new WidgetUpdater(getActivity());
             updater.update();
 
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
             fadeOutAnimator.start();
         }
     }

@@ -14,8 +14,8 @@ class ScrollRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.pullToRefreshList != null && fragment.pullToRefreshList.i()) {
-            fragment.pullToRefreshList.j();
+        if (fragment.pullToRefreshList != null && fragment.pullToRefreshList.isRefreshing()) {
+            fragment.pullToRefreshList.onRefreshComplete();
         }
     }
 }

@@ -158,9 +158,9 @@ public class Activity_Regiopocasie_DetailTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         a.hourlyListView.setRefreshing(true);
-        assertTrue(a.hourlyListView.i());
+        assertTrue(a.hourlyListView.isRefreshing());
         assertFalse(a.isLoading);
         settle();
-        assertFalse(a.hourlyListView.i());
+        assertFalse(a.hourlyListView.isRefreshing());
     }
 }

@@ -83,7 +83,7 @@ public class AktualneFragmentTest {
         assertTrue(rows.toString(), rows.toString().contains("Wien Hohe Warte=12°C"));
         assertTrue(rows.toString(), rows.toString().contains("St. Pölten=-4°C"));
         assertEquals(View.GONE, fragment.contentLayout.getVisibility());
-        assertTrue(!fragment.pullToRefreshList.i());
+        assertTrue(!fragment.pullToRefreshList.isRefreshing());
 
         View row = adapter.getView(0, null, list);
         list.performItemClick(row, 0, 0);

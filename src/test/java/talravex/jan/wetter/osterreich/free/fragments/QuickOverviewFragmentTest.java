@@ -133,7 +133,7 @@ public class QuickOverviewFragmentTest {
         assertEquals("4\u00B0C", fragment.tempText.getText().toString());
         assertEquals("80 %", fragment.humidityText.getText().toString());
         assertEquals(10, fragment.gpsListView.getAdapter().getCount());
-        assertTrue(!fragment.refreshLayout.i());
+        assertTrue(!fragment.refreshLayout.isRefreshing());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "WetterDE/linz_day.jpg").exists());
 
         fragment.gpsListView.performItemClick(fragment.gpsListView.getChildAt(0), 0, 0);

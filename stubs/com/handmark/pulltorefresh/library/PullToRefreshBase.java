@@ -1,4 +1,5 @@
-// Stand-in for Android-PullToRefresh's PullToRefreshBase (obfuscated name g; apklib only): a vertical
+// Stand-in for Android-PullToRefresh's PullToRefreshBase (apklib only), with its Mode and
+// OnRefreshListener: a vertical
 // LinearLayout holding a text header and one refreshable child. Pulling down while the child is at
 // its top past the threshold starts a refresh and calls the listener; the header shows the labels.
 package com.handmark.pulltorefresh.library;
@@ -13,20 +14,20 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class g<T extends View> extends LinearLayout implements ILoadingLayout {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements ILoadingLayout {
 
     private final TextView header;
     private final T refreshableView;
     private final float threshold;
     private final int touchSlop;
     private CharSequence pullLabel = "", refreshingLabel = "", releaseLabel = "";
-    private l mode = l.PULL_FROM_START;
-    private o listener;
+    private Mode mode = Mode.PULL_FROM_START;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downX, downY;
     private boolean pulling;
 
-    protected g(Context context, AttributeSet attrs) {
+    protected PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         threshold = 64 * getResources().getDisplayMetrics().density;
@@ -51,27 +52,25 @@ public abstract class g<T extends View> extends LinearLayout implements ILoading
         return this;
     }
 
-    public final void setOnRefreshListener(o listener) {
+    public final void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    public final void setMode(l mode) {
+    public final void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    /** isRefreshing */
-    public final boolean i() {
+    public final boolean isRefreshing() {
         return refreshing;
     }
 
-    /** onRefreshComplete */
-    public final void j() {
+    public final void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
     }
 
-    /** setRefreshing(): shows the refreshing header; the caller starts its own load. */
-    public final void k() {
+    /** Shows the refreshing header; the caller starts its own load. */
+    public final void setRefreshing() {
         refreshing = true;
         header.setText(refreshingLabel);
         header.setVisibility(VISIBLE);
@@ -80,10 +79,10 @@ public abstract class g<T extends View> extends LinearLayout implements ILoading
     /** Shows (and on true starts, through the listener) a refresh as a pull would. */
     public final void setRefreshing(boolean refresh) {
         if (!refresh) {
-            j();
+            onRefreshComplete();
         } else if (!refreshing) {
-            k();
-            if (listener != null) listener.a(this);
+            setRefreshing();
+            if (listener != null) listener.onRefresh(this);
         }
     }
 
@@ -109,7 +108,7 @@ public abstract class g<T extends View> extends LinearLayout implements ILoading
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mode == l.DISABLED || refreshing) return false;
+        if (mode == Mode.DISABLED || refreshing) return false;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
@@ -142,5 +141,14 @@ public abstract class g<T extends View> extends LinearLayout implements ILoading
                 break;
         }
         return true;
+    }
+
+    public enum Mode {
+        PULL_FROM_START,
+        DISABLED
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh(PullToRefreshBase<?> refreshView);
     }
 }
