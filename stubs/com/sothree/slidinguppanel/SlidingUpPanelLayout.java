@@ -1,4 +1,5 @@
-// Stand-in for AndroidSlidingUpPanel 2.0's SlidingUpPanelLayout (not served): two children, the
+// Stand-in for AndroidSlidingUpPanel 2.0's SlidingUpPanelLayout and its PanelSlideListener (not
+// served): two children, the
 // content and a panel at the bottom that is collapsed (its minimum height, or 68dp, shows),
 // expanded (covers the layout) or hidden. Changes are immediate and reported to the listener.
 package com.sothree.slidinguppanel;
@@ -13,7 +14,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private static final int COLLAPSED = 0, EXPANDED = 1, HIDDEN = 2;
 
     private int state = COLLAPSED;
-    private e listener;
+    private PanelSlideListener listener;
 
     public SlidingUpPanelLayout(Context context) {
         this(context, null);
@@ -23,32 +24,27 @@ public class SlidingUpPanelLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public void setPanelSlideListener(e listener) {
+    public void setPanelSlideListener(PanelSlideListener listener) {
         this.listener = listener;
     }
 
-    /** isPanelExpanded */
-    public boolean f() {
+    public boolean isPanelExpanded() {
         return state == EXPANDED;
     }
 
-    /** collapsePanel */
-    public boolean d() {
+    public boolean collapsePanel() {
         return setState(COLLAPSED);
     }
 
-    /** expandPanel */
-    public boolean e() {
+    public boolean expandPanel() {
         return setState(EXPANDED);
     }
 
-    /** showPanel */
-    public void h() {
+    public void showPanel() {
         if (state == HIDDEN) setState(COLLAPSED);
     }
 
-    /** hidePanel */
-    public void i() {
+    public void hidePanel() {
         setState(HIDDEN);
     }
 
@@ -64,10 +60,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
         View panel = getChildAt(1);
         panel.setVisibility(state == HIDDEN ? INVISIBLE : VISIBLE);
         if (listener != null) {
-            listener.a(panel, state == EXPANDED ? 1f : 0f);
-            if (state == EXPANDED) listener.b(panel);
-            else if (state == COLLAPSED) listener.a(panel);
-            else listener.d(panel);
+            listener.onPanelSlide(panel, state == EXPANDED ? 1f : 0f);
+            if (state == EXPANDED) listener.onPanelExpanded(panel);
+            else if (state == COLLAPSED) listener.onPanelCollapsed(panel);
+            else listener.onPanelHidden(panel);
         }
         return true;
     }
@@ -104,5 +100,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
         View panel = getChildAt(1);
         int top = state == EXPANDED ? 0 : state == COLLAPSED ? height - collapsedHeight() : height;
         panel.layout(0, top, width, top + height);
+    }
+
+    public interface PanelSlideListener {
+        void onPanelSlide(View panel, float slideOffset);
+        void onPanelCollapsed(View panel);
+        void onPanelExpanded(View panel);
+        void onPanelAnchored(View panel);
+        void onPanelHidden(View panel);
     }
 }

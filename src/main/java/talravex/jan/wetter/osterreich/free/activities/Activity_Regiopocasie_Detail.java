@@ -163,10 +163,10 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
     }
 
     final void toggleSlidingPanel() {
-        if (slidingLayout.f()) {
-            slidingLayout.d();
+        if (slidingLayout.isPanelExpanded()) {
+            slidingLayout.collapsePanel();
         } else {
-            slidingLayout.e();
+            slidingLayout.expandPanel();
         }
     }
 
@@ -232,9 +232,9 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         }
 
         if (unlocked) {
-            slidingLayout.h();
+            slidingLayout.showPanel();
         } else {
-            slidingLayout.i();
+            slidingLayout.hidePanel();
         }
     }
 
@@ -1387,9 +1387,9 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
 
     @Override
     public void onBackPressed() {
-        // Back first calls toggleSlidingPanel while slidingLayout.f() holds, and only otherwise
+        // Back first calls toggleSlidingPanel while slidingLayout.isPanelExpanded() holds, and only otherwise
         // leaves the activity.
-        if (slidingLayout.f()) {
+        if (slidingLayout.isPanelExpanded()) {
             toggleSlidingPanel();
 
         } else {

@@ -2,9 +2,9 @@ package talravex.jan.wetter.osterreich.free.activities;
 
 import android.view.View;
 
-import com.sothree.slidinguppanel.e;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-class SlidingPanelListener implements e {
+class SlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
     final Activity_Regiopocasie_Detail activity;
 
     SlidingPanelListener(Activity_Regiopocasie_Detail activity) {
@@ -12,27 +12,27 @@ class SlidingPanelListener implements e {
     }
 
     @Override
-    public void a(View panel) {
+    public void onPanelCollapsed(View panel) {
 
     }
 
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
 
     }
 
     @Override
-    public void a(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
         activity.moveContentByOffset((float) activity.slidingLayout.getCurrentParalaxOffset());
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 
     @Override
-    public void d(View panel) {
+    public void onPanelHidden(View panel) {
 
     }
 }

@@ -146,9 +146,9 @@ public class Activity_Regiopocasie_DetailTest {
         Activity_Regiopocasie_Detail unlocked = openGraz();
         assertEquals(View.VISIBLE, unlocked.slidingLayout.getChildAt(1).getVisibility());
         unlocked.findViewById(R.id.ltReload).performClick();
-        assertTrue(unlocked.slidingLayout.f());
+        assertTrue(unlocked.slidingLayout.isPanelExpanded());
         unlocked.onBackPressed();
-        assertFalse(unlocked.slidingLayout.f());
+        assertFalse(unlocked.slidingLayout.isPanelExpanded());
         assertFalse(unlocked.isFinishing());
     }
 
