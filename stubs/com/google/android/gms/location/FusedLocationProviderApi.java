@@ -1,21 +1,18 @@
-// Stand-in for Google Play services' FusedLocationProviderApi (unnamed by the app): inert, no fixes.
+// Stand-in for Google Play services' FusedLocationProviderApi: inert, no fixes.
 package com.google.android.gms.location;
 
 import android.location.Location;
 
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class FusedLocationProviderApi {
-    /** getLastLocation */
-    public Location a(p client) {
+    public Location getLastLocation(GoogleApiClient client) {
         return null;
     }
 
-    /** requestLocationUpdates */
-    public void a(p client, LocationRequest request, g listener) {
+    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
     }
 
-    /** removeLocationUpdates */
-    public void a(p client, g listener) {
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
     }
 }

@@ -5,20 +5,17 @@ public class LocationRequest {
     private long interval, fastestInterval;
     private int priority;
 
-    /** setInterval */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setFastestInterval */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
-    /** setPriority */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

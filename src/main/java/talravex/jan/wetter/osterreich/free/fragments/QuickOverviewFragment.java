@@ -61,7 +61,7 @@ import talravex.jan.wetter.osterreich.free.callbacks.OnVisibilityListener;
 import talravex.jan.wetter.osterreich.free.widgets.WidgetUpdater;
 import talravex.jan.wetter.osterreich.free.views.HorizontalGPSListView;
 
-public class QuickOverviewFragment extends BaseFragment implements com.google.android.gms.common.api.r, com.google.android.gms.common.api.t, com.google.android.gms.location.g,
+public class QuickOverviewFragment extends BaseFragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener,
         OnToggleListener, OnVisibilityListener, OnResultListener {
 
     private MoPubView adView;
@@ -137,7 +137,7 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
     Button okButton;
 
 
-    private com.google.android.gms.common.api.p apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     LocationManager locationManager;
     LocationListener locationListener;
     private LocationRequest locationRequest;
@@ -505,19 +505,19 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         // requested, and a message is shown only for statuses 1 and 16.
         if (status == ConnectionResult.SUCCESS) {
 
-            apiClient = new com.google.android.gms.common.api.q(getActivity())
-                    .a((com.google.android.gms.common.api.r) this)
-                    .a((com.google.android.gms.common.api.t) this)
-                    .a(com.google.android.gms.location.i.a)
-                    .b();
+            apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(com.google.android.gms.location.LocationServices.API)
+                    .build();
 
             locationRequest = new LocationRequest();
-            locationRequest.a(1000L);
-            locationRequest.b(1000L);
-            locationRequest.a(100);
+            locationRequest.setInterval(1000L);
+            locationRequest.setFastestInterval(1000L);
+            locationRequest.setPriority(100);
 
             if (apiClient != null)
-                apiClient.b();
+                apiClient.connect();
 
         } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             locationListener = new GpsLocationListener(this);
@@ -593,22 +593,22 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
     @Override
     public void onConnected(Bundle arg0) {
         // A last known location is used at once. Only when none is available are updates requested
-        // with locationRequest, and those arrive in a(Location).
-        Location curloc = com.google.android.gms.location.i.b.a(apiClient);
+        // with locationRequest, and those arrive in onLocationChanged.
+        Location curloc = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (curloc != null) {
             handleLocation(curloc);
-            try { apiClient.c(); }catch (Exception ex) { }
+            try { apiClient.disconnect(); }catch (Exception ex) { }
         } else if (locationRequest != null) {
-            com.google.android.gms.location.i.b.a(apiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void a(Location curloc) {
+    public void onLocationChanged(Location curloc) {
         // Null fixes are ignored.
         if (curloc != null) {
             handleLocation(curloc);
-            try { apiClient.c(); }catch (Exception ex) { }
+            try { apiClient.disconnect(); }catch (Exception ex) { }
         }
 
 
@@ -663,14 +663,14 @@ public class QuickOverviewFragment extends BaseFragment implements com.google.an
         }
 
         // Each cleanup step has its own try, so one failure does not skip the rest. apiClient
-        // stays null when Play Services was unavailable; apiClient.c() then throws, and the
+        // stays null when Play Services was unavailable; apiClient.disconnect() then throws, and the
         // exception is caught.
         try {
-            com.google.android.gms.location.i.b.a(apiClient, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         } catch (Exception ex) { }
 
         try {
-            apiClient.c();
+            apiClient.disconnect();
         } catch (Exception ex) { }
 
         try {
