@@ -30,6 +30,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mopub.mobileads.MoPubView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,10 +76,10 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
 
     ArrayList hourlyItems, dailyItems;
 
-    private b.a.c.d chartRenderer;
-    private b.a.b_2 chartView;
-    private b.a.b.e chartData;
-    private b.a.c.f seriesRenderer;
+    private XYMultipleSeriesRenderer chartRenderer;
+    private GraphicalView chartView;
+    private XYMultipleSeriesDataset chartData;
+    private XYSeriesRenderer seriesRenderer;
 
     private boolean backgroundImage2Approved;
     private ImageView backgroundImage4;
@@ -459,38 +470,38 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
      */
     void createChart(int indexOfChart) {
         try {
-            chartData = new b.a.b.e();
-            chartRenderer = new b.a.c.d();
-            seriesRenderer = new b.a.c.f();
+            chartData = new XYMultipleSeriesDataset();
+            chartRenderer = new XYMultipleSeriesRenderer();
+            seriesRenderer = new XYSeriesRenderer();
             // temperature
             if (indexOfChart == 0) {
                 if (currentPage == 0) {
-                    b.a.c.f firstSeries = new b.a.c.f();
-                    b.a.c.f secondSeries = new b.a.c.f();
+                    XYSeriesRenderer firstSeries = new XYSeriesRenderer();
+                    XYSeriesRenderer secondSeries = new XYSeriesRenderer();
                     setupChartRenderer(chartRenderer, firstSeries, secondSeries, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafteplota), dailyTempMin, dailyTempMax, true, false, 2);
                     // Only the daily temperature chart has two series, for day and night, built by
                     // setupChartRenderer and createChartData2.
-                    chartView = b.a.a_2.a(getApplicationContext(), createChartData2(WeatherMetric.TEMP, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createChartData2(WeatherMetric.TEMP, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafteplota), hourlyTempMin, hourlyTempMax, true, false, 2, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.TEMP, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.TEMP, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
 
                 // Wind Chill
             } else if (indexOfChart == 1) {
                 if (currentPage == 0) {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_windchill), dailyWindChillMin, dailyWindChillMax, false, false, 0, ForecastPeriod.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDCHILL, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.WINDCHILL, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_windchill), hourlyWindChillMin, hourlyWindChillMax, false, false, 0, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDCHILL, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.WINDCHILL, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
 
                 // Precipitation
             } else if (indexOfChart == 2) {
                 if (currentPage == 0) {
-                    b.a.c.d renderer = createChartRenderer();
-                    renderer.a(b.a.c.e.HORIZONTAL);
+                    XYMultipleSeriesRenderer renderer = createChartRenderer();
+                    renderer.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
                     // label only every n-th item on the x axis
                     int space = 0;
                     int count = 1;
@@ -505,14 +516,14 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             try {
                                 Date date = f.parse(((DailyForecast) dailyItems.get(i)).from);
-                                renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
+                                renderer.addXTextLabel(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             } catch (ParseException e) {
                                 Date date = new Date();
-                                renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
+                                renderer.addXTextLabel(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             }
-                            renderer.e(1.0);
-                            renderer.a(true);
-                            renderer.b(colorGraphBackground);
+                            renderer.setBarSpacing(1.0);
+                            renderer.setApplyBackgroundColor(true);
+                            renderer.setBackgroundColor(colorGraphBackground);
                             count += space;
                         }
                     }
@@ -524,11 +535,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                     // maxX is size - size/3*2. For example, 10 items give 10 - 6 = 4. Integer
                     // division makes this about a third of the list, never less.
                     setupLineRenderer(renderer, "", "", getResources().getString(R.string.grafzrazky), 0, (dailyItems.size() - (dailyItems.size() / 3 * 2)), dailyPrecipitationMin, dailyPrecipitationMax, Color.LTGRAY, Color.BLACK, ForecastPeriod.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createChartData(ForecastPeriod.DAILY, new String[]{""}, values2), renderer, b.a.a.c.DEFAULT);
+                    chartView = ChartFactory.getBarChartView(getApplicationContext(), createChartData(ForecastPeriod.DAILY, new String[]{""}, values2), renderer, BarChart.Type.DEFAULT);
 
                 } else {
-                    b.a.c.d renderer = createChartRenderer();
-                    renderer.a(b.a.c.e.HORIZONTAL);
+                    XYMultipleSeriesRenderer renderer = createChartRenderer();
+                    renderer.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
                     int space = 0;
                     int count = 1;
                     if (hourlyItems.size() > 0) {
@@ -541,14 +552,14 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             try {
                                 Date date = f.parse(((HourlyForecast) hourlyItems.get(i)).from);
-                                renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
+                                renderer.addXTextLabel(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             } catch (ParseException e) {
                                 Date date = new Date();
-                                renderer.a(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
+                                renderer.addXTextLabel(i, dayMonthFormat.format(date) + "\n" + weekdayFormat.format(date));
                             }
-                            renderer.e(1.0);
-                            renderer.a(true);
-                            renderer.b(colorGraphBackground);
+                            renderer.setBarSpacing(1.0);
+                            renderer.setApplyBackgroundColor(true);
+                            renderer.setBackgroundColor(colorGraphBackground);
                             count += space;
                         }
                     }
@@ -557,43 +568,43 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                     values2.add(values);
                     // maxX for hourly precipitation is a third of the list, e.g. 48 items give 16.
                     setupLineRenderer(renderer, "", "", getResources().getString(R.string.grafzrazky), 0, (hourlyItems.size() / 3), hourlyPrecipitationMin, hourlyPrecipitationMax, Color.LTGRAY, Color.BLACK, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createChartData(ForecastPeriod.HOURLY, new String[]{""}, values2), renderer, b.a.a.c.DEFAULT);
+                    chartView = ChartFactory.getBarChartView(getApplicationContext(), createChartData(ForecastPeriod.HOURLY, new String[]{""}, values2), renderer, BarChart.Type.DEFAULT);
                 }
 
                 // Wind Speed
             } else if (indexOfChart == 3) {
                 if (currentPage == 0) {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafvietor), dailyWindSpeedMin, dailyWindSpeedMax, false, true, 0, ForecastPeriod.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDSPEED, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.WINDSPEED, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.grafvietor), hourlyWindSpeedMin, hourlyWindSpeedMax, false, true, 0, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.WINDSPEED, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.WINDSPEED, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
 
                 // Pressure
             } else if (indexOfChart == 4) {
                 if (currentPage == 0) {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graftlak), dailyPressureMin, dailyPressureMax, false, true, 0, ForecastPeriod.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.PRESSURE, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.PRESSURE, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graftlak), hourlyPressureMin, hourlyPressureMax, false, true, 0, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.PRESSURE, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.PRESSURE, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
             } else if (indexOfChart == 5) {
                 if (currentPage == 0) {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_dewpoint), dailyDewPointMin, dailyDewPointMax, false, true, 0, ForecastPeriod.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.DEWPOINT, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.DEWPOINT, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_dewpoint), hourlyDewPointMin, hourlyDewPointMax, false, true, 0, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.DEWPOINT, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.DEWPOINT, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
             } else if (indexOfChart == 6) {
                 if (currentPage == 0) {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_humidity), dailyHumidityMin, dailyHumidityMax, false, true, 0, ForecastPeriod.DAILY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.HUMIDITY, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.HUMIDITY, ForecastPeriod.DAILY, chartData), chartRenderer, "dd.MM");
                 } else {
                     setupChartRenderer2(chartRenderer, seriesRenderer, getResources().getString(R.string.grafcas), getResources().getString(R.string.graph_humidity), hourlyHumidityMin, hourlyHumidityMax, false, true, 0, ForecastPeriod.HOURLY);
-                    chartView = b.a.a_2.a(getApplicationContext(), createSeriesData(WeatherMetric.HUMIDITY, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
+                    chartView = ChartFactory.getTimeChartView(getApplicationContext(), createSeriesData(WeatherMetric.HUMIDITY, ForecastPeriod.HOURLY, chartData), chartRenderer, "dd.MM");
                 }
             }
             // For an index outside 0–6, chartView keeps its previous value and that chart is added
@@ -605,68 +616,68 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         }
     }
 
-    protected b.a.c.d createChartRenderer() {
-        b.a.c.d renderer = new b.a.c.d();
-        b.a.c.c r = new b.a.c.c();
-        r.a(colorBlueLight);
-        r.a(true);
-        r.a((float) imgGraphSmallTextSize);
-        r.a(Paint.Align.CENTER);
-        renderer.a(r);
+    protected XYMultipleSeriesRenderer createChartRenderer() {
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+        SimpleSeriesRenderer r = new SimpleSeriesRenderer();
+        r.setColor(colorBlueLight);
+        r.setDisplayChartValues(true);
+        r.setChartValuesTextSize(imgGraphSmallTextSize);
+        r.setChartValuesTextAlign(Paint.Align.CENTER);
+        renderer.addSeriesRenderer(r);
         return renderer;
     }
 
-    protected void setupLineRenderer(b.a.c.d renderer, String title, String x, String y, double minX, double maxX, double minY, double maxY, int labelsColor, int axisColor, ForecastPeriod activeTab) {
+    protected void setupLineRenderer(XYMultipleSeriesRenderer renderer, String title, String x, String y, double minX, double maxX, double minY, double maxY, int labelsColor, int axisColor, ForecastPeriod activeTab) {
         if (activeTab == ForecastPeriod.DAILY) {
             // The upper x bound is size + 1, one step past the last item index, so the last bar is
             // not drawn on the edge.
-            renderer.a(new double[]{minX, dailyItems.size() + 1, minY, maxY});
+            renderer.setPanLimits(new double[]{minX, dailyItems.size() + 1, minY, maxY});
         } else {
-            renderer.a(new double[]{minX, hourlyItems.size() + 1, minY, maxY});
+            renderer.setPanLimits(new double[]{minX, hourlyItems.size() + 1, minY, maxY});
         }
-        renderer.a(minX);
-        renderer.b(maxX);
-        renderer.c(minY);
+        renderer.setXAxisMin(minX);
+        renderer.setXAxisMax(maxX);
+        renderer.setYAxisMin(minY);
         // One is added to maxY so the tallest precipitation value does not touch the top of the
         // chart.
-        renderer.d(maxY + 1);
-        renderer.r(Color.argb(0, 1, 1, 1));
-        renderer.a(true, false);
-        renderer.b(false, false);
+        renderer.setYAxisMax(maxY + 1);
+        renderer.setMarginsColor(Color.argb(0, 1, 1, 1));
+        renderer.setPanEnabled(true, false);
+        renderer.setZoomEnabled(false, false);
 
-        renderer.q(7);
-        renderer.o(Color.WHITE);
+        renderer.setYLabels(7);
+        renderer.setXLabels(Color.WHITE);
         renderer.f(false);
 
-        renderer.b(false);
+        renderer.setShowLegend(false);
         renderer.e(true);
         renderer.g(true);
 
-        renderer.c(colorGraphText);
-        renderer.v(colorGraphText);
-        renderer.a(0, colorGraphText);
+        renderer.setLabelsColor(colorGraphText);
+        renderer.setXLabelsColor(colorGraphText);
+        renderer.setYLabelsColor(0, colorGraphText);
 
-        renderer.f((float) imgGraphTextSize);
-        renderer.e((float) imgPointSize);
-        renderer.a((float) imgTextSize);
-        renderer.b((float) imgGraphSmallTextSize);
-        renderer.c((float) imgGraphSmallTextSize);
+        renderer.setPointSize(imgGraphTextSize);
+        renderer.setAxisTitleTextSize(imgPointSize);
+        renderer.setChartTitleTextSize(imgTextSize);
+        renderer.setLabelsTextSize(imgGraphSmallTextSize);
+        renderer.setLegendTextSize(imgGraphSmallTextSize);
 
-        renderer.a(title);
-        renderer.b(x);
-        renderer.a(true);
-        renderer.r(colorGraphBackground);
-        renderer.a(true);
-        renderer.b(colorGraphBackground);
-        renderer.a(minX);
-        renderer.b(maxX);
+        renderer.setChartTitle(title);
+        renderer.setXTitle(x);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(colorGraphBackground);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setBackgroundColor(colorGraphBackground);
+        renderer.setXAxisMin(minX);
+        renderer.setXAxisMax(maxX);
     }
 
-    protected b.a.b.e createChartData(ForecastPeriod activeTab, String[] names, List values) {
-        b.a.b.e dataset = new b.a.b.e();
+    protected XYMultipleSeriesDataset createChartData(ForecastPeriod activeTab, String[] names, List values) {
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         int length = names.length;
         for (int i = 0; i < length; i++) {
-            b.a.b.a_2 series = new b.a.b.a_2(names[i]);
+            CategorySeries series = new CategorySeries(names[i]);
             // values must hold at least names.length arrays, one per series name. Each array's
             // length sets how many items are read.
             double[] v = (double[]) values.get(i);
@@ -677,20 +688,20 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                         // An unparsable precipitation value becomes 0 rather than being skipped,
                         // so series index k always matches item k and the x labels set in
                         // createChart.
-                        series.a(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getPrecipitationDay()));
+                        series.add(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getPrecipitationDay()));
                     } catch (Exception e) {
-                        series.a(0d);
+                        series.add(0d);
                     }
                 } else {
                     try {
-                        series.a(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).precipitation));
+                        series.add(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).precipitation));
                     } catch (Exception e) {
-                        series.a(0d);
+                        series.add(0d);
                     }
                 }
             }
 
-            dataset.a(series.a());
+            dataset.addSeries(series.toXYSeries());
         }
         return dataset;
     }
@@ -974,10 +985,10 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
     }
 
     // single series: every chart except the daily temperature and the precipitation
-    private b.a.c.d setupChartRenderer2(b.a.c.d renderer, b.a.c.f firstSeries, String xname, String yname, float min, float max, boolean dots, boolean labels, int offset, ForecastPeriod activeTab) {
-        renderer.a("");
-        renderer.b(xname);
-        renderer.c(yname);
+    private XYMultipleSeriesRenderer setupChartRenderer2(XYMultipleSeriesRenderer renderer, XYSeriesRenderer firstSeries, String xname, String yname, float min, float max, boolean dots, boolean labels, int offset, ForecastPeriod activeTab) {
+        renderer.setChartTitle("");
+        renderer.setXTitle(xname);
+        renderer.setYTitle(yname);
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // initial visible range
@@ -997,14 +1008,14 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                 // The hourly end point is the middle item, e.g. index 24 of 48.
                 timeTo = f.parse(((HourlyForecast) hourlyItems.get(hourlyItems.size() / 2)).from).getTime();
             }
-            renderer.a((double) timeFrom);
-            renderer.b((double) timeTo);
+            renderer.setXAxisMin(timeFrom);
+            renderer.setXAxisMax(timeTo);
             // The y range runs from min - offset to max + 2. Callers pass offset 2 for temperature
             // and 0 otherwise.
-            renderer.c((double) (min - offset));
-            renderer.d((double) (max + 2));
-            renderer.a(true);
-            renderer.b(colorGraphBackground);
+            renderer.setYAxisMin(min - offset);
+            renderer.setYAxisMax(max + 2);
+            renderer.setApplyBackgroundColor(true);
+            renderer.setBackgroundColor(colorGraphBackground);
         } catch (Exception e) {
         }
 
@@ -1014,7 +1025,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
             try {
                 long timeFrom = f.parse(((DailyForecast) dailyItems.get(0)).from).getTime();
                 long timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() - 1)).from).getTime();
-                renderer.a(new double[]{timeFrom, timeTo, min, max});
+                renderer.setPanLimits(new double[]{timeFrom, timeTo, min, max});
             } catch (Exception e) {
             }
 
@@ -1022,66 +1033,66 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
             try {
                 long timeFrom = f.parse(((HourlyForecast) hourlyItems.get(0)).from).getTime();
                 long timeTo = f.parse(((HourlyForecast) hourlyItems.get(hourlyItems.size() - 1)).from).getTime();
-                renderer.a(new double[]{timeFrom, timeTo, min, max});
+                renderer.setPanLimits(new double[]{timeFrom, timeTo, min, max});
             } catch (Exception e) {
             }
         }
 
 
-        renderer.c(colorGraphText);
-        renderer.v(colorGraphText);
-        renderer.a(0, colorGraphText);
+        renderer.setLabelsColor(colorGraphText);
+        renderer.setXLabelsColor(colorGraphText);
+        renderer.setYLabelsColor(0, colorGraphText);
 
-        renderer.f((float) imgGraphTextSize);
-        renderer.e((float) imgPointSize);
-        renderer.a((float) imgTextSize);
-        renderer.b((float) imgGraphSmallTextSize);
-        renderer.c((float) imgGraphSmallTextSize);
+        renderer.setPointSize(imgGraphTextSize);
+        renderer.setAxisTitleTextSize(imgPointSize);
+        renderer.setChartTitleTextSize(imgTextSize);
+        renderer.setLabelsTextSize(imgGraphSmallTextSize);
+        renderer.setLegendTextSize(imgGraphSmallTextSize);
 
-        firstSeries.c(imgGraphWidth);
-        firstSeries.a((float) imgSmallTextSize);
-        firstSeries.a(Paint.Align.RIGHT);
+        firstSeries.setLineWidth(imgGraphWidth);
+        firstSeries.setChartValuesTextSize(imgSmallTextSize);
+        firstSeries.setChartValuesTextAlign(Paint.Align.RIGHT);
 
-        renderer.a(true);
-        renderer.r(colorGraphBackground);
-        firstSeries.a(colorBlueLight);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(colorGraphBackground);
+        firstSeries.setColor(colorBlueLight);
 
         if (labels) {
-            b.a.c.g t = new b.a.c.g(b.a.c.h.BELOW);
-            t.a(colorBlueLighter);
-            firstSeries.a(t);
+            XYSeriesRenderer.FillOutsideLine t = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.BELOW);
+            t.setColor(colorBlueLighter);
+            firstSeries.addFillOutsideLine(t);
         }
 
         if (dots) {
-            firstSeries.a(b.a.a.g.POINT);
-            firstSeries.b(3.0F);
+            firstSeries.setPointStyle(PointStyle.POINT);
+            firstSeries.setPointStrokeWidth(3.0F);
         } else {
-            firstSeries.a(b.a.a.g.CIRCLE);
-            firstSeries.b(1.0F);
-            firstSeries.b(true);
+            firstSeries.setPointStyle(PointStyle.CIRCLE);
+            firstSeries.setPointStrokeWidth(1.0F);
+            firstSeries.setFillPoints(true);
         }
 
-        renderer.a(true, false);
-        renderer.b(false, false);
-        renderer.q(7);
-        renderer.o(9);
+        renderer.setPanEnabled(true, false);
+        renderer.setZoomEnabled(false, false);
+        renderer.setYLabels(7);
+        renderer.setXLabels(9);
         renderer.f(false);
 
-        renderer.b(false);
+        renderer.setShowLegend(false);
         renderer.e(true);
         renderer.g(true);
-        renderer.a(firstSeries);
+        renderer.addSeriesRenderer(firstSeries);
 
 
-        firstSeries.a(true);
+        firstSeries.setDisplayChartValues(true);
         return renderer;
     }
 
     // daily temperature, day and night series
-    private b.a.c.d setupChartRenderer(b.a.c.d renderer, b.a.c.f firstSeries, b.a.c.f secondSeries, String xname, String yname, float min, float max, boolean dots, boolean labels, int offset) {
-        renderer.a("");
-        renderer.b(xname);
-        renderer.c(yname);
+    private XYMultipleSeriesRenderer setupChartRenderer(XYMultipleSeriesRenderer renderer, XYSeriesRenderer firstSeries, XYSeriesRenderer secondSeries, String xname, String yname, float min, float max, boolean dots, boolean labels, int offset) {
+        renderer.setChartTitle("");
+        renderer.setXTitle(xname);
+        renderer.setYTitle(yname);
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // initial visible range ends at two thirds of the items
@@ -1090,12 +1101,12 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
             long timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() / 3 * 2)).from).getTime();
             // 10 * 60 * 60 * 1000 = 36,000,000 ms, which fits in an int. The start is shifted 10
             // hours past the first item's date.
-            renderer.a((double) (timeFrom + (10 * 60 * 60 * 1000))); // +10 hours
-            renderer.b((double) timeTo);
-            renderer.c((double) (min - offset));
-            renderer.d((double) (max + 2));
-            renderer.a(true);
-            renderer.b(colorGraphBackground);
+            renderer.setXAxisMin(timeFrom + (10 * 60 * 60 * 1000)); // +10 hours
+            renderer.setXAxisMax(timeTo);
+            renderer.setYAxisMin(min - offset);
+            renderer.setYAxisMax(max + 2);
+            renderer.setApplyBackgroundColor(true);
+            renderer.setBackgroundColor(colorGraphBackground);
         } catch (Exception e) {
         }
 
@@ -1104,90 +1115,90 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
             long timeTo = f.parse(((DailyForecast) dailyItems.get(dailyItems.size() - 1)).from).getTime();
             // The 16-hour shift is 57,600,000 ms, also within int range. It differs from the
             // 10-hour shift used for the initial start above.
-            renderer.a(new double[]{timeFrom + (16 * 60 * 60 * 1000), timeTo, min, max}); // +16 hours
+            renderer.setPanLimits(new double[]{timeFrom + (16 * 60 * 60 * 1000), timeTo, min, max}); // +16 hours
         } catch (Exception e) {
         }
 
 
-        renderer.c(colorGraphText);
-        renderer.v(colorGraphText);
-        renderer.a(0, colorGraphText);
+        renderer.setLabelsColor(colorGraphText);
+        renderer.setXLabelsColor(colorGraphText);
+        renderer.setYLabelsColor(0, colorGraphText);
 
-        renderer.f((float) imgGraphTextSize);
-        renderer.e((float) imgPointSize);
-        renderer.a((float) imgTextSize);
-        renderer.b((float) imgGraphSmallTextSize);
-        renderer.c((float) imgGraphSmallTextSize);
+        renderer.setPointSize(imgGraphTextSize);
+        renderer.setAxisTitleTextSize(imgPointSize);
+        renderer.setChartTitleTextSize(imgTextSize);
+        renderer.setLabelsTextSize(imgGraphSmallTextSize);
+        renderer.setLegendTextSize(imgGraphSmallTextSize);
 
-        firstSeries.c(imgGraphWidth);
-        secondSeries.c(imgGraphWidth);
+        firstSeries.setLineWidth(imgGraphWidth);
+        secondSeries.setLineWidth(imgGraphWidth);
 
-        firstSeries.a((float) imgSmallTextSize);
-        secondSeries.a((float) imgSmallTextSize);
+        firstSeries.setChartValuesTextSize(imgSmallTextSize);
+        secondSeries.setChartValuesTextSize(imgSmallTextSize);
 
-        firstSeries.a(Paint.Align.RIGHT);
-        secondSeries.a(Paint.Align.RIGHT);
+        firstSeries.setChartValuesTextAlign(Paint.Align.RIGHT);
+        secondSeries.setChartValuesTextAlign(Paint.Align.RIGHT);
 
 
-        renderer.a(true);
-        renderer.r(colorGraphBackground);
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(colorGraphBackground);
 
         // firstSeries (red) must match the first dataset series, which is the day temperature, and
         // secondSeries (blue) the night one.
-        firstSeries.a(colorRed);
-        secondSeries.a(colorBlueLight);
+        firstSeries.setColor(colorRed);
+        secondSeries.setColor(colorBlueLight);
 
         if (labels) {
-            b.a.c.g t = new b.a.c.g(b.a.c.h.BELOW);
-            t.a(colorBlueLighter);
-            firstSeries.a(t);
+            XYSeriesRenderer.FillOutsideLine t = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.BELOW);
+            t.setColor(colorBlueLighter);
+            firstSeries.addFillOutsideLine(t);
             // Both series share one label object, so a change to t affects both lines.
-            secondSeries.a(t);
+            secondSeries.addFillOutsideLine(t);
         }
 
         if (dots) {
-            firstSeries.a(b.a.a.g.POINT);
-            firstSeries.b(3.0F);
-            secondSeries.a(b.a.a.g.POINT);
-            secondSeries.b(3.0F);
+            firstSeries.setPointStyle(PointStyle.POINT);
+            firstSeries.setPointStrokeWidth(3.0F);
+            secondSeries.setPointStyle(PointStyle.POINT);
+            secondSeries.setPointStrokeWidth(3.0F);
         } else {
-            firstSeries.a(b.a.a.g.CIRCLE);
-            firstSeries.b(1.0F);
-            firstSeries.b(true);
+            firstSeries.setPointStyle(PointStyle.CIRCLE);
+            firstSeries.setPointStrokeWidth(1.0F);
+            firstSeries.setFillPoints(true);
 
-            secondSeries.a(b.a.a.g.CIRCLE);
-            secondSeries.b(1.0F);
-            secondSeries.b(true);
+            secondSeries.setPointStyle(PointStyle.CIRCLE);
+            secondSeries.setPointStrokeWidth(1.0F);
+            secondSeries.setFillPoints(true);
         }
 
-        renderer.a(true, false);
-        renderer.b(false, false);
-        renderer.q(7);
-        renderer.o(9);
+        renderer.setPanEnabled(true, false);
+        renderer.setZoomEnabled(false, false);
+        renderer.setYLabels(7);
+        renderer.setXLabels(9);
         renderer.f(false);
 
-        renderer.b(false);
+        renderer.setShowLegend(false);
         renderer.e(true);
         renderer.g(true);
-        renderer.a(firstSeries);
-        renderer.a(secondSeries);
+        renderer.addSeriesRenderer(firstSeries);
+        renderer.addSeriesRenderer(secondSeries);
 
-        firstSeries.a(true);
-        secondSeries.a(true);
+        firstSeries.setDisplayChartValues(true);
+        secondSeries.setDisplayChartValues(true);
 
         return renderer;
     }
 
     // day and night series; only filled for the daily temperature
-    private b.a.b.e createChartData2(WeatherMetric activeType, ForecastPeriod activeTab, b.a.b.e dataset) {
+    private XYMultipleSeriesDataset createChartData2(WeatherMetric activeType, ForecastPeriod activeTab, XYMultipleSeriesDataset dataset) {
         // 3 * 24 * 60 * 60 * 1000 = 259,200,000 still fits in an int, so this base is three days
         // before now without overflow.
         long fakeTime = new Date().getTime() - 3 * 24 * 60 * 60 * 1000; // fallback base time for unparsable dates
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // The series names are not shown in the chart. The legend rendering receives false through
-        // renderer.b(false).
-        final b.a.b.d series = new b.a.b.d("Grafik");
-        final b.a.b.d series2 = new b.a.b.d("Grafik2");
+        // renderer.setShowLegend(false).
+        final TimeSeries series = new TimeSeries("Grafik");
+        final TimeSeries series2 = new TimeSeries("Grafik2");
 
 
         // For any tab other than DAILY both series stay empty. createChart only calls this for the
@@ -1208,8 +1219,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                 // every index.
                 try {
                     if (activeType == WeatherMetric.TEMP) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureDay())));
-                        series2.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureNight())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureDay())));
+                        series2.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureNight())));
 
                     }
                 } catch (Exception e) {
@@ -1219,8 +1230,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         }
         // The day series is added before the night series. setupChartRenderer registers the red
         // series first and the blue second, so this order sets which line gets which colour.
-        dataset.a(series);
-        dataset.a(series2);
+        dataset.addSeries(series);
+        dataset.addSeries(series2);
         return dataset;
     }
 
@@ -1228,10 +1239,10 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
      * Any type not matched below is charted as wind speed. Every value is rounded to a whole
      * number, and unparsable values drop their point.
      */
-    private b.a.b.e createSeriesData(WeatherMetric activeType, ForecastPeriod activeTab, b.a.b.e dataset) {
+    private XYMultipleSeriesDataset createSeriesData(WeatherMetric activeType, ForecastPeriod activeTab, XYMultipleSeriesDataset dataset) {
         long fakeTime = new Date().getTime() - 3 * 24 * 60 * 60 * 1000; // fallback base time for unparsable dates
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        final b.a.b.d series = new b.a.b.d("Grafik");
+        final TimeSeries series = new TimeSeries("Grafik");
 
         if (activeTab == ForecastPeriod.DAILY) {
             for (int k = 0; k < dailyItems.size(); k++) {
@@ -1245,17 +1256,17 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                     if (activeType == WeatherMetric.TEMP) {
                         // Daily charts plot the day value of each item. Night values only appear
                         // in the temperature chart.
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureDay())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getTemperatureDay())));
                     } else if (activeType == WeatherMetric.PRESSURE) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getPressureDay())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getPressureDay())));
                     } else if (activeType == WeatherMetric.WINDCHILL) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getWindchillDay())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getWindchillDay())));
                     } else if (activeType == WeatherMetric.DEWPOINT) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getDewPointDay())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getDewPointDay())));
                     } else if (activeType == WeatherMetric.HUMIDITY) {
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getHumidityDay())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getHumidityDay())));
                     } else {
-                        series.a(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getWindSpeedDay())));
+                        series.add(date, Math.round(Double.parseDouble(((DailyForecast) dailyItems.get(k)).getWindSpeedDay())));
                     }
                 } catch (Exception e) {
 
@@ -1271,24 +1282,24 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
                 }
                 try {
                     if (activeType == WeatherMetric.TEMP) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getTemperature())));
+                        series.add(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getTemperature())));
                     } else if (activeType == WeatherMetric.PRESSURE) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getPressure())));
+                        series.add(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getPressure())));
                     } else if (activeType == WeatherMetric.WINDCHILL) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getWindchill())));
+                        series.add(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getWindchill())));
                     } else if (activeType == WeatherMetric.DEWPOINT) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getDewPoint())));
+                        series.add(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getDewPoint())));
                     } else if (activeType == WeatherMetric.HUMIDITY) {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getHumidity())));
+                        series.add(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getHumidity())));
                     } else {
-                        series.a(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getWindSpeed())));
+                        series.add(date, Math.round(Double.parseDouble(((HourlyForecast) hourlyItems.get(k)).getWindSpeed())));
                     }
                 } catch (Exception e) {
 
                 }
             }
         }
-        dataset.a(series);
+        dataset.addSeries(series);
         return dataset;
     }
 

@@ -120,7 +120,7 @@ public class Activity_Regiopocasie_DetailTest {
         View chart = graph.getChildAt(0);
         a.spinnerGraph.setSelection(3);
         settle();
-        assertTrue(graph.getChildAt(0) instanceof b.a.b_2);
+        assertTrue(graph.getChildAt(0) instanceof org.achartengine.GraphicalView);
         assertNotSame(chart, graph.getChildAt(0));
 
         Activity day = tap(a, days, 3);

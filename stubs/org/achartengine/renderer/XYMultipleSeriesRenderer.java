@@ -1,6 +1,6 @@
-// Stand-in for AChartEngine's XYMultipleSeriesRenderer (obfuscated name d): the window, titles,
+// Stand-in for AChartEngine's XYMultipleSeriesRenderer with its Orientation: the window, titles,
 // labels and colours of a chart, and the drawing of a dataset with them (lines or bars).
-package b.a.c;
+package org.achartengine.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,8 +13,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-public class d {
-    private final List<c> renderers = new ArrayList<>();
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+
+public class XYMultipleSeriesRenderer {
+    private final List<SimpleSeriesRenderer> renderers = new ArrayList<>();
     private final TreeMap<Double, String> xTextLabels = new TreeMap<>();
     private String chartTitle = "", xTitle = "", yTitle = "";
     private double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
@@ -25,40 +29,30 @@ public class d {
     private int marginsColor, xLabels = 5, yLabels = 5;
     private float chartTitleTextSize = 15, labelsTextSize = 10, legendTextSize = 12, axisTitleTextSize = 12;
     private float pointSize = 3;
-    private e orientation = e.HORIZONTAL;
+    private Orientation orientation = Orientation.HORIZONTAL;
 
-    /** setChartTitle */
-    public void a(String title) { chartTitle = title; }
+    public void setChartTitle(String title) { chartTitle = title; }
 
-    /** setXTitle */
-    public void b(String title) { xTitle = title; }
+    public void setXTitle(String title) { xTitle = title; }
 
-    /** setYTitle */
-    public void c(String title) { yTitle = title; }
+    public void setYTitle(String title) { yTitle = title; }
 
-    /** setXAxisMin */
-    public void a(double v) { xMin = v; }
+    public void setXAxisMin(double v) { xMin = v; }
 
-    /** setXAxisMax */
-    public void b(double v) { xMax = v; }
+    public void setXAxisMax(double v) { xMax = v; }
 
-    /** setYAxisMin */
-    public void c(double v) { yMin = v; }
+    public void setYAxisMin(double v) { yMin = v; }
 
-    /** setYAxisMax */
-    public void d(double v) { yMax = v; }
+    public void setYAxisMax(double v) { yMax = v; }
 
-    /** setBarSpacing */
-    public void e(double v) { barSpacing = v; }
+    public void setBarSpacing(double v) { barSpacing = v; }
 
-    /** setPanLimits {xMin, xMax, yMin, yMax}: the chart does not pan here */
-    public void a(double[] limits) { }
+    /** {xMin, xMax, yMin, yMax}: the chart does not pan here */
+    public void setPanLimits(double[] limits) { }
 
-    /** setApplyBackgroundColor */
-    public void a(boolean apply) { applyBackground = apply; }
+    public void setApplyBackgroundColor(boolean apply) { applyBackground = apply; }
 
-    /** setShowLegend */
-    public void b(boolean show) { showLegend = show; }
+    public void setShowLegend(boolean show) { showLegend = show; }
 
     public void e(boolean flag) { flagE = flag; }
 
@@ -66,62 +60,49 @@ public class d {
 
     public void g(boolean flag) { flagG = flag; }
 
-    /** setPanEnabled: the chart does not pan here */
-    public void a(boolean x, boolean y) { }
+    /** The chart does not pan here. */
+    public void setPanEnabled(boolean x, boolean y) { }
 
-    /** setZoomEnabled */
-    public void b(boolean x, boolean y) { zoomX = x; zoomY = y; }
+    public void setZoomEnabled(boolean x, boolean y) { zoomX = x; zoomY = y; }
 
-    /** setBackgroundColor */
-    public void b(int color) { backgroundColor = color; }
+    public void setBackgroundColor(int color) { backgroundColor = color; }
 
-    /** setLabelsColor (titles and axes) */
-    public void c(int color) { labelsColor = color; }
+    /** Titles and axes. */
+    public void setLabelsColor(int color) { labelsColor = color; }
 
-    /** setXLabels (how many) */
-    public void o(int count) { xLabels = count; }
+    /** How many. */
+    public void setXLabels(int count) { xLabels = count; }
 
-    /** setYLabels (how many) */
-    public void q(int count) { yLabels = count; }
+    /** How many. */
+    public void setYLabels(int count) { yLabels = count; }
 
-    /** setMarginsColor */
-    public void r(int color) { marginsColor = color; }
+    public void setMarginsColor(int color) { marginsColor = color; }
 
-    /** setXLabelsColor */
-    public void v(int color) { xLabelsColor = color; }
+    public void setXLabelsColor(int color) { xLabelsColor = color; }
 
-    /** setYLabelsColor */
-    public void a(int scale, int color) { yLabelsColor = color; }
+    public void setYLabelsColor(int scale, int color) { yLabelsColor = color; }
 
-    /** setChartTitleTextSize */
-    public void a(float size) { chartTitleTextSize = size; }
+    public void setChartTitleTextSize(float size) { chartTitleTextSize = size; }
 
-    /** setLabelsTextSize */
-    public void b(float size) { labelsTextSize = size; }
+    public void setLabelsTextSize(float size) { labelsTextSize = size; }
 
-    /** setLegendTextSize */
-    public void c(float size) { legendTextSize = size; }
+    public void setLegendTextSize(float size) { legendTextSize = size; }
 
-    /** setAxisTitleTextSize */
-    public void e(float size) { axisTitleTextSize = size; }
+    public void setAxisTitleTextSize(float size) { axisTitleTextSize = size; }
 
-    /** setPointSize */
-    public void f(float size) { pointSize = size; }
+    public void setPointSize(float size) { pointSize = size; }
 
-    /** addXTextLabel */
-    public void a(double x, String text) { xTextLabels.put(x, text); }
+    public void addXTextLabel(double x, String text) { xTextLabels.put(x, text); }
 
-    /** setOrientation */
-    public void a(e orientation) { this.orientation = orientation; }
+    public void setOrientation(Orientation orientation) { this.orientation = orientation; }
 
-    /** addSeriesRenderer */
-    public void a(c renderer) { renderers.add(renderer); }
+    public void addSeriesRenderer(SimpleSeriesRenderer renderer) { renderers.add(renderer); }
 
     /** Draws the dataset: bars when bars, else lines; x labels as dates when dateFormat is given. */
-    public void draw(Canvas canvas, int width, int height, b.a.b.e data, String dateFormat, boolean bars) {
-        List<b.a.b.f> all = data.getSeries();
+    public void draw(Canvas canvas, int width, int height, XYMultipleSeriesDataset data, String dateFormat, boolean bars) {
+        List<XYSeries> all = data.getSeries();
         double x0 = xMin, x1 = xMax, y0 = yMin, y1 = yMax;
-        for (b.a.b.f s : all) {
+        for (XYSeries s : all) {
             for (int i = 0; i < s.size(); i++) {
                 x0 = Double.isNaN(xMin) ? Math.min(nan(x0, s.getX(i)), s.getX(i)) : x0;
                 x1 = Double.isNaN(xMax) ? Math.max(nan(x1, s.getX(i)), s.getX(i)) : x1;
@@ -203,8 +184,8 @@ public class d {
         canvas.save();
         canvas.clipRect(plot.left, 0, plot.right, plot.bottom);
         for (int s = 0; s < all.size() && !renderers.isEmpty(); s++) {
-            b.a.b.f series = all.get(s);
-            c r = renderers.get(s % renderers.size());
+            XYSeries series = all.get(s);
+            SimpleSeriesRenderer r = renderers.get(s % renderers.size());
             if (bars) {
                 drawBars(canvas, series, r, s, all.size(), x0, x1, y0, y1, plot);
             } else {
@@ -214,7 +195,7 @@ public class d {
         canvas.restore();
     }
 
-    private void drawBars(Canvas canvas, b.a.b.f series, c r, int index, int count, double x0, double x1,
+    private void drawBars(Canvas canvas, XYSeries series, SimpleSeriesRenderer r, int index, int count, double x0, double x1,
                           double y0, double y1, RectF plot) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float step = (float) (plot.width() / (x1 - x0));
@@ -229,7 +210,7 @@ public class d {
         }
     }
 
-    private void drawLine(Canvas canvas, b.a.b.f series, c r, double x0, double x1, double y0, double y1,
+    private void drawLine(Canvas canvas, XYSeries series, SimpleSeriesRenderer r, double x0, double x1, double y0, double y1,
                           RectF plot) {
         if (series.size() == 0) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -238,9 +219,9 @@ public class d {
             float x = mapX(series.getX(i), x0, x1, plot), y = mapY(series.getY(i), y0, y1, plot);
             if (i == 0) line.moveTo(x, y); else line.lineTo(x, y);
         }
-        f xy = r instanceof f ? (f) r : null;
+        XYSeriesRenderer xy = r instanceof XYSeriesRenderer ? (XYSeriesRenderer) r : null;
         if (xy != null) {
-            for (g fill : xy.fills) {
+            for (XYSeriesRenderer.FillOutsideLine fill : xy.fills) {
                 Path area = new Path(line);
                 area.lineTo(mapX(series.getX(series.size() - 1), x0, x1, plot), plot.bottom);
                 area.lineTo(mapX(series.getX(0), x0, x1, plot), plot.bottom);
@@ -258,14 +239,14 @@ public class d {
             float x = mapX(series.getX(i), x0, x1, plot), y = mapY(series.getY(i), y0, y1, plot);
             if (xy != null && xy.pointStyle != null) {
                 paint.setStrokeWidth(xy.pointStrokeWidth);
-                paint.setStyle(xy.pointStyle == b.a.a.g.POINT || xy.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
-                canvas.drawCircle(x, y, xy.pointStyle == b.a.a.g.POINT ? xy.pointStrokeWidth : pointSize, paint);
+                paint.setStyle(xy.pointStyle == PointStyle.POINT || xy.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
+                canvas.drawCircle(x, y, xy.pointStyle == PointStyle.POINT ? xy.pointStrokeWidth : pointSize, paint);
             }
             drawValue(canvas, r, series.getY(i), x, y - pointSize - r.valuesTextSize / 3);
         }
     }
 
-    private void drawValue(Canvas canvas, c r, double value, float x, float y) {
+    private void drawValue(Canvas canvas, SimpleSeriesRenderer r, double value, float x, float y) {
         if (!r.displayValues) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(r.color);
@@ -288,5 +269,9 @@ public class d {
 
     private static String number(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.US, "%.1f", v);
+    }
+
+    public enum Orientation {
+        HORIZONTAL
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for AChartEngine's XYSeriesRenderer.FillOutsideLine.Type (obfuscated name h).
-package b.a.c;
-
-public enum h {
-    BELOW
-}
