@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -936,7 +937,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 
 		// Only sets the flag when the full-screen setting is on. Turning it off needs the activity
 		// to be recreated.
-		if(fullScreen) getWindow().setFlags(1024,1024);
+		if(fullScreen) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	/**
@@ -956,7 +957,7 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 						bar.setDisplayHomeAsUpEnabled(true);
 						bar.setIcon(R.drawable.menu_nastavenie);
 
-						if(fullScreen) dialog.getWindow().setFlags(1024,1024);
+						if(fullScreen) dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						final View homeBtn = dialog.findViewById(android.R.id.home);
 						if (homeBtn != null) {
 							final DialogDismissListener dismissDialogClickListener = new DialogDismissListener(dialog);

@@ -56,7 +56,7 @@ public class AbroadExpandableAdapter extends BaseExpandableListAdapter {
         ForecastRowHolder holder;
         if (convertView == null) {
             // Children use a layout separate from the group header's.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_aktualne_abroad_child, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_aktualne_abroad_child, null);
             holder = new ForecastRowHolder();
             holder.timeText = (TextView) convertView.findViewById(R.id.txtCity);
             holder.windText = (TextView) convertView.findViewById(R.id.txtTemp);
@@ -145,7 +145,7 @@ public class AbroadExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TitleIconHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_aktualne_abroad, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_aktualne_abroad, null);
             holder = new TitleIconHolder();
             holder.titleText = (TextView) convertView.findViewById(R.id.txtHeader);
             holder.iconView = (ImageView) convertView.findViewById(R.id.imgRefresh);

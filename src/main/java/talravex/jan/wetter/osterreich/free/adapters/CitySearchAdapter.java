@@ -53,7 +53,7 @@ public class CitySearchAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_poloha_regio, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_poloha_regio, null);
             holder = new ItemHolder();
             holder.container = (LinearLayout) convertView.findViewById(R.id.ltHeader);
             holder.timeText = (TextView) convertView.findViewById(R.id.txtHeader);
@@ -71,40 +71,40 @@ public class CitySearchAdapter extends ArrayAdapter {
             // top, without coordinates.
             if (this.searchIndex == -1) {
                 if (position == 0) {
-                    holder.container.setVisibility(0);
+                    holder.container.setVisibility(View.VISIBLE);
                     holder.timeText.setText(this.cityNames[2].toUpperCase());
                 } else {
-                    holder.container.setVisibility(8);
+                    holder.container.setVisibility(View.GONE);
                 }
                 holder.windText.setVisibility(View.GONE);
             } else if (position == 0) {
-                holder.container.setVisibility(0);
+                holder.container.setVisibility(View.VISIBLE);
                 holder.timeText.setText(this.cityNames[1].toUpperCase());
-                holder.windText.setVisibility(0);
+                holder.windText.setVisibility(View.VISIBLE);
                 // Coordinates are rounded to two decimals; e.g. 48.2082 becomes 4820.82, then
                 // 4821, then 48.21. Parsing throws if latitude or longitude is not numeric.
                 holder.windText.setText("(" + ((double) Math.round(Double.parseDouble(((RegiopocasieItem) this.cities.get(position)).latitude) * 100.0d)) / 100.0d + ", " + ((double) Math.round(Double.parseDouble(((RegiopocasieItem) this.cities.get(position)).longitude) * 100.0d)) / 100.0d + ")");
             } else if (position == this.searchIndex) {
-                holder.container.setVisibility(0);
+                holder.container.setVisibility(View.VISIBLE);
                 holder.timeText.setText(this.cityNames[2].toUpperCase());
                 holder.windText.setVisibility(View.GONE);
             } else if (position < this.searchIndex) {
-                holder.container.setVisibility(8);
-                holder.windText.setVisibility(0);
+                holder.container.setVisibility(View.GONE);
+                holder.windText.setVisibility(View.VISIBLE);
                 holder.windText.setText("(" + ((double) Math.round(Double.parseDouble(((RegiopocasieItem) this.cities.get(position)).latitude) * 100.0d)) / 100.0d + ", " + ((double) Math.round(Double.parseDouble(((RegiopocasieItem) this.cities.get(position)).longitude) * 100.0d)) / 100.0d + ")");
             } else {
                 holder.windText.setVisibility(View.GONE);
-                holder.container.setVisibility(8);
+                holder.container.setVisibility(View.GONE);
             }
         } else {
-            holder.windText.setVisibility(8);
+            holder.windText.setVisibility(View.GONE);
             boolean okey = true;
             x = 0;
             while (x < this.cityKeys.length) {
                 // Outside a search, a header appears only on items whose nameList matches one of
                 // the cityKeys. Items built by loadCities use "-" and never match.
                 if (((RegiopocasieItem) this.cities.get(position)).nameList.equals(this.cityKeys[x])) {
-                    holder.container.setVisibility(0);
+                    holder.container.setVisibility(View.VISIBLE);
                     holder.timeText.setText(this.cityNames[x].toUpperCase());
                     okey = false;
                     break;
@@ -112,7 +112,7 @@ public class CitySearchAdapter extends ArrayAdapter {
                 x++;
             }
             if (okey) {
-                holder.container.setVisibility(8);
+                holder.container.setVisibility(View.GONE);
             }
         }
         holder.icon.setImageResource(((RegiopocasieItem) this.cities.get(position)).imageRes);

@@ -40,7 +40,7 @@ public class CurrentWeatherAdapter extends ArrayAdapter {
         // once per inflated row.
         ForecastRowHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_aktualne, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_aktualne, null);
             holder = new ForecastRowHolder();
             // Holder fields are bound by view id, not by field name: timeText gets the city,
             // windText the temperature, tempText the description, humidityText the wind chill,

@@ -58,7 +58,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CardHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.drawer_list_item, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.drawer_list_item, null);
             holder = new CardHolder();
             holder.container = (LinearLayout) convertView.findViewById(R.id.layoutMenu);
             holder.frame = (FrameLayout) convertView.findViewById(R.id.mainLayoutMenu);
@@ -84,15 +84,15 @@ public class DrawerMenuAdapter extends BaseAdapter {
         // A subtitle that contains "-" hides the subtitle view (8 is View.GONE). The same rule
         // below hides imgPro when the proMarkers entry contains "-".
         if (this.subtitles[position].contains("-")) {
-            holder.subtitleText.setVisibility(8);
+            holder.subtitleText.setVisibility(View.GONE);
         } else {
-            holder.subtitleText.setVisibility(0);
+            holder.subtitleText.setVisibility(View.VISIBLE);
             holder.subtitleText.setText(this.subtitles[position]);
         }
         if (this.proMarkers[position].contains("-")) {
-            holder.backgroundView.setVisibility(8);
+            holder.backgroundView.setVisibility(View.GONE);
         } else {
-            holder.backgroundView.setVisibility(0);
+            holder.backgroundView.setVisibility(View.VISIBLE);
         }
         if (this.indents[position] == 0) {
             holder.container.setPadding(0, 0, 0, 0);

@@ -33,7 +33,7 @@ public class RadioListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         SectionHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_dialog_radiogroup_list, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_dialog_radiogroup_list, null);
             holder = new SectionHolder();
             holder.titleText = (TextView) convertView.findViewById(R.id.txtItem);
             holder.rootView = convertView.findViewById(R.id.check);

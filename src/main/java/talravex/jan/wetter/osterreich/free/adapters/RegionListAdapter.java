@@ -32,7 +32,7 @@ public class RegionListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemHolder holder;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_poloha_regio, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_poloha_regio, null);
             holder = new ItemHolder();
             holder.container = (LinearLayout) convertView.findViewById(R.id.ltHeader);
             holder.timeText = (TextView) convertView.findViewById(R.id.txtHeader);
@@ -48,7 +48,7 @@ public class RegionListAdapter extends ArrayAdapter {
         if (position == 0) {
             // 0 is View.VISIBLE. Every branch sets the visibility, because a recycled row may come
             // from either kind of row.
-            holder.container.setVisibility(0);
+            holder.container.setVisibility(View.VISIBLE);
             holder.timeText.setText(((City) this.regions.get(position)).state);
         } else if (((City) this.regions.get(position - 1)).state.equalsIgnoreCase(((City) this.regions.get(position)).state)) {
             holder.container.setVisibility(View.GONE);

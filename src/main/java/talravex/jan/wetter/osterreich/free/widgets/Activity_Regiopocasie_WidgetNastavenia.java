@@ -70,9 +70,9 @@ public class Activity_Regiopocasie_WidgetNastavenia extends BaseActivity impleme
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Result code 0 is Activity.RESULT_CANCELED, set first so that any exit before saving,
-		// including the finish() in bindViews, reports cancel.
-		this.setResult(0);
+		// RESULT_CANCELED is set first so that any exit before saving, including the finish() in
+		// bindViews, reports cancel.
+		this.setResult(RESULT_CANCELED);
 
 		setContentView(R.layout.activity_widget_nastavenia_regio);
 

@@ -1,5 +1,6 @@
 package talravex.jan.wetter.osterreich.free.widgets;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -51,7 +52,7 @@ class SaveWidgetClick implements View.OnClickListener {
             intent2.putExtra("appWidgetId", this.activity.widgetId);
             // -1 is RESULT_OK; the widget id in the extras tells the launcher setup finished for
             // that widget.
-            this.activity.setResult(-1, intent2);
+            this.activity.setResult(Activity.RESULT_OK, intent2);
             this.activity.finish();
             return;
         }

@@ -1,9 +1,11 @@
 package talravex.jan.wetter.osterreich.free.widgets;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -40,7 +42,7 @@ class SaveWidgetClickListener implements View.OnClickListener {
             AppWidgetManager.getInstance(this.activity.getApplicationContext()).updateAppWidget(widget, views);
             Intent intent = new Intent(WidgetAppWidgetProvider_Regio_Cas.firstStartAction);
             PendingIntent pintent = PendingIntent.getBroadcast(this.activity, 0, intent, 0);
-            AlarmManager alarm = (AlarmManager) this.activity.getSystemService("alarm");
+            AlarmManager alarm = (AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE);
             // Type 0 is RTC_WAKEUP. A trigger time of 1000 ms after the epoch is already past, so
             // the first broadcast goes out at once and then repeats inexactly every
             // updateInterval.
@@ -50,7 +52,7 @@ class SaveWidgetClickListener implements View.OnClickListener {
             // RESULT_OK (-1) with the appWidgetId extra confirms the configuration. Without it,
             // the launcher discards the placed widget.
             resultValue.putExtra("appWidgetId", this.activity.widgetId);
-            this.activity.setResult(-1, resultValue);
+            this.activity.setResult(Activity.RESULT_OK, resultValue);
             this.activity.finish();
             return;
         }
