@@ -264,7 +264,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
                 }
                 else if (name.equalsIgnoreCase("wind_kph"))
                 {
-                    cw.speed = String.valueOf((float) Float.parseFloat(getNodeText(node, "-").replace(",", ".")) * 0.27777777777778f);
+                    cw.speed = String.valueOf(Float.parseFloat(getNodeText(node, "-").replace(",", ".")) * 0.27777777777778f);
                 }
                 else if (name.equalsIgnoreCase("wind_dir"))
                 {
@@ -323,7 +323,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
                     wc = String.valueOf(Math.floor(windchill));
                     try
                     {
-                        double windDoubleValue = Double.parseDouble(String.valueOf((float) Float.parseFloat(wc)));
+                        double windDoubleValue = Double.parseDouble(String.valueOf(Float.parseFloat(wc)));
                         DecimalFormat newFormat = new DecimalFormat("###.#");
                         wc = newFormat.format(windDoubleValue);
                     }
@@ -340,7 +340,7 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
                     wc = String.valueOf(Math.floor(windchill));
                     try
                     {
-                        double windDoubleValue = Double.parseDouble(String.valueOf((float) Float.parseFloat(wc)));
+                        double windDoubleValue = Double.parseDouble(String.valueOf(Float.parseFloat(wc)));
                         DecimalFormat newFormat = new DecimalFormat("###.#");
                         wc = newFormat.format(windDoubleValue);
                     }
@@ -662,21 +662,21 @@ public class WeatherLoader extends AsyncTask<String, Void, String>
 
     public boolean recordExists(String table, String column, String value)
     {
-        boolean foo = false;
+        boolean exists = false;
 
         try
         {
             String Query = "SELECT * FROM " + table + " WHERE " + column + " = ?;";
 
             Cursor cursor = db.rawQuery(Query, new String[]{value});
-            if(cursor.getCount()<=0) foo = false;else foo = true;
+            if(cursor.getCount()<=0) exists = false;else exists = true;
             cursor.close();
 
         }
         catch (Exception ex)
-        {    foo = false;   }
+        {    exists = false;   }
 
-        return foo;
+        return exists;
     }
 
     private void saveDataSize(float bytes)

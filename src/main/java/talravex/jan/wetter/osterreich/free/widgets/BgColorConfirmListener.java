@@ -22,10 +22,10 @@ class BgColorConfirmListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Combine the picked RGB value with the alpha chosen on the opacity bar
-        String hexColor = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & this.picker.getColor())});
+        String hexColor = String.format("#%06X", 0xFFFFFF & this.picker.getColor());
         // The picker's own alpha is masked off and replaced with the opacity bar value. For
         // example, colour 0xFF3366CC gives "#3366CC", which splits into 51, 102 and 204.
-        this.parent.activity.bgColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
+        this.parent.activity.bgColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16), Integer.valueOf(hexColor.substring(3, 5), 16), Integer.valueOf(hexColor.substring(5, 7), 16));
         this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         // Stored before the preview repaints. apply() writes in the background.
         this.parent.activity.prefsEditor.putInt("widgetRegioCasColorBg", this.parent.activity.bgColor);

@@ -17,7 +17,7 @@ class BgTypeItemClickListener2 implements AdapterView.OnItemClickListener {
      * The clicked row position is stored as the type index, so widget_bg_type_entries must keep
      * its order for saved values to stay meaningful.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view1212, int index, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         this.parent.activity.prefsEditor.putInt("widgetRegioDailyBgTypeInt", index);
         this.parent.activity.prefsEditor.apply();

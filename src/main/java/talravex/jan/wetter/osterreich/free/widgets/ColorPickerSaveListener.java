@@ -23,8 +23,8 @@ class ColorPickerSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Combine the picked RGB with the opacity bar's alpha
-        String hexColor = String.format("#%06X", 16777215 & colorPicker.getColor());
-        // Masking with 16777215 (0xFFFFFF) drops the picker's own alpha. For example, 0x80FF8000
+        String hexColor = String.format("#%06X", 0xFFFFFF & colorPicker.getColor());
+        // Masking with 0xFFFFFF drops the picker's own alpha. For example, 0x80FF8000
         // formats as "#FF8000", which gives red 255, green 128 and blue 0, paired with the opacity
         // bar's alpha.
         owner.activity.bgColor = Color.argb(opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16), Integer.valueOf(hexColor.substring(3, 5), 16), Integer.valueOf(hexColor.substring(5, 7), 16));

@@ -25,10 +25,10 @@ class DailyTxtColorConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Combine the picked RGB value with the alpha chosen on the opacity bar
-        String hexColor = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & this.picker.getColor())});
+        String hexColor = String.format("#%06X", 0xFFFFFF & this.picker.getColor());
         // %06X zero-pads to six digits, so substrings 1–3, 3–5 and 5–7 always exist. For example,
         // 0x0000FF becomes "#0000FF", not "#FF", giving 0, 0 and 255.
-        this.parent.activity.textColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
+        this.parent.activity.textColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16), Integer.valueOf(hexColor.substring(3, 5), 16), Integer.valueOf(hexColor.substring(5, 7), 16));
         this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         // Stored under widgetRegioDailyColorTxt. apply() writes in the background, so the repaint
         // below does not wait for it.

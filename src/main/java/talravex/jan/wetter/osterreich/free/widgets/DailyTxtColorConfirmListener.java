@@ -26,10 +26,10 @@ class DailyTxtColorConfirmListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Combine the picked RGB value with the alpha chosen on the opacity bar
-        String hexColor = String.format("#%06X", new Object[]{Integer.valueOf(16777215 & this.picker.getColor())});
+        String hexColor = String.format("#%06X", 0xFFFFFF & this.picker.getColor());
         // The alpha comes from the opacity bar. For example, opacity 128 with picker colour
         // 0xFF102030 gives argb(128, 16, 32, 48) = 0x80102030.
-        this.parent.activity.textColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16).intValue(), Integer.valueOf(hexColor.substring(3, 5), 16).intValue(), Integer.valueOf(hexColor.substring(5, 7), 16).intValue());
+        this.parent.activity.textColor = Color.argb(this.opacityBar.getOpacity(), Integer.valueOf(hexColor.substring(1, 3), 16), Integer.valueOf(hexColor.substring(3, 5), 16), Integer.valueOf(hexColor.substring(5, 7), 16));
         this.parent.activity.prefsEditor = this.parent.activity.prefs.edit();
         this.parent.activity.prefsEditor.putInt("farba_textu_aktualne_big", this.parent.activity.textColor);
         // apply() saves in the background. The labels and applyColors below use the in-memory

@@ -22,7 +22,7 @@ class TxtColorPickerClickListener implements View.OnClickListener {
     /**
      * Opens the shared colour picker layout with the text colour title.
      */
-    public void onClick(View view1213) {
+    public void onClick(View view) {
         View v = LayoutInflater.from(this.activity).inflate(R.layout.dialog_color_picker, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
         alertDialogBuilder.setView(v);
