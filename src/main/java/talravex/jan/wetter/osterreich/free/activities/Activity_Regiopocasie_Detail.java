@@ -102,7 +102,7 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
     private DisplayImageOptions imgOptions;
     protected ImageLoader imageLoader2 = ImageLoader.getInstance();
     private int colorBlueLight, colorBlueLighter, colorRed, colorGraphBackground, colorGraphText, colorCurrent;
-    private int imgPointSize, imgTextSize, imgSmallTextSize, imgGraphPointSize, imgGraphTextSize, imgGraphSmallTextSize, imgGraphWidth;
+    private int imgAxisTitleSize, imgTextSize, imgSmallTextSize, imgGraphCircleSize, imgGraphPointSize, imgGraphSmallTextSize, imgGraphWidth;
 
     // value ranges of the daily charts
     private float dailyTempMin, dailyTempMax;
@@ -267,11 +267,11 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
 
 
         // graph sizes from resources
-        imgGraphPointSize = getResources().getDimensionPixelSize(R.dimen.graph_point_circle);
-        imgGraphTextSize = getResources().getDimensionPixelSize(R.dimen.graph_point);
+        imgGraphCircleSize = getResources().getDimensionPixelSize(R.dimen.graph_point_circle);
+        imgGraphPointSize = getResources().getDimensionPixelSize(R.dimen.graph_point);
         imgGraphSmallTextSize = getResources().getDimensionPixelSize(R.dimen.graph_labels);
         imgGraphWidth = getResources().getDimensionPixelSize(R.dimen.graph_line);
-        imgPointSize = getResources().getDimensionPixelSize(R.dimen.graph_axis_table);
+        imgAxisTitleSize = getResources().getDimensionPixelSize(R.dimen.graph_axis_table);
         imgTextSize = getResources().getDimensionPixelSize(R.dimen.graph_chart_title);
         imgSmallTextSize = getResources().getDimensionPixelSize(R.dimen.graph_chart_value);
 
@@ -657,8 +657,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         renderer.setXLabelsColor(colorGraphText);
         renderer.setYLabelsColor(0, colorGraphText);
 
-        renderer.setPointSize(imgGraphTextSize);
-        renderer.setAxisTitleTextSize(imgPointSize);
+        renderer.setPointSize(imgGraphPointSize);
+        renderer.setAxisTitleTextSize(imgAxisTitleSize);
         renderer.setChartTitleTextSize(imgTextSize);
         renderer.setLabelsTextSize(imgGraphSmallTextSize);
         renderer.setLegendTextSize(imgGraphSmallTextSize);
@@ -1043,8 +1043,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         renderer.setXLabelsColor(colorGraphText);
         renderer.setYLabelsColor(0, colorGraphText);
 
-        renderer.setPointSize(imgGraphTextSize);
-        renderer.setAxisTitleTextSize(imgPointSize);
+        renderer.setPointSize(imgGraphPointSize);
+        renderer.setAxisTitleTextSize(imgAxisTitleSize);
         renderer.setChartTitleTextSize(imgTextSize);
         renderer.setLabelsTextSize(imgGraphSmallTextSize);
         renderer.setLegendTextSize(imgGraphSmallTextSize);
@@ -1124,8 +1124,8 @@ public class Activity_Regiopocasie_Detail extends BaseActivity implements OnVisi
         renderer.setXLabelsColor(colorGraphText);
         renderer.setYLabelsColor(0, colorGraphText);
 
-        renderer.setPointSize(imgGraphTextSize);
-        renderer.setAxisTitleTextSize(imgPointSize);
+        renderer.setPointSize(imgGraphPointSize);
+        renderer.setAxisTitleTextSize(imgAxisTitleSize);
         renderer.setChartTitleTextSize(imgTextSize);
         renderer.setLabelsTextSize(imgGraphSmallTextSize);
         renderer.setLegendTextSize(imgGraphSmallTextSize);
