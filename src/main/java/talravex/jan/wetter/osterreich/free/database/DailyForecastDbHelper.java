@@ -15,8 +15,8 @@ public class DailyForecastDbHelper extends WeatherDbHelper {
 	public Context context;
 	public SQLiteDatabase database3;
 	public static String createSql3;
-	private String cityTableName;
-	private String cityCreateSql;
+	private final String cityTableName;
+	private final String cityCreateSql;
 
 	public DailyForecastDbHelper(Context c, String city) {
 		super(c, "db_daily_" + city + ".db", null, version3);

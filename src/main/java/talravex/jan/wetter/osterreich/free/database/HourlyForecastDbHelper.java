@@ -15,8 +15,8 @@ public class HourlyForecastDbHelper extends WeatherDbHelper {
 	public Context context;
 	public SQLiteDatabase database4;
 	public static String createSql4;
-	private final String ownTableName;
-	private final String ownCreateSql;
+	private final String cityTableName;
+	private final String cityCreateSql;
 
 	public HourlyForecastDbHelper(Context c, String city) {
 		super(c, "db_hourly_" + city + ".db", null, version4);
@@ -34,13 +34,13 @@ public class HourlyForecastDbHelper extends WeatherDbHelper {
 				+ "precipitation TEXT, " + "windchill TEXT, "
 				+ "weatherstate TEXT, " + "img_day TEXT, "
 				+ "img_night TEXT, "+ "imgbg_day TEXT, " + "imgbg_night TEXT" + ");";
-		ownTableName = tableName4;
-		ownCreateSql = createSql4;
+		cityTableName = tableName4;
+		cityCreateSql = createSql4;
 	}
 
 	@Override
 	public synchronized void onCreate(SQLiteDatabase db) {
-		db.execSQL(ownCreateSql);
+		db.execSQL(cityCreateSql);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class HourlyForecastDbHelper extends WeatherDbHelper {
 	public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		// An upgrade discards every hourly row for this city.
-		db.execSQL("DROP TABLE IF EXISTS " + ownTableName);
+		db.execSQL("DROP TABLE IF EXISTS " + cityTableName);
 		onCreate(db);
 	}
 }
