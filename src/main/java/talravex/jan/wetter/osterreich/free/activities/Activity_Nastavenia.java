@@ -844,10 +844,10 @@ public class Activity_Nastavenia extends SherlockPreferenceActivity implements O
 	/**************************Pressed back & Home button*************************************/
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// The Up button in onOptionsItemSelected sets the same code 100. Keep the two in step with
 		// whatever the caller checks for.
 		setResult(100, new Intent());
+		super.onBackPressed();
 		// The transition override follows super.onBackPressed so that it applies to this closing.
 		if(animation) overridePendingTransition(R.anim.nothing , R.anim.fade_out);
 	}
