@@ -37,9 +37,6 @@ class CityLoadListener extends AnimatorListenerAdapter {
             activity.loadBackgroundImage(activity.regioData);
         }
         activity.spinnerGraph.setSelection(0);
-        if (activity.helpLayout.getVisibility() == View.VISIBLE) {
-            activity.helpLayout.setVisibility(View.GONE);
-        }
 
         activity.fadeInSet.start();
     }

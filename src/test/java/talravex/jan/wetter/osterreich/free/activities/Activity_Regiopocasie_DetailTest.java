@@ -153,6 +153,15 @@ public class Activity_Regiopocasie_DetailTest {
     }
 
     @Test
+    public void aPullThatFindsNoForecastKeepsTheHelp() {
+        Activity_Regiopocasie_Detail a = openGraz();
+        a.dailyListView.setRefreshing(true);
+        settle();
+        assertFalse(a.dailyListView.isRefreshing());
+        assertEquals(View.VISIBLE, a.helpLayout.getVisibility());
+    }
+
+    @Test
     public void offlineAPullOnlyEndsTheRefreshAfterASecond() {
         Activity_Regiopocasie_Detail a = openGraz();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
