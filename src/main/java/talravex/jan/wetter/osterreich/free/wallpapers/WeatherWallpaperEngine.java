@@ -166,12 +166,11 @@ class WeatherWallpaperEngine extends WallpaperService.Engine {
     {
         super.onSurfaceChanged(surfaceholder, i, j, k);
         loadPreferences();
+        // The size is stored even while inactive, for onVisibilityChanged once unlocked.
+        viewWidth = j;
+        viewHeight = k;
         if (active) {
             loadWeather();
-            // The size is stored only while active. Otherwise viewWidth and viewHeight keep
-            // earlier values, which are 0 at first.
-            viewWidth = j;
-            viewHeight = k;
             updateSize(j, k);
             draw();
         }

@@ -87,10 +87,12 @@ public class WeatherWallpaperEngineTest {
         }
     }
 
+    private WeatherWallpaperEngine engine;
+
     private Frame showOneFrame() {
         WallpaperExpandable service = Robolectric.setupService(WallpaperExpandable.class);
         Frame frame = new Frame();
-        WeatherWallpaperEngine engine = new WeatherWallpaperEngine(service) {
+        engine = new WeatherWallpaperEngine(service) {
             @Override
             public SurfaceHolder getSurfaceHolder() {
                 return frame;
@@ -131,5 +133,10 @@ public class WeatherWallpaperEngineTest {
 
         assertEquals(0, frame.locks);
         assertTrue(frame.texts.isEmpty());
+
+        // unlocked later, the surface size it was given draws on the next showing
+        prefs.edit().putBoolean("isUnlockedApp", true).commit();
+        engine.onVisibilityChanged(true);
+        assertTrue(frame.texts.toString(), frame.texts.contains("3\u00b0C"));
     }
 }
