@@ -41,18 +41,17 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	        setContentView(R.layout.activity_widget_nastavenia_aktualne_big);
 	        initPreferences();
 	        bindViews();
+	        // Runs before loadSettings, so the stored text colours are not kept, while the saved
+	        // dataPos1 and dataPos2 replace its 2 and 0.
+	        resetDefaults();
 	        loadSettings();
 	        setWallpaperPreview();
 	        bindClickListeners();
 	        loadCities();
 	        // Needs cities from loadCities, which needs cityNameText from bindViews. This writes
-	        // city 0 together with the dataPos values just loaded, before resetDefaults changes
-	        // them.
+	        // city 0 together with the dataPos values just loaded.
 	        boolean useLocation = prefs.getBoolean("aktualnaPolohaWidgetBig", true);
 	        applyCitySelection(false, false, 0, false);
-	        // Runs after loadSettings, so the stored text colours are not kept, and dataPos1 and
-	        // dataPos2 become 2 and 0 whatever was saved.
-	        resetDefaults();
 	        findNearestCityIndex();
 	        applyColors();
 	        showSampleWeather();
@@ -91,7 +90,7 @@ public class Activity_Aktualne_Big_WidgetNastavenia extends BaseActivity {
 	        myLatitude = prefs.getFloat("myLastPosLat", 0f);
 	        myLongitude = prefs.getFloat("myLastPosLon", 0f);
 	        dataPos1 = prefs.getInt("widgetAktualneBigDataPos1", 2);
-	        dataPos2 = prefs.getInt("widgetAktualneBigDataPos2", 1);
+	        dataPos2 = prefs.getInt("widgetAktualneBigDataPos2", 0);
 	        textSize1 = prefs.getInt("widgetAktualneBigTextSize1", 100);
 	        textSize2 = prefs.getInt("widgetAktualneBigTextSize2", 100);
 	        textSize3 = prefs.getInt("widgetAktualneBigTextSize3", 100);

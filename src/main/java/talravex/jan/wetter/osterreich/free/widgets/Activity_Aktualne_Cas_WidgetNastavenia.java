@@ -92,6 +92,9 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
 
         initPreferences();
         bindViews();
+        // This runs on every start and overwrites the stored colors with the defaults; the saved
+        // data positions are read after it.
+        resetDefaults();
         loadSettings();
         setWallpaperBackground();
         setClickListeners();
@@ -100,8 +103,6 @@ public class Activity_Aktualne_Cas_WidgetNastavenia extends BaseActivity {
         // This must run after loadCityList(), because it indexes cityList and writes city 0 to the
         // preferences.
         applyCitySelection(false, false, 0, false);
-        // This runs on every start and overwrites the stored colors with the defaults.
-        resetDefaults();
         findNearestCity();
         applyColors();
 

@@ -65,6 +65,7 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
 
       initPreferences();
       bindViews();
+      resetDefaults();
       loadPreferences();
       loadWallpaperPreview();
       setClickListeners();
@@ -72,7 +73,6 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
       // Must run after bindViews, because it writes cityNameText, and before updateCitySelection
       // and findNearestCity, which both index into cities.
       loadCities();
-      resetDefaults();
       // Relies on lastLatitude and lastLongitude set by loadPreferences and on the list built by
       // loadCities.
       findNearestCity();
@@ -129,7 +129,7 @@ public class Activity_Aktualne_WidgetNastavenia extends BaseActivity		// Aktivit
 
     // These defaults apply only when the keys have never been saved.
     dataPos1      = prefs.getInt("widgetAktualneDataPos1",0);			// Uložené pozície hodnôt, ktoré sa majú zobrazovať
-    dataPos2      = prefs.getInt("widgetAktualneDataPos2",7);
+    dataPos2      = prefs.getInt("widgetAktualneDataPos2",8);
     dataPos3      = prefs.getInt("widgetAktualneDataPos3",4);
     dataPos4      = prefs.getInt("widgetAktualneDataPos4",10);
     dataPos5      = prefs.getInt("widgetAktualneDataPos5",2);

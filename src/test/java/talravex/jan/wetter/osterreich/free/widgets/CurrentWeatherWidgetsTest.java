@@ -67,6 +67,29 @@ public class CurrentWeatherWidgetsTest {
     }
 
     @Test
+    public void reopenedSettingsKeepTheChosenData() {
+        setUnlocked(true);
+        new com.securepreferences.SecurePreferences(context()).edit().putInt("widgetAktualneDataPos1", 5)
+                .putInt("widgetAktualneBigDataPos1", 5).putInt("widgetAktualneCasDataPos1", 5).commit();
+        Class<?>[][] screens = {{Activity_Aktualne_WidgetNastavenia.class, WidgetAppWidgetProvider_Aktualne.class},
+                {Activity_Aktualne_Big_WidgetNastavenia.class, WidgetAppWidgetProvider_Aktualne_Big.class},
+                {Activity_Aktualne_Cas_WidgetNastavenia.class, WidgetAppWidgetProvider_Aktualne_Cas.class}};
+        int[] layouts = {R.layout.widget_aktualne, R.layout.widget_aktualne_big, R.layout.widget_aktualne_cas};
+        for (int i = 0; i < 3; i++) {
+            @SuppressWarnings("unchecked")
+            Activity settings = openSettings((Class<Activity>) screens[i][0],
+                    bind((Class<? extends android.appwidget.AppWidgetProvider>) screens[i][1], layouts[i]));
+            settings.findViewById(R.id.ltCitySelect).performClick();
+            pickInLatestDialog(0);
+            settings.findViewById(R.id.ltFinish).performClick();
+        }
+        com.securepreferences.SecurePreferences prefs = new com.securepreferences.SecurePreferences(context());
+        assertEquals(5, prefs.getInt("widgetAktualneDataPos1", 0));
+        assertEquals(5, prefs.getInt("widgetAktualneBigDataPos1", 0));
+        assertEquals(5, prefs.getInt("widgetAktualneCasDataPos1", 0));
+    }
+
+    @Test
     public void dataTypePickerOpensOnlyWhenUnlocked() {
         int widgetId = bind(WidgetAppWidgetProvider_Aktualne.class, R.layout.widget_aktualne);
         openSettings(Activity_Aktualne_WidgetNastavenia.class, widgetId).findViewById(R.id.ltData1).performClick();
